@@ -1,0 +1,21 @@
+package com.yahoo.cricket.cache;
+
+/**
+ * The same loading gate for a BallResultListener, forwarding to handleResult with a commentary
+ * listener.
+ */
+final class GatedProgressForwarder implements com.yahoo.cricket.commentary.BallResultListener {
+    final ItemBatchLoader owner;
+    final com.yahoo.cricket.commentary.CommentaryListener callback;
+    GatedProgressForwarder(ItemBatchLoader loader,
+                           com.yahoo.cricket.commentary.CommentaryListener listener) {
+        owner = loader;
+        callback = listener;
+    }
+    @Override
+    public void onResult(int x, int y, int z) {
+        if (owner.loading) {
+            owner.handleResult(x, y, z, callback);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.yahoo.cricket.cache;
+
+final class ItemUpdateListener
+    implements ItemCallback
+{
+
+    final MatchPresenter owner;
+
+    ItemUpdateListener(MatchPresenter matchpresenter)
+    {
+        super();
+        owner = matchpresenter;
+    }
+
+    @Override
+    public final void onItem(int i, int j, int k)
+    {
+        // Prepares the presenter before every view refresh of the changed items.
+        owner.prepareViewUpdate();
+        owner.view.refreshItems(i, j, k); 
+        
+    }
+}

@@ -1,0 +1,63 @@
+package com.yahoo.cricket.cache;
+
+import com.yahoo.cricket.data.PlayerInfo;
+import com.yahoo.cricket.data.TeamInfo2;
+
+/**
+ * Wraps one squad: fetches its player list, and player thumbnails on a background thread.
+ */
+public final class PlayerListLoader {
+
+	TeamInfo2 squad;
+	PlayerProfileListener2 profileCallback;
+	private PlayerProfileFetcher2 fetcher;
+	boolean fetching;
+
+	public PlayerListLoader(TeamInfo2 squad) {
+
+		this.squad = squad;
+		this.fetching = false;
+	}
+
+	public final int getPlayerCount() {
+
+		return this.squad.NoOfPlayers();
+	}
+	public final PlayerInfo getPlayerProfile(int index) {
+		return this.squad.GetPlayerProfile(index);
+	}
+	/**
+	 * Each call starts a new fetcher thread; stop and resume act only on the latest one.
+	 */
+	public final void fetchPlayerProfiles(int count, PlayerProfileListener2 listener) {
+
+		this.fetcher = new PlayerProfileFetcher2(this, count, listener);
+		this.fetcher.start();
+	}
+	/**
+	 * Repeat calls are ignored until PlayerListCallback reports completion or clearFetching resets
+	 * the flag.
+	 */
+	public final void fetchPlayers(PlayerFetchListener listener) {
+
+		if( this.fetching == false) {
+			this.fetching = true;
+			this.squad.FetchPlayersWithUrl(new PlayerListCallback(this, listener));
+		}
+	}
+	public final void stop() {
+
+		if( fetcher != null)
+			fetcher.stopFetching();
+	}
+	public final void resume() {
+		if( fetcher != null)
+			fetcher.resumeFetching();
+	}
+	/**
+	 * Lets the next fetchPlayers call start a new fetch.
+	 */
+	public final void clearFetching() {
+		this.fetching = false;
+	}
+}

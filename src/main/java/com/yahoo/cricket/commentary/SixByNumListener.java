@@ -1,0 +1,47 @@
+package com.yahoo.cricket.commentary;
+
+final class SixByNumListener implements ResponseCallback
+{
+	final CommentaryProvider provider;
+	final CommentaryListener listener;
+
+	SixByNumListener(CommentaryProvider provider,
+					CommentaryListener listener)
+	{
+		this.provider = provider;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onStart() {}
+
+	@Override
+	public final void onError(String result)
+	{
+		if(provider.loading == true)
+		{
+			provider.loading = false;
+			listener.onResult(-1, 0, 0);
+			provider.request = null;
+		}
+	}
+
+	/**
+	 * Dropped after cancel. Keeps only sixes of the fetched entry, resets index for nextBall, and
+	 * reports the number kept and the query count.
+	 */
+	@Override
+	public final void onSuccess(String result)
+	{
+		if(provider.loading == true)
+		{
+			provider.loading = false;
+			int count = provider.parseCommentary(result, "Six");
+
+			provider.index = 0;
+
+			listener.onResult(200, provider.balls.length(), count);
+			provider.request = null;
+		}
+	}
+}

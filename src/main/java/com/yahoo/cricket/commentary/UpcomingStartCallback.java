@@ -1,0 +1,32 @@
+package com.yahoo.cricket.commentary;
+
+/**
+ * Hands the next start-date response to the listener unparsed. An error becomes status -2 with
+ * null. With no listener the result is dropped.
+ */
+final class UpcomingStartCallback implements ResponseCallback {
+    final ScorecardProvider provider;
+
+    UpcomingStartCallback(ScorecardProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final void onStart() {
+        // intentional NoOp
+    }
+
+    @Override
+    public final void onError(String exception) {
+        if (provider.listener != null) {
+            provider.listener.onUpcomingStart(-2, null);
+        }
+    } 
+
+    @Override
+    public final void onSuccess(String response) {
+        if (provider.listener != null) {
+            provider.listener.onUpcomingStart(200, response);
+        }
+    }
+}

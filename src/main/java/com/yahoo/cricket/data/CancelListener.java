@@ -1,0 +1,8 @@
+package com.yahoo.cricket.data;
+
+/**
+ * Callback with no arguments, signalling cancellation.
+ */
+public interface CancelListener {
+	public void onCancel();
+}

@@ -1,0 +1,12 @@
+package com.yahoo.cricket.data;
+
+/**
+ * Smaller source contract: refresh, team info and a single pager.
+ */
+public interface CricketFeed {
+	public void refresh();
+	
+	public TeamInfo2 getTeamInfo();
+	
+	public AbstractPager getPager();
+}

@@ -1,0 +1,7 @@
+package com.yahoo.cricket.data;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface Shareable {
+}

@@ -1,0 +1,9 @@
+package com.yahoo.cricket.database;
+
+/**
+ * Single-method callback with no arguments; it signals completion only.
+ */
+public abstract interface DoneCallback
+{
+  public abstract void onDone();
+}

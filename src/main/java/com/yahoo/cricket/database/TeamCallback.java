@@ -1,0 +1,9 @@
+package com.yahoo.cricket.database;
+
+/**
+ * Receives status and count from loadTeam.
+ */
+public abstract interface TeamCallback
+{
+  public abstract void onTeamLoaded(int status, int count);
+}

@@ -1,0 +1,100 @@
+package com.yahoo.cricket.modelimpl;
+
+public final class LiveMatchInfo extends MatchModel {
+
+	public LiveMatchInfo() {
+	}
+
+	/**
+	 * A null model is ignored. Teams are copied only if missing here; name, venue and status are
+	 * always overwritten.
+	 */
+	@Override
+	public final void mergeFrom(MatchModel matchmodel) {
+		if (matchmodel != null) {
+			if (teamOne == null)
+				teamOne = matchmodel.getTeamOne();
+			if (teamTwo == null)
+				teamTwo = matchmodel.getTeamTwo();
+			matchName = matchmodel.matchName;
+			venue = matchmodel.venue;
+			status = matchmodel.status;
+			teamA.UpdateInfo(matchmodel.teamA);
+			teamB.UpdateInfo(matchmodel.teamB);
+			setStatus2(matchmodel.getStatus2());
+			// handle innings
+			if (matchmodel.inningsList.size() > inningsList.size()) {
+				for (int j = 0; j < matchmodel.inningsList.size(); j++) {
+					InningsSummary inningssummary2 = (InningsSummary) matchmodel.inningsList
+							.elementAt(j);
+					boolean flag = false;
+					for (int i = 0; i < inningsList.size(); i++) {
+						InningsSummary inningssummary = (InningsSummary) inningsList
+								.elementAt(i);
+						if (inningssummary.battingOrder != inningssummary2.battingOrder)
+							continue;
+						inningssummary.updateFromMatch(this);
+						inningssummary.mergeFrom(inningssummary2);
+						flag = true;
+						break;
+					}
+
+					if (!flag) { // a new innings
+						if (currentInnings == null
+								|| currentInnings.battingOrder < inningssummary2.battingOrder)
+							currentInnings = inningssummary2;
+						// new innings are added at the top
+						inningsList.insertElementAt(inningssummary2, 0);
+					}
+				}
+
+			}
+
+			// Always runs, so existing innings are refreshed even when the count is unchanged.
+			for (int k = 0; k < inningsList.size(); k++) {
+				InningsSummary inningssummary1 = (InningsSummary) inningsList
+						.get(k);
+				inningssummary1.mergeFrom(matchmodel
+						.getInnings(inningssummary1.battingOrder));
+			}
+
+		}
+	}
+
+	@Override
+	public final boolean isLive() {
+		return false;
+	}
+
+	@Override
+	public final boolean isLimitedOvers() {
+		// True only for rank type 1; a null match or rank gives false.
+		return (match != null && match.rank != null && match.rank.getType() == 1) ? true
+				: false;
+	}
+
+	@Override
+	public final String getScoreText() {
+		return "";
+	}
+
+	@Override
+	public final String getStatus2() {
+		// status2 must be non-null here; "post" is shown as "Match ended".
+		if (status2.equals("post"))
+			return "Match ended";
+		else
+			return status2;
+	}
+
+	@Override
+	public final boolean hasTeamInfo() {
+		return teamInfo != null;
+	}
+
+	@Override
+	public final boolean hasMatch() {
+		return match != null;
+	}
+
+}

@@ -1,0 +1,96 @@
+package com.yahoo.cricket.modelimpl;
+
+import com.yahoo.cricket.data.Selectable;
+
+/**
+ * Six positional text fields. Each setter returns the value it just stored, so a call can sit
+ * inside an expression.
+ */
+public final class MatchRecord implements Selectable {
+
+
+    public MatchRecord() {
+
+    }
+
+    public final String getFirst() {
+        return first;
+    }
+
+
+    public final String setFirst( String value ) {
+
+        first = value;
+
+        return first;
+    }
+
+    public final String getSecond() {
+        return second;
+    }
+
+    /**
+     * The parameter named third fills the second field, not the third.
+     */
+    public final String setSecond( String third ) {
+
+        second = third;
+
+        return second;
+    }
+
+    public final String getThird()
+    {
+        return third;
+    }
+
+    public final String setThird( String third ) {
+
+        this.third = third;
+
+        return this.third;
+    }
+
+    public final String getFourth()
+    {
+        return fourth;
+    }
+
+    public final String setFourth( String field ) {
+
+        fourth = field;
+
+        return fourth;
+    }
+
+    public final String getFifth() {
+        return fifth;
+    }
+
+    public final String setFifth( String field ) {
+
+        fifth = field;
+
+        return fifth;
+    }
+
+    public final String getSixth() {
+        return sixth;
+    }
+
+    public final String setSixth( String field ) {
+
+        sixth = field;
+
+        return sixth;
+    }
+
+    // Properties
+    String first;
+    String second;
+    String third;
+    String fourth;
+    String fifth;
+    String sixth;
+
+}

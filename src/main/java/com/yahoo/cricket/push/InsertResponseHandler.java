@@ -1,0 +1,132 @@
+package com.yahoo.cricket.push;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.yahoo.cricket.commentary.ResponseCallback;
+import com.yahoo.cricket.image.RepeatingTimer;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a rule deletion. When notify is set, success removes every pending rule
+ * from the local store, and codes -6 and -8 resend the deletion.
+ */
+final class InsertResponseHandler implements ResponseCallback {
+
+    InsertResponseHandler(RepeatingTimer repeatingtimer, SubscriptionCallback subscriptioncallback, Context context1, Set set, int i, List list, boolean flag) {
+        request = repeatingtimer;
+        callback = subscriptioncallback;
+        context = context1;
+        matchIds = set;
+        attempt = i;
+        pendingItems = list;
+        notify = flag;
+    }
+
+    @Override
+    public final void onSuccess(String s) {
+        request.cancelTimer();
+
+        // An empty body counts as failure.
+        if (s==null || s.trim().length()<=0) {
+            Log.e("CricketPush", "invalid message for insert request .. . ");
+            SubscriptionState.refreshStatuses(matchIds);
+            callback.onFailure();
+            return;
+        }
+
+        try {
+            JSONObject json = new JSONObject(s).optJSONObject("query");
+            if (json == null) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                SubscriptionState.refreshStatuses(matchIds);
+                return;
+            }
+
+            JSONObject json1 = json.optJSONObject("results");
+            json1.optJSONArray("result");
+            JSONObject json2 = json1.optJSONObject("json");
+            String s2 = json1.optString("result");
+
+            // Only the single-object form is read, and its one ret_code decides for the whole
+            // list.
+            if (json2 != null) {
+                Log.d("CricketPush", "clear : evaluating single result item . . .");
+                int i = Integer.parseInt(json2.getString("ret_code"));
+                json2.getString("error_msg");
+                // Codes -6 and -8 are retried, at most twice
+                if ((i == -6 || i == -8) && attempt < 2) {
+                    // attempt is 0 on the first send, so the deletion goes out at most three
+                    // times.
+                    CricketPushReceiver.deleteRules(context, pendingItems, attempt + 1, notify, callback);
+                } else {
+                    // Any other code counts as done. After attempt 2 this includes -6 and -8, so
+                    // the rules are then removed locally as well.
+                    Iterator iterator = pendingItems.iterator();
+                    while (iterator.hasNext()) {
+                        PushRule pushrule = (PushRule)iterator.next();
+                        if (notify) {
+                            CricketPushReceiver.ruleStore.removeRule(pushrule);
+                        }
+                    }
+
+                    SubscriptionState.refreshStatuses(matchIds);
+                }
+            } else {
+                if (callback != null)
+                    callback.onFailure();
+                SubscriptionState.refreshStatuses(matchIds);
+            }
+
+            if (json1 != null)
+                Log.d("CricketPush", "test json : " + (json2==null) + " : " + (s2==null));
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+            Log.e("CricketPush", "JSON Parse exception");
+            callback.onFailure();
+        }
+    }
+
+    /**
+     * Errors are reported and statuses refreshed only when a callback exists.
+     */
+    @Override
+    public final void onError(String s) {
+        request.cancelTimer();
+        if (callback != null) {
+            if (s==null && callback==null)
+                return;
+            CricketPushReceiver.reportError(context, callback);
+            SubscriptionState.refreshStatuses(matchIds);
+        }
+    }
+
+    /**
+     * Statuses are always refreshed here, but reporting still needs a callback.
+     */
+    @Override
+    public final void onStart() {
+        request.cancelTimer();
+        SubscriptionState.refreshStatuses(matchIds);
+        if (callback != null)
+            CricketPushReceiver.reportError(context, callback);
+    }
+
+    final RepeatingTimer request;
+    final SubscriptionCallback callback;
+    final Context context;
+    final Set matchIds;
+    final int attempt;
+    final List pendingItems;
+    final boolean notify;
+
+}

@@ -1,0 +1,36 @@
+package com.yahoo.cricket.ui;
+
+final class NewsScrollListener implements ScrollDirectionListener {
+   final LatestNews activity;
+
+   NewsScrollListener(LatestNews latestNews) {
+      this.activity = latestNews;
+   }
+
+   /**
+    * Direction 0 loads older items only when the last row is visible; any other direction loads
+    * newer items only when the first row is visible. The loading flag blocks overlapping requests,
+    * and loadMode tells NewsListUpdater whether to append (1) or insert at the top (0).
+    */
+   public final boolean onSwipe(int direction) {
+      int firstVisible = this.activity.newsListView.getFirstVisiblePosition();
+      boolean atBottom = this.activity.newsListView.getLastVisiblePosition() == this.activity.newsListView.getCount() - 1;
+      boolean atTop = firstVisible == 0;
+
+      if(direction == 0) {
+         if(atBottom && !this.activity.loading && this.activity.paused) {
+            this.activity.loading = true;
+            this.activity.setLoadingVisibility(0);
+            this.activity.loadMode = 1;
+            this.activity.newsLoader.loadOlder();
+         }
+      } else if(atTop && !this.activity.loading && this.activity.hasMore) {
+         this.activity.loading = true;
+         this.activity.setLoadingVisibility(0);
+         this.activity.loadMode = 0;
+         this.activity.newsLoader.loadNewer(false);
+      }
+
+      return true;
+   }
+}

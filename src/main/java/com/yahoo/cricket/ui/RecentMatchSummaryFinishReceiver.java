@@ -1,0 +1,23 @@
+package com.yahoo.cricket.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Finishes the activity on any broadcast it receives; the intent is ignored.
+ */
+final class RecentMatchSummaryFinishReceiver extends BroadcastReceiver
+{
+	RecentMatchSummaryFinishReceiver(RecentMatchSummaryUI activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onReceive(Context context,Intent intent)
+	{
+		activity.finish();
+	}
+
+	private final RecentMatchSummaryUI activity;
+}

@@ -1,0 +1,18 @@
+package com.yahoo.cricket.ui;
+
+final class TeamSelectionRefreshRunnable implements Runnable {
+
+	final NotificationTeamSelection selection;
+
+	TeamSelectionRefreshRunnable(NotificationTeamSelection team) {
+		selection = team;
+	}
+
+	/**
+	 * Posted after all blocks load; reloads the team lists on the handler's thread.
+	 */
+	public final void run() {
+		this.selection.loadTeams();
+	}
+
+}

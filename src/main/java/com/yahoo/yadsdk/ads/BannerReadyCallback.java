@@ -1,0 +1,26 @@
+package com.yahoo.yadsdk.ads;
+
+import com.yahoo.yadsdk.view.AdViewCallback;
+import com.yahoo.yadsdk.view.ReadyCallback;
+import com.yahoo.yadsdk.view.YWebView;
+
+/**
+ * Keeps the ad, listener and web view so onReady can pass the view and ad to the listener via
+ * onAdViewClosed.
+ */
+final class BannerReadyCallback implements ReadyCallback {
+  final YCustomBannerAd ad;
+  final AdViewCallback readyListener;
+  final YWebView webView;
+
+  BannerReadyCallback(YCustomBannerAd ad, AdViewCallback listener, YWebView webView) {
+    this.ad = ad;
+    this.readyListener = listener;
+    this.webView = webView;
+  }
+
+  @Override
+  public final void onReady() {
+    readyListener.onAdViewClosed(webView, ad);
+  }
+}

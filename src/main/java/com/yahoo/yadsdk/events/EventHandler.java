@@ -1,0 +1,17 @@
+package com.yahoo.yadsdk.events;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for event handlers. Every method is handed the Android Context to work with.
+ */
+public interface EventHandler
+{
+	void start3(Context context);
+
+	void handleEvent(Context context, EventsCallback eventsCallback);
+
+	void processBatch(Context argContext, ArrayList pEvents, ArrayList rEvents);
+}
