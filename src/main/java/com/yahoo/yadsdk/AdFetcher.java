@@ -56,13 +56,13 @@ public abstract class AdFetcher {
             cookieSyncManager = CookieSyncManager.getInstance();
         } catch (Exception e) {
             Logger.warn("yadsdk_log", "AdFetcher: No existing instance of cookie sync manager exists."
-                + " creating one!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                + " creating one!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
             cookieSyncManager = CookieSyncManager.createInstance(context);
         }
         cookieSyncManager.startSync();
 
         CookieStore cookieStore = new BasicCookieStore();
-        Logger.info("yadsdk_log", "AdFetcher: removing expired cookie ", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.info("yadsdk_log", "AdFetcher: removing expired cookie ", Constants.LogSensitivity.YAHOO_SENSITIVE);
 
         // Expired cookies are purged before the store is attached, so that requests never send
         // them.
@@ -105,7 +105,7 @@ public abstract class AdFetcher {
                     String expiryDate = df.format(cookie.getExpiryDate());
                     Logger.verbose("yadsdk_log", "AdFetcher: Cookie ="
                         + cookie.getName() + ", domain = " + cookieDomain + "expires on = " + expiryDate,
-                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Constants.LogSensitivity.YAHOO_SENSITIVE);
                     cookieString += "; " + "expires=" + expiryDate;
                 }
                 CookieManager.getInstance().setCookie(cookieDomain, cookieString);
@@ -149,7 +149,7 @@ public abstract class AdFetcher {
         } catch (Exception e) {
             Logger
                 .warn("yadsdk_log", "AdFetcher: Following exception occured while shutting down: ",
-                    Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         }
     }
 }

@@ -60,9 +60,9 @@ public final class SimpleXmlParser {
             // On any parse failure, the error is logged and the caller gets whatever was collected
             // before it; no exception escapes.
             Logger.error("yadsdk_log", "YSimpleXMLParser: Hit an Exception while parsing the ad string!",
-                Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                Constants.LogSensitivity.YAHOO_SENSITIVE, e);
             Logger.verbose("yadsdk_log", "YSimpleXMLParser: Hit an Exception while parsing the ad string!",
-                Constants$LogSensitivity.WHOLE_WORLD);
+                Constants.LogSensitivity.WHOLE_WORLD);
         }
         // Tags never found stay mapped to null, so callers must check each value before using it
         // as a list.

@@ -1,20 +1,37 @@
 package com.yahoo.cricket.cache;
 
+import com.yahoo.cricket.commentary.CommentaryListener;
+
 /**
  * Forwards a first-item result to handleItemResult, but only while the owner is still loading.
+ * Built on an AlbumLoaderBase, it routes a loadNext result to an ItemCallback, so initialLoad
+ * reports through the refresh path. Arguments pass through in the same order.
  */
-final class ItemCallbackForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
+final class ItemCallbackForwarder implements CommentaryListener {
     final AlbumBlockLoader owner;
     final ItemCallback callback;
+
+    final AlbumLoaderBase albumLoaderBase;
+
     ItemCallbackForwarder(AlbumBlockLoader loader,
                           ItemCallback listener) {
         owner = loader;
         callback = listener;
+        albumLoaderBase = null;
     }
+
+    ItemCallbackForwarder(AlbumLoaderBase ab, ItemCallback ic) {
+        albumLoaderBase = ab;
+        callback = ic;
+        owner = null;
+    }
+
     @Override
-    public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleItemResult(x, y, z, callback);
+    public final void onResult(int changeMarker, int changeSeq, int itemCount) {
+        if (owner == null) {
+            callback.onItem(changeMarker, changeSeq, itemCount);
+        } else if (owner.loading) {
+            owner.handleItemResult(changeMarker, changeSeq, itemCount, callback);
         }
     }
 }

@@ -24,7 +24,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	 * This is 0 until SetRefreshTimer runs. It is returned unchanged by GetRefreshRateMilliSec.
 	 */
 	private int refreshRate;
-	private YahooCricketWidgetSettings$WidgetMatches widgetMatches = new YahooCricketWidgetSettings$WidgetMatches();
+	private YahooCricketWidgetSettings.WidgetMatches widgetMatches = new YahooCricketWidgetSettings.WidgetMatches();
 	/**
 	 * This is 0 until SetUpcomingMatchTime stores a time.
 	 */
@@ -63,7 +63,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	{
 		if(widgetMatches == null)
 		{
-			widgetMatches = new YahooCricketWidgetSettings$WidgetMatches();
+			widgetMatches = new YahooCricketWidgetSettings.WidgetMatches();
 		}
 		// The list is kept by reference, so caller changes to it show up here. It is null until
 		// set.
@@ -74,7 +74,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	{
 		if(widgetMatches == null)
 		{
-			widgetMatches = new YahooCricketWidgetSettings$WidgetMatches();
+			widgetMatches = new YahooCricketWidgetSettings.WidgetMatches();
 		}
 		return widgetMatches.widgetMatchesList;
 	}
@@ -83,7 +83,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	{
 		if(widgetMatches == null)
 		{
-			widgetMatches = new YahooCricketWidgetSettings$WidgetMatches();
+			widgetMatches = new YahooCricketWidgetSettings.WidgetMatches();
 		}
 		widgetMatches.liveMatchesMap = aLiveMatchesMap;
 	}
@@ -92,7 +92,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	{
 		if(widgetMatches == null)
 		{
-			widgetMatches = new YahooCricketWidgetSettings$WidgetMatches();
+			widgetMatches = new YahooCricketWidgetSettings.WidgetMatches();
 		}
 		// This may be null when no map has been set.
 		return widgetMatches.liveMatchesMap ;
@@ -160,4 +160,14 @@ public class YahooCricketWidgetSettings implements Serializable {
 		
 		return 0;
 	}
+
+    /**
+     * Both fields start null and are saved with the widget settings, so their contents must be
+     * Serializable.
+     */
+    public static class WidgetMatches implements Serializable {
+        private static final long serialVersionUID = 1L;
+        HashMap liveMatchesMap;
+        List widgetMatchesList;
+    }
 }

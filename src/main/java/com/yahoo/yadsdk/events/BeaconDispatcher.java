@@ -2,7 +2,7 @@ package com.yahoo.yadsdk.events;
 
 import android.content.Context;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
 import java.net.URISyntaxException;
@@ -35,7 +35,7 @@ public class BeaconDispatcher extends Dispatcher {
     protected static BeaconDispatcher getInstance() {
         synchronized (BeaconDispatcher.class) {
             if (instance == null) {
-                Logger.info("yadsdk_log", "No instance of YBeaconDispatcher found. Creating one...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.info("yadsdk_log", "No instance of YBeaconDispatcher found. Creating one...", Constants.LogSensitivity.YAHOO_SENSITIVE);
 
                 instance = new BeaconDispatcher();
             }
@@ -49,7 +49,7 @@ public class BeaconDispatcher extends Dispatcher {
      */
     @Override
     protected final void clearEvents(int eventsCount) {
-        Logger.info("yadsdk_log", "YBeaconDispatcher: Clearing the current events!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.info("yadsdk_log", "YBeaconDispatcher: Clearing the current events!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
         // The pending list is dropped whatever eventsCount is; the count is only passed on in the
         // ack.
         pendingEvents.clear();
@@ -98,7 +98,7 @@ public class BeaconDispatcher extends Dispatcher {
         // nothing is held.
         if (initialized || init(appContext, "YBeaconDispatcher")) {
             Logger.verbose("yadsdk_log", "YBeaconDispatcher: Received a request for dispatching a Beacon event!",
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
             // This replaces any previously held list.
             pendingEvents = events;
             scheduleDispatch(false);
@@ -126,7 +126,7 @@ public class BeaconDispatcher extends Dispatcher {
                     String beaconUrl = (String) ((YEventData) pendingEvents.get(0)).getEventDataHashMap().get("url");
                     if (beaconUrl != null && beaconUrl.length() > 0) {
                         Logger.verbose("yadsdk_log", "YBeaconDispatcher: Event URL to be notified: " + beaconUrl,
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                         try {
                             // A failed send keeps the event and sends no ack, so the manager keeps
                             // waiting on this batch.
@@ -136,21 +136,21 @@ public class BeaconDispatcher extends Dispatcher {
                             }
                         } catch (URISyntaxException e) {
                             Logger.warn("yadsdk_log", "YBeaconDispatcher: Not able to create Beacon URL to fire! Dropping the event!!!",
-                                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                    Constants.LogSensitivity.YAHOO_SENSITIVE);
                             // A malformed or missing URL can never succeed. The event is dropped
                             // but still acknowledged, so the manager moves on.
                             clearEvents(pendingEvents.size());
                         }
                     } else {
-                        Logger.warn("yadsdk_log", "YBeaconDispatcher: Beacon URL embedded is either null or empty!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Logger.warn("yadsdk_log", "YBeaconDispatcher: Beacon URL embedded is either null or empty!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                         clearEvents(pendingEvents.size());
                     }
                 }
             } else {
-                Logger.verbose("yadsdk_log", "YBeaconDispatcher: No events found to be sent!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.verbose("yadsdk_log", "YBeaconDispatcher: No events found to be sent!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         } catch (Exception e) {
-            Logger.verbose("yadsdk_log", "YBeaconDispatcher: Some problem occured while delivering events!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+            Logger.verbose("yadsdk_log", "YBeaconDispatcher: Some problem occured while delivering events!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         }
     }
 

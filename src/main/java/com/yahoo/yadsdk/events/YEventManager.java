@@ -2,7 +2,7 @@ package com.yahoo.yadsdk.events;
 
 import android.content.Context;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.MiscUtils;
 import com.yahoo.yadsdk.util.NamedThreadFactory;
@@ -36,7 +36,7 @@ public class YEventManager {
      * This gives us the current state of event manager and helps us
      * synchronizing the operations performed.
      */
-    protected YEventManager$EventManagerState state = YEventManager$EventManagerState.NOT_INITIALIZED;
+    protected YEventManager.EventManagerState state = YEventManager.EventManagerState.NOT_INITIALIZED;
 
     /**
      * Some saved states to know about if previous set of events is acknowledged
@@ -135,7 +135,7 @@ public class YEventManager {
         synchronized (YEventManager.class) {
             if (instance == null) {
                 Logger.info("yadsdk_log", "YEventManager: No instance of YEventManager found. Creating one...",
-                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Constants.LogSensitivity.YAHOO_SENSITIVE);
                 instance = new YEventManager();
             }
         }
@@ -154,7 +154,7 @@ public class YEventManager {
         // A null list is ignored.
         if (events != null) {
             Logger.verbose("yadsdk_log", "YEventManager: Removing " + index + " events from the pending events queue!!!",
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
             try {
                 // Events are removed from the head, the same end dispatchEvents reads from. With
                 // 12 queued and an index of 10, the first 10 go and 2 remain. A count of zero or
@@ -164,9 +164,9 @@ public class YEventManager {
                     index--;
                 }
             } catch (IndexOutOfBoundsException e) {
-                Logger.warn("yadsdk_log", "YEventManager: Not able to remove events!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                Logger.warn("yadsdk_log", "YEventManager: Not able to remove events!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
             }
-            Logger.verbose("yadsdk_log", "YEventManager: Pending events count: " + events.size(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.verbose("yadsdk_log", "YEventManager: Pending events count: " + events.size(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
     }
 
@@ -215,8 +215,8 @@ public class YEventManager {
         // Context and state are set before the fetch. While the state is INITIALIZING, sendEvent
         // routes new events into the pending lists rather than the main queues.
         context = applicationContext;
-        state = YEventManager$EventManagerState.INITIALIZING;
-        Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+        state = YEventManager.EventManagerState.INITIALIZING;
+        Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         shutdownRequested = false;
         // The pending lists are always recreated, which drops anything left from an earlier
         // initialization. The main queues are kept if they already exist.
@@ -258,15 +258,15 @@ public class YEventManager {
                     events.add(event);
                     isSuccess = true;
                     Logger.debug("yadsdk_log", "YEventManager: Added a valid event to the queue. The size of the queue is " + events.size() + "!",
-                            Constants$LogSensitivity.YAHOO_SENSITIVE);
+                            Constants.LogSensitivity.YAHOO_SENSITIVE);
                 } else {
                     Logger.warn("yadsdk_log",
                             "YEventManager: Exceeded the limit on count of events which could be cached!!! Not storing the event!!!",
-                            Constants$LogSensitivity.YAHOO_SENSITIVE);
+                            Constants.LogSensitivity.YAHOO_SENSITIVE);
                 }
             }
         } catch (Exception e) {
-            Logger.warn("yadsdk_log", "YEventManager: Not able to add event to the queue!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+            Logger.warn("yadsdk_log", "YEventManager: Not able to add event to the queue!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         }
         return isSuccess;
     }
@@ -328,16 +328,16 @@ public class YEventManager {
                         dispatchTriggerFuture = scheduler.schedule(new EventDispatchTask(this), 300L,
                                 TimeUnit.SECONDS);
                         Logger.debug("yadsdk_log", "YEventManager: Starting the thread which would sleep and then start sending events!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                     } catch (RejectedExecutionException e) {
                         Logger.error("yadsdk_log", "YEventManager: Not able to schedule dispatch trigger thread!!!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE, e);
                     } catch (NullPointerException e) {
                         Logger.error("yadsdk_log", "YEventManager: Not able to schedule dispatch trigger thread!!!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE, e);
                     } catch (Exception e) {
                         Logger.info("yadsdk_log", "YEventManager: Not able to schedule dispatch trigger thread!!!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE, e);
                     }
                 }
             }
@@ -374,18 +374,18 @@ public class YEventManager {
                 if (map.get(eventField) == null) {
                     isEventValid = false;
                     Logger.warn("yadsdk_log", "YEventManager: The field " + eventField + " is missing in the event data!",
-                            Constants$LogSensitivity.YAHOO_SENSITIVE);
+                            Constants.LogSensitivity.YAHOO_SENSITIVE);
                     break;
                 }
             }
             if (isEventValid) {
-                Logger.verbose("yadsdk_log", "YEventManager: The given event is valid!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.verbose("yadsdk_log", "YEventManager: The given event is valid!", Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         } else {
             // This is an unknown event type for now.
             isEventValid = false;
             Logger.warn("yadsdk_log", "YEventManager: The event type " + eventType
-                    + " does not have a pre-defined schema. This event type is not supported currently!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    + " does not have a pre-defined schema. This event type is not supported currently!", Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
 
         return isEventValid;
@@ -417,8 +417,8 @@ public class YEventManager {
         // On failure the state becomes INVALID, and sendEvent drops every event while in that
         // state.
         if (!eventDispatcher.init(context)) {
-            state = YEventManager$EventManagerState.INVALID;
-            Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+            state = YEventManager.EventManagerState.INVALID;
+            Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
             isDispatcherValid = false;
             // The queues are cleared without saving, so these events are lost.
             clearAllEvents();
@@ -468,7 +468,7 @@ public class YEventManager {
         // disables it.
         String newConfig = configurationManager.getConfig("EnableEvents");
         eventingStateFromNewConfig = "true".equalsIgnoreCase(newConfig);
-        Logger.debug("yadsdk_log", "YEventManager: Eventing is now enabled:" + eventingStateFromNewConfig, Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.debug("yadsdk_log", "YEventManager: Eventing is now enabled:" + eventingStateFromNewConfig, Constants.LogSensitivity.YAHOO_SENSITIVE);
         return eventingStateFromNewConfig;
     }
 
@@ -480,7 +480,7 @@ public class YEventManager {
         // This discards all queued events. Callers that need to keep them save first, as
         // saveAndShutDown does.
         Logger.info("yadsdk_log",
-                "YEventManager: Shutting Down YEventManager: Shutting down EventDispatcher...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                "YEventManager: Shutting Down YEventManager: Shutting down EventDispatcher...", Constants.LogSensitivity.YAHOO_SENSITIVE);
         if (eventDispatcher != null) {
             eventDispatcher.shutdown();
         }
@@ -494,8 +494,8 @@ public class YEventManager {
         context = null;
         scheduler = null;
         // Back to NOT_INITIALIZED, so the next sendEvent runs initialize again.
-        state = YEventManager$EventManagerState.NOT_INITIALIZED;
-        Logger.info("yadsdk_log", "YEventManager: YEventManager shut down complete...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        state = YEventManager.EventManagerState.NOT_INITIALIZED;
+        Logger.info("yadsdk_log", "YEventManager: YEventManager shut down complete...", Constants.LogSensitivity.YAHOO_SENSITIVE);
     }
 
     /**
@@ -522,12 +522,12 @@ public class YEventManager {
         // here, on the next dispatch attempt, by saving and shutting down.
         if (shutdownRequested) {
             Logger.verbose("yadsdk_log", "YEventManager: Received a shutdown request. Have to honor it now!",
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
             shutdownRequested = false;
             final Context referencedContext = context;
             saveAndShutDown();
         } else {
-            Logger.info("yadsdk_log", "YEventManager: Type of events to be dispatched : " + eventType, Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.info("yadsdk_log", "YEventManager: Type of events to be dispatched : " + eventType, Constants.LogSensitivity.YAHOO_SENSITIVE);
             // The configuration is checked again on every dispatch. If eventing is now off, the
             // manager shuts down and queued events are cleared, not saved.
             if (isEventingEnabled()) {
@@ -548,10 +548,10 @@ public class YEventManager {
                 // event arms a new one.
                 if (events == null || events.size() <= 0) {
                     cancelDispatchTrigger(eventType);
-                    Logger.verbose("yadsdk_log", "YEventManager: No more events to send right now!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Logger.verbose("yadsdk_log", "YEventManager: No more events to send right now!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 } else {
                     Logger.verbose("yadsdk_log", "YEventManager: Number of events pending send : " + events.size(),
-                            Constants$LogSensitivity.YAHOO_SENSITIVE);
+                            Constants.LogSensitivity.YAHOO_SENSITIVE);
                     if (!awaitingAck) {
                         if (eventDispatcher == null) {
                             eventDispatcher = DispatchManager.getInstance();
@@ -563,7 +563,7 @@ public class YEventManager {
                                     "yadsdk_log",
                                     "YEventManager: Clearing the events for eventType " + eventType
                                             + ", as eventing system is disabled for these kind of events!!!",
-                                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                    Constants.LogSensitivity.YAHOO_SENSITIVE);
                             events.clear();
                             cancelDispatchTrigger(eventType);
                         } else {
@@ -598,13 +598,13 @@ public class YEventManager {
                                 // On an exception the awaiting flag stays unset, so the next call
                                 // retries from the same head events.
                                 Logger.error("yadsdk_log", "YEventManager: Some problem occured while passing events to the dispatcher!",
-                                        Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                                        Constants.LogSensitivity.YAHOO_SENSITIVE, e);
                             }
                         }
                     } else {
                         Logger.verbose("yadsdk_log",
                                 "YEventManager: Event Manager is still waiting for the acknowledgement from dispatcher before sending further events!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                     }
                 }
             } else {
@@ -638,7 +638,7 @@ public class YEventManager {
                  * Protocol Violation Received Ack when NOT AWAITING for ACK!!!
                  */
                 Logger.error("yadsdk_log", "YEventManager: Dispatcher is violating the protocol set by the event manager!",
-                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         } else {
             if (nonConsolidatibleAwaitingAck) {
@@ -649,7 +649,7 @@ public class YEventManager {
                  * Protocol Violation Received Ack when NOT AWAITING for ACK!!!
                  */
                 Logger.error("yadsdk_log", "YEventManager: Dispatcher is violating the protocol set by the event manager!",
-                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         }
         // Every ack leads to the next dispatch attempt. For consolidatible events with fewer than
@@ -684,7 +684,7 @@ public class YEventManager {
                             Logger.warn(
                                     "yadsdk_log",
                                     "YEventManager: Exceeded the limit on count of events which could be cached!!! Not storing the event!!!",
-                                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                    Constants.LogSensitivity.YAHOO_SENSITIVE);
                             // Once a queue reaches 30, loading stops entirely. Remaining stored
                             // events of either kind are skipped.
                             break;
@@ -696,21 +696,21 @@ public class YEventManager {
                             Logger.warn(
                                     "yadsdk_log",
                                     "YEventManager: Exceeded the limit on count of events which could be cached!!! Not storing the event!!!",
-                                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                    Constants.LogSensitivity.YAHOO_SENSITIVE);
                             break;
                         }
                     } else {
                         Logger.warn("yadsdk_log",
                                 "YEventManager: Got an event which can not be categorized based on consolidatible state: " + data.toString(),
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                     }
                 }
             }
 
             Logger.info("yadsdk_log", "YEventManager: No. of consolidatible events loaded from file: " + consolidatibleEvents.size(),
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
             Logger.info("yadsdk_log", "YEventManager: No. of non-consolidatible events loaded from file: " + nonConsolidatibleEvents.size(),
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             /**
              * Initialize it to false, so that we don't mistakenly wait for ack
@@ -731,7 +731,7 @@ public class YEventManager {
                         Logger.warn(
                                 "yadsdk_log",
                                 "YEventManager: Exceeded the limit on count of consolidatible events which could be cached!!! Not storing the event!!!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                         break;
                     }
                 }
@@ -748,7 +748,7 @@ public class YEventManager {
                         Logger.warn(
                                 "yadsdk_log",
                                 "YEventManager: Exceeded the limit on count of non-consolidatible events which could be cached!!! Not storing the event!!!",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                         break;
                     }
                 }
@@ -756,9 +756,9 @@ public class YEventManager {
             }
 
             Logger.info("yadsdk_log", "YEventManager: Total Pending Consolidatible events count: " + consolidatibleEvents.size(),
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
             Logger.info("yadsdk_log", "YEventManager: Total Pending Non-Consolidatible events count: " + nonConsolidatibleEvents.size(),
-                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             // Sending the events present in the queue of events via dispatcher
             if (shutdownRequested) {
@@ -766,13 +766,13 @@ public class YEventManager {
                 // instead of dispatched, and the state returns to NOT_INITIALIZED.
                 saveEvents(consolidatibleEvents, nonConsolidatibleEvents);
                 shutdownRequested = false;
-                state = YEventManager$EventManagerState.NOT_INITIALIZED;
-                Logger.debug("yadsdk_log", "YEventManager: Current State: " + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+                state = YEventManager.EventManagerState.NOT_INITIALIZED;
+                Logger.debug("yadsdk_log", "YEventManager: Current State: " + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
             } else if (isDispatcherValid()) {
                 // The state becomes INITIALIZED only after the dispatcher initializes. Otherwise
                 // isDispatcherValid has already set INVALID and cleared the queues.
-                state = YEventManager$EventManagerState.INITIALIZED;
-                Logger.debug("yadsdk_log", "YEventManager: Current State: " + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+                state = YEventManager.EventManagerState.INITIALIZED;
+                Logger.debug("yadsdk_log", "YEventManager: Current State: " + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
                 // Consolidatible events go out now only if 10 or more are loaded;
                 // non-consolidatible ones go out immediately.
                 scheduleDispatch("Consolidatible");
@@ -781,10 +781,10 @@ public class YEventManager {
 
         } catch (Exception e) {
             Logger.error("yadsdk_log", "YEventManager: Some problem occured while loading events from file...",
-                    Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                    Constants.LogSensitivity.YAHOO_SENSITIVE, e);
             // Any failure leaves the state NOT_INITIALIZED, so the next sendEvent initializes
             // again.
-            state = YEventManager$EventManagerState.NOT_INITIALIZED;
+            state = YEventManager.EventManagerState.NOT_INITIALIZED;
         }
     }
 
@@ -799,8 +799,8 @@ public class YEventManager {
         // Eventing counts as disabled if either the passed flag or the stored EnableEvents value
         // says so.
         if (!isEnabled || !isEventingEnabled()) {
-            state = YEventManager$EventManagerState.EVENT_DISABLED;
-            Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+            state = YEventManager.EventManagerState.EVENT_DISABLED;
+            Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
             // Events queued during initialization are dropped, not saved, when eventing is
             // disabled.
             if (pendingConsolidatibleEvents != null) {
@@ -823,8 +823,8 @@ public class YEventManager {
             } else {
                 saveEvents(pendingConsolidatibleEvents, pendingNonConsolidatibleEvents);
                 shutdownRequested = false;
-                state = YEventManager$EventManagerState.NOT_INITIALIZED;
-                Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+                state = YEventManager.EventManagerState.NOT_INITIALIZED;
+                Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         }
     }
@@ -846,39 +846,39 @@ public class YEventManager {
         boolean isQueued = false;
         try {
             if (eventType == null || data == null) {
-                Logger.warn("yadsdk_log", "YEventManager: Either event type or data map is null...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.warn("yadsdk_log", "YEventManager: Either event type or data map is null...", Constants.LogSensitivity.YAHOO_SENSITIVE);
             } else {
                 Logger.info("yadsdk_log",
                         "YEventManager: YEventManager current state:" + state.toString() + "!!! Got Event Type:" + eventType + " Event Map:"
-                                + data.toString() + " event!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                + data.toString() + " event!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 
                 // The context is replaced on every call, even for events that end up rejected.
                 context = applicationContext;
-                if (state == YEventManager$EventManagerState.INVALID) {
-                    Logger.info("yadsdk_log", "YEventManager: YEventManager is in INVALID state!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                if (state == YEventManager.EventManagerState.INVALID) {
+                    Logger.info("yadsdk_log", "YEventManager: YEventManager is in INVALID state!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 } else if (isReleaseRequest(eventType, data)
-                        && (state == YEventManager$EventManagerState.NOT_INITIALIZED || state == YEventManager$EventManagerState.EVENT_DISABLED)) {
+                        && (state == YEventManager.EventManagerState.NOT_INITIALIZED || state == YEventManager.EventManagerState.EVENT_DISABLED)) {
                     // A release request when nothing is running does no work but reports true.
                     Logger.info("yadsdk_log",
                             "YEventManager: YEventManager is in either NOT_INITIALIZED or EVENT_DISABLED state!! No shut down required!!!",
-                            Constants$LogSensitivity.YAHOO_SENSITIVE);
+                            Constants.LogSensitivity.YAHOO_SENSITIVE);
                     isQueued = true;
                 } else {
                     // After initialize, the state is INITIALIZING, so this event goes to a pending
                     // list below.
-                    if (state == YEventManager$EventManagerState.NOT_INITIALIZED) {
+                    if (state == YEventManager.EventManagerState.NOT_INITIALIZED) {
                         initialize(applicationContext);
                     }
                     // An EVENT_DISABLED manager becomes active again if EnableEvents now reads
                     // true and the dispatcher initializes.
-                    if (state == YEventManager$EventManagerState.EVENT_DISABLED && !isEventingEnabled()) {
+                    if (state == YEventManager.EventManagerState.EVENT_DISABLED && !isEventingEnabled()) {
                         Logger.warn("yadsdk_log", "YEventManager: Event System is disabled! Can't send this event.",
-                                Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                Constants.LogSensitivity.YAHOO_SENSITIVE);
                     } else {
-                        if (state == YEventManager$EventManagerState.EVENT_DISABLED && isEventingEnabled()) {
+                        if (state == YEventManager.EventManagerState.EVENT_DISABLED && isEventingEnabled()) {
                             if (isDispatcherValid()) {
-                                state = YEventManager$EventManagerState.INITIALIZED;
-                                Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                state = YEventManager.EventManagerState.INITIALIZED;
+                                Logger.debug("yadsdk_log", "YEventManager: Current State:" + state.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
                             } else {
                                 // If the dispatcher fails, the state is left INVALID and false is
                                 // returned.
@@ -889,11 +889,11 @@ public class YEventManager {
                         // INITIALIZING it is deferred through shutdownRequested. Either way it
                         // reports true.
                         if (isReleaseRequest(eventType, data)) {
-                            if (state == YEventManager$EventManagerState.INITIALIZED) {
+                            if (state == YEventManager.EventManagerState.INITIALIZED) {
                                 Logger.verbose("yadsdk_log", "YEventManager: Request for releasing the event manager...",
-                                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                        Constants.LogSensitivity.YAHOO_SENSITIVE);
                                 saveAndShutDown();
-                            } else if (state == YEventManager$EventManagerState.INITIALIZING) {
+                            } else if (state == YEventManager.EventManagerState.INITIALIZING) {
                                 shutdownRequested = true;
                             }
                             isQueued = true;
@@ -913,7 +913,7 @@ public class YEventManager {
 
                                 // During INITIALIZING the result reflects whether the pending list
                                 // accepted the event under the cap of 30.
-                                if (state == YEventManager$EventManagerState.INITIALIZING) {
+                                if (state == YEventManager.EventManagerState.INITIALIZING) {
                                     if (eventData.getConsolidatibleState().equalsIgnoreCase("Consolidatible")) {
                                         isQueued = addEventToQueue(eventData, pendingConsolidatibleEvents);
                                     } else {
@@ -937,10 +937,17 @@ public class YEventManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error("yadsdk_log", "YEventManager: Some problem occured while sending events!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+            Logger.error("yadsdk_log", "YEventManager: Some problem occured while sending events!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         }
 
         return isQueued;
     }
 
+    // Internal state that a particular app is in.
+    public static enum EventManagerState {
+        /**
+         * INVALID follows a dispatcher init failure; sendEvent then drops every event.
+         */
+        INVALID, NOT_INITIALIZED, INITIALIZING, INITIALIZED, EVENT_DISABLED
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 import java.util.UUID;
 
@@ -60,12 +60,12 @@ public final class DeviceIdentifier
                 {
                     uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 
-                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper ANDROID_ID using it as UDID...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper ANDROID_ID using it as UDID...", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 }
                 else
                 {
                     // Fall back to the telephony device id
-                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received improper ANDROID_ID. Can not use it as UDID...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received improper ANDROID_ID. Can not use it as UDID...", Constants.LogSensitivity.YAHOO_SENSITIVE);
 
                     // Get the telephony manager
                     TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -78,19 +78,19 @@ public final class DeviceIdentifier
                         // Generate the UUID from the name
                         uuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"));
 
-                        Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper telephony id. Using it as UDID...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                        Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper telephony id. Using it as UDID...", Constants.LogSensitivity.YAHOO_SENSITIVE);
                     }
                 }
             }
             catch (Exception e)
             {
-            	Logger.error("yadsdk_log", "DeviceUniqueIdentifier: Following exception occured while getting UDID!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+            	Logger.error("yadsdk_log", "DeviceUniqueIdentifier: Following exception occured while getting UDID!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
             }
 
             if (uuid == null)
             {
             	// If we couldn't get the proper UUID so far, fall back to the serial number or a random one
-                Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received improper telephony id. Can not use it as UDID...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received improper telephony id. Can not use it as UDID...", Constants.LogSensitivity.YAHOO_SENSITIVE);
 
                 uuid = getSerialUuid("utf8");
             }      
@@ -126,19 +126,19 @@ public final class DeviceIdentifier
                 {
                     // Derive the UUID from the serial number
                     uuid = UUID.nameUUIDFromBytes(uuidStr.getBytes(encoding));
-                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper serial number. Using it as UDID...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Received proper serial number. Using it as UDID...", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 }
             }
         }
         catch (Exception e)
         {
-        	Logger.error("yadsdk_log", "DeviceUniqueIdentifier: Following exception occured while getting proper serial number for UDID!!!", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+        	Logger.error("yadsdk_log", "DeviceUniqueIdentifier: Following exception occured while getting proper serial number for UDID!!!", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         }
 
         if (uuid == null || uuid.toString().length() == 0)
         {
             // Construct a random one & Return it back
-            Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Not able to get UDID from device, generating a random one...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.debug("yadsdk_log", "DeviceUniqueIdentifier: Not able to get UDID from device, generating a random one...", Constants.LogSensitivity.YAHOO_SENSITIVE);
             uuid = UUID.randomUUID();
         }
 
@@ -156,7 +156,7 @@ public final class DeviceIdentifier
 
         if (preference == null)
         {
-        	Logger.warn("yadsdk_log", "DeviceUniqueIdentifier: Something's terribly wrong with persisting the UDID. Can't proceed with that!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        	Logger.warn("yadsdk_log", "DeviceUniqueIdentifier: Something's terribly wrong with persisting the UDID. Can't proceed with that!", Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
         else
         {
@@ -170,12 +170,12 @@ public final class DeviceIdentifier
                 prefsEditor.putBoolean (PERSISTED_FLAG, true);
                 
                 // Commit
-                Logger.info("yadsdk_log", "DeviceUniqueIdentifier: Persisting device identifier!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.info("yadsdk_log", "DeviceUniqueIdentifier: Persisting device identifier!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 prefsEditor.commit();
             }
             else
             {
-            	Logger.warn("yadsdk_log", "DeviceUniqueIdentifier: Not able to get Shared Preferences editor or UDID! Would not be able to persist!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+            	Logger.warn("yadsdk_log", "DeviceUniqueIdentifier: Not able to get Shared Preferences editor or UDID! Would not be able to persist!", Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         }		
     }

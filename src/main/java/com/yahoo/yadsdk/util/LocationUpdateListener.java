@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 /**
  * Receives location updates for the geo service manager
@@ -19,13 +19,13 @@ final class LocationUpdateListener
     {
         if (moreRecentLocation != null)
         {
-            Logger.info("yadsdk_log", "YGeoServiceManager: Received a location update: " + moreRecentLocation, Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.info("yadsdk_log", "YGeoServiceManager: Received a location update: " + moreRecentLocation, Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             if (owner.fineLocationGranted 
                     && owner.gpsEnabled 
                     && !GeoServiceManager.isBetterLocation(moreRecentLocation, owner.bestLocation))
             {
-                Logger.info("yadsdk_log", "YGeoServiceManager: The received location update doesn't seem to be a better one. Would be using the older one!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.info("yadsdk_log", "YGeoServiceManager: The received location update doesn't seem to be a better one. Would be using the older one!", Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
             else
             {

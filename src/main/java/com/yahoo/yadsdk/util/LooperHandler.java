@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.util;
 import android.os.Handler;
 import android.os.Message;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 /**
  * Handler driven by the looper
@@ -22,7 +22,7 @@ final class LooperHandler
     public final void handleMessage(Message msg)
     {
         // Log the message
-        Logger.debug("yadsdk_log", "LooperThread: Received message to be handled: " + String.valueOf(msg.obj), Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.debug("yadsdk_log", "LooperThread: Received message to be handled: " + String.valueOf(msg.obj), Constants.LogSensitivity.YAHOO_SENSITIVE);
 
     }
 }

@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 /**
  * Thread that runs a looper and exposes its handler
@@ -29,7 +29,7 @@ public final class LooperThread extends Thread
         }
 
         // Setup the looper
-        Logger.info("yadsdk_log", "LooperThread: Starting the looper thread...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.info("yadsdk_log", "LooperThread: Starting the looper thread...", Constants.LogSensitivity.YAHOO_SENSITIVE);
         Looper.loop();
     }
 
@@ -57,7 +57,7 @@ public final class LooperThread extends Thread
                 catch (InterruptedException e)
                 {
                     // Log the event
-                    Logger.info("yadsdk_log", "LooperThread: getHandler : wait got interrupted :", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+                    Logger.info("yadsdk_log", "LooperThread: getHandler : wait got interrupted :", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
                 }
             }
         }
@@ -67,7 +67,7 @@ public final class LooperThread extends Thread
     }
 
     public final void cleanup() {
-        Logger.info("yadsdk_log", "LooperThread: Cleaning up the looper thread...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+        Logger.info("yadsdk_log", "LooperThread: Cleaning up the looper thread...", Constants.LogSensitivity.YAHOO_SENSITIVE);
         handler = null;
         looper = null;
     }

@@ -2,7 +2,7 @@ package com.yahoo.yadsdk.util;
 
 import android.content.Context;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -33,7 +33,7 @@ public final class MasConfigurationManager
     		baseUrl = "http://cdn.example/yadsdk/android/3.14/";
 
     		url = baseUrl + udid;
-    		Logger.info("yadsdk_log", "MASConfigurationManager: Hitting the url: " + url, Constants$LogSensitivity.YAHOO_SENSITIVE);
+    		Logger.info("yadsdk_log", "MASConfigurationManager: Hitting the url: " + url, Constants.LogSensitivity.YAHOO_SENSITIVE);
     	}
 
     	return url;
@@ -51,7 +51,7 @@ public final class MasConfigurationManager
         	Logger.info("yadsdk_log", 
         		"MASConfigurationManager: Not fetching anything because of no network. " +
         		"Will retry once network is back...", 
-        		Constants$LogSensitivity.YAHOO_SENSITIVE);
+        		Constants.LogSensitivity.YAHOO_SENSITIVE);
         	
             retryPending = true;
         }
@@ -60,7 +60,7 @@ public final class MasConfigurationManager
         	Logger.info("yadsdk_log", 
         		"MASConfigurationManager: Not fetching anything because phone is locked. " +
         		"Will retry once phone is unlocked...", 
-        		Constants$LogSensitivity.YAHOO_SENSITIVE);
+        		Constants.LogSensitivity.YAHOO_SENSITIVE);
         	
             active = true;
         }
@@ -77,11 +77,11 @@ public final class MasConfigurationManager
         				null, 
         				null);
         		
-        		Logger.verbose("yadsdk_log", "MASConfigurationManager: Hitting the url " + uri.toString(), Constants$LogSensitivity.YAHOO_SENSITIVE);
+        		Logger.verbose("yadsdk_log", "MASConfigurationManager: Hitting the url " + uri.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         	}
         	catch (URISyntaxException en)
         	{
-        		Logger.error("yadsdk_log", "MASConfigurationManager: Unable to construct the URI for getting global configurations!", Constants$LogSensitivity.YAHOO_SENSITIVE, en);
+        		Logger.error("yadsdk_log", "MASConfigurationManager: Unable to construct the URI for getting global configurations!", Constants.LogSensitivity.YAHOO_SENSITIVE, en);
         		finishFetch(false);
         		return;
         	}
@@ -102,7 +102,7 @@ public final class MasConfigurationManager
                     Logger.warn(
                     		"yadsdk_log", 
                     		"MASConfigurationManager: The fetcher thread is interrupted by a shutdown while fetching configurations. Exiting gracefully...", 
-                    		Constants$LogSensitivity.YAHOO_SENSITIVE);
+                    		Constants.LogSensitivity.YAHOO_SENSITIVE);
                     return;
                 }
             } 
@@ -113,7 +113,7 @@ public final class MasConfigurationManager
                 	Logger.info("yadsdk_log", 
                 		"MASConfigurationManager: Unable to fetch the configuration instance right now because of network unavailability. " +
                 		"Will retry once network is back...", 
-                		Constants$LogSensitivity.YAHOO_SENSITIVE);
+                		Constants.LogSensitivity.YAHOO_SENSITIVE);
                 	
                     retryPending = true;
                 }
@@ -132,7 +132,7 @@ public final class MasConfigurationManager
                 {
                 	Logger.info("yadsdk_log", 
                 		"MASConfigurationManager: The ADs are enabled, let's pull more configs!!!", 
-                		Constants$LogSensitivity.YAHOO_SENSITIVE);
+                		Constants.LogSensitivity.YAHOO_SENSITIVE);
                 	
                     // Fetch the MRAID file
                     fetchAndStore("mraid.js", "ymraid.js");
@@ -143,7 +143,7 @@ public final class MasConfigurationManager
                 {
                 	Logger.info("yadsdk_log", 
                 		"MASConfigurationManager: The ADs are disabled, would not pull more configs!!!", 
-                		Constants$LogSensitivity.YAHOO_SENSITIVE);
+                		Constants.LogSensitivity.YAHOO_SENSITIVE);
                 	
                     finishFetch(true);
                 }
@@ -152,7 +152,7 @@ public final class MasConfigurationManager
             {
             	Logger.warn("yadsdk_log", 
             		"MASConfigurationManager: The configuration manager is in INVALID state, would not pull more configs!!!", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
             	
                 scheduleRefresh(true);
             }
@@ -175,11 +175,11 @@ public final class MasConfigurationManager
         boolean success = false;
 
         // If running at the most sensitive level of logging, lets get this thing updated frequently
-        if (Constants$LogSensitivity.getCurrentLogSensitivity().equals(Constants$LogSensitivity.YAHOO_SENSITIVE))
+        if (Constants.LogSensitivity.getCurrentLogSensitivity().equals(Constants.LogSensitivity.YAHOO_SENSITIVE))
         {
         	Logger.debug("yadsdk_log", 
         		"MASConfigurationManager: Debug Mode - Setting update interval to 5 minutes", 
-        		Constants$LogSensitivity.YAHOO_SENSITIVE);
+        		Constants.LogSensitivity.YAHOO_SENSITIVE);
         	
             refreshInterval = 300000L;
         }
@@ -190,7 +190,7 @@ public final class MasConfigurationManager
         {
             Logger.debug("yadsdk_log", 
             		"MASConfigurationManager: Currently in an INVALID state. Please check all the parameters again before retrying...", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
         } 
 
         // Check for configs are already fetched
@@ -198,7 +198,7 @@ public final class MasConfigurationManager
         {
             Logger.debug("yadsdk_log", 
             		"MASConfigurationManager: Initialized & in ready to use state! Notifying the callbacks...", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             // Notify
             if (callback != null)
@@ -214,7 +214,7 @@ public final class MasConfigurationManager
         	// Add the receiver
             Logger.debug("yadsdk_log", 
             		"MASConfigurationManager: Already started an initialization process. Recording the receiver for notification", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
             
             if (callback != null)
             {
@@ -228,7 +228,7 @@ public final class MasConfigurationManager
         {
             Logger.debug("yadsdk_log", 
             		"MASConfigurationManager: Not initialized. Triggering an initialization & recording the receiver for notification", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             // Set the url & context
             this.configUrl = configUrl;
@@ -236,7 +236,7 @@ public final class MasConfigurationManager
 
             // Set the state
             state = configManagerState.INITIALIZING;
-            Logger.debug("yadsdk_log", "MASConfigurationManager: Current state: " + state, Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.debug("yadsdk_log", "MASConfigurationManager: Current state: " + state, Constants.LogSensitivity.YAHOO_SENSITIVE);
 
             SettingsStore.getInstance().loadPreferences(context);
 
@@ -248,14 +248,14 @@ public final class MasConfigurationManager
             {
             	Logger.debug("yadsdk_log", 
             		"MASConfigurationManager: A persisted copy exists. Reusing the same...", 
-            		Constants$LogSensitivity.YAHOO_SENSITIVE);
+            		Constants.LogSensitivity.YAHOO_SENSITIVE);
             	
                 // Restore the persisted  one
                 restorePersisted();
 
                 // Set state
                 state = configManagerState.INITIALIZED;
-                Logger.debug("yadsdk_log", "MASConfigurationManager: Current state: " + state, Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.debug("yadsdk_log", "MASConfigurationManager: Current state: " + state, Constants.LogSensitivity.YAHOO_SENSITIVE);
 
                 // Notify the callback
                 if (callback != null)
@@ -269,7 +269,7 @@ public final class MasConfigurationManager
                 // Fetch & store the latest configuration
                 Logger.debug("yadsdk_log", 
                 		"MASConfigurationManager: No persisted copy exists. Fetching a new configuration...",
-                		Constants$LogSensitivity.YAHOO_SENSITIVE);
+                		Constants.LogSensitivity.YAHOO_SENSITIVE);
                 
                 if (callback != null)
                 {

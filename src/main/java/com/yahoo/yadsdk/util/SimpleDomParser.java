@@ -1,6 +1,6 @@
 package com.yahoo.yadsdk.util;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class SimpleDomParser
             Element element = doc.getDocumentElement();
 
             // Get global configurations
-            Logger.info("yadsdk_log", "YSimpleDOMParser: Reading global params", Constants$LogSensitivity.YAHOO_SENSITIVE);
+            Logger.info("yadsdk_log", "YSimpleDOMParser: Reading global params", Constants.LogSensitivity.YAHOO_SENSITIVE);
             NodeList properties = element.getElementsByTagName(GLOBAL_TAG).item(0).getChildNodes();
 
             for (int i = 0; i < properties.getLength(); i++) 
@@ -83,7 +83,7 @@ public final class SimpleDomParser
                     Logger.verbose("yadsdk_log", "YSimpleDOMParser: Got global params: " +
                                     thisProperty.getNodeName() + " -> " +
                                     thisProperty.getFirstChild().getNodeValue(),
-                                    Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                    Constants.LogSensitivity.YAHOO_SENSITIVE);
                 }
             }
             
@@ -94,7 +94,7 @@ public final class SimpleDomParser
             {
                 Node versionSpecific = versionSpecificChildren.item(0);
 
-                Logger.info("yadsdk_log", "YSimpleDOMParser: Tring to read version params: Got one!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.info("yadsdk_log", "YSimpleDOMParser: Tring to read version params: Got one!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                 properties = versionSpecific.getChildNodes();
 
                 for (int i = 0; i < properties.getLength(); i++) 
@@ -107,20 +107,20 @@ public final class SimpleDomParser
                         Logger.verbose("yadsdk_log", "YSimpleDOMParser: Got version params: " +
                                         thisProperty.getNodeName() + " -> " +
                                         thisProperty.getFirstChild().getNodeValue(), 
-                                        Constants$LogSensitivity.YAHOO_SENSITIVE);
+                                        Constants.LogSensitivity.YAHOO_SENSITIVE);
                     }
                 }
             } 
             else 
             {
-                Logger.info("yadsdk_log", "YSimpleDOMParser: Tring to read version params:  None present!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+                Logger.info("yadsdk_log", "YSimpleDOMParser: Tring to read version params:  None present!", Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
             
             parsed = true;
         } 
         catch (Exception e) 
         {
-        	Logger.error("yadsdk_log", "YSimpleDOMParser: An exception occurred while trying to parse the dom " + e.getMessage(), Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+        	Logger.error("yadsdk_log", "YSimpleDOMParser: An exception occurred while trying to parse the dom " + e.getMessage(), Constants.LogSensitivity.YAHOO_SENSITIVE, e);
         	parsed = false;
         }
     }

@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.content.Context;
 import android.view.View;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.MiscUtils;
@@ -33,7 +33,7 @@ final class AdClickListener implements View.OnClickListener {
 			// Taps count only when both the clicked view and its parent YAdView are visible. The
 			// parent is assumed to be a YAdView.
 			if (clickView.getVisibility() != View.VISIBLE || ((YAdView)clickView.getParent()).getVisibility() != View.VISIBLE) {
-				Logger.warn("yadsdk_log", "YAdView: View is not visible. Not honouring the tap!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+				Logger.warn("yadsdk_log", "YAdView: View is not visible. Not honouring the tap!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 			}
 			else {
 				final YAdView yAdView = (YAdView)((YAdView)clickView.getParent());
@@ -53,7 +53,7 @@ final class AdClickListener implements View.OnClickListener {
 				}
 				else if (!url.contains("tel:") && !url.contains("sms:") && !url.contains("mailto:")) {
 					if (MiscUtils.isVideoUrl(url)) {
-						Logger.info("yadsdk_log", "YAdView: Playing video which is part of the Ad Creative...", Constants$LogSensitivity.WHOLE_WORLD);
+						Logger.info("yadsdk_log", "YAdView: Playing video which is part of the Ad Creative...", Constants.LogSensitivity.WHOLE_WORLD);
 						MiscUtils.openUrlInViewer(url, "video/*", context);
 					}
 					else {
@@ -66,7 +66,7 @@ final class AdClickListener implements View.OnClickListener {
 			}
 		}
 		else {
-			Logger.warn("yadsdk_log", "YAdView: The network is not connected. Not honouring the tap!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+			Logger.warn("yadsdk_log", "YAdView: The network is not connected. Not honouring the tap!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 		}
 	}
 }

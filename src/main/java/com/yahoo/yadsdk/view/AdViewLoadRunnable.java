@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;
 
@@ -37,7 +37,7 @@ final class AdViewLoadRunnable implements Runnable {
 		}
 		catch (Exception e1) {
 			Logger.error("yadsdk_log", "YAdView: Seems the YMRAIDWebView is destroyed. Following exception occured...", 
-					Constants$LogSensitivity.YAHOO_SENSITIVE, e1);
+					Constants.LogSensitivity.YAHOO_SENSITIVE, e1);
 		}
 	}
 }

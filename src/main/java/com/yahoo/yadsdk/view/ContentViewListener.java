@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.ViewPairListener;
 
@@ -28,17 +28,17 @@ final class ContentViewListener implements ViewPairListener {
 			// The activity may be gone by the time the callback fires. Skip it then.
 			if (adView.activity == null) {
 				Logger.warn("yadsdk_log", "YAdView: The calling activity doesn't exist anymore! Gracefully exiting...", 
-						Constants$LogSensitivity.YAHOO_SENSITIVE);
+						Constants.LogSensitivity.YAHOO_SENSITIVE);
 				return;
 			}
 			if (view != null) {
 				Logger.info("yadsdk_log", "YAdView: Inside set Content View. Got View: " + view.getClass().toString(), 
-						Constants$LogSensitivity.YAHOO_SENSITIVE);
+						Constants.LogSensitivity.YAHOO_SENSITIVE);
 			}
 			// Only video views toggle the content; other pairs are ignored.
 			if (YAdView.isVideoView(videoView)) {
 				if (!adView.pendingFlag) {
-					Logger.info("yadsdk_log", "YAdView: Setting Video View as content!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+					Logger.info("yadsdk_log", "YAdView: Setting Video View as content!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 					YAdView.detachVideoView(adView, videoView);
 					// Uses the root view when there is one. A null view throws here and ends in
 					// release().
@@ -66,17 +66,17 @@ final class ContentViewListener implements ViewPairListener {
 					adView.pendingFlag = true;
 				}
 				else {
-					Logger.info("yadsdk_log", "YAdView: Removing Video View as content!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+					Logger.info("yadsdk_log", "YAdView: Removing Video View as content!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 					adView.restoreOriginalContent(videoView);
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						if (adView.getRootView() != null) {
 							Logger.info("yadsdk_log", "YAdView: Root View exists for the View! Setting it the content view for the activity!!!", 
-									Constants$LogSensitivity.YAHOO_SENSITIVE);
+									Constants.LogSensitivity.YAHOO_SENSITIVE);
 							adView.activity.setContentView(adView.getRootView());
 						}
 						else {
 							Logger.info("yadsdk_log", "YAdView: Root View doesn't exists for the Video View! Setting the view the content view for the activity!!!", 
-									Constants$LogSensitivity.YAHOO_SENSITIVE);
+									Constants.LogSensitivity.YAHOO_SENSITIVE);
 							adView.activity.setContentView(adView);
 						}
 					}
@@ -90,7 +90,7 @@ final class ContentViewListener implements ViewPairListener {
 		}
 		catch (Exception e) {
 			Logger.warn("yadsdk_log", "YAdView: Some problem occured while setting the content view!!! Releasing the YAdView!!!", 
-					Constants$LogSensitivity.WHOLE_WORLD, e);
+					Constants.LogSensitivity.WHOLE_WORLD, e);
 			adView.release();
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.yahoo.yadsdk.ColorPalette;
-import com.yahoo.yadsdk.Constants$LogSensitivity;
-import com.yahoo.yadsdk.Constants$MRAID_STATE;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
+import com.yahoo.yadsdk.Constants.MRAID_STATE;
 import com.yahoo.yadsdk.activity.YAdActivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;
@@ -24,7 +24,7 @@ public final class ExpandWebView extends YWebView {
 	
 	public ExpandWebView(final Context context, final YAd ad) {
 		super(context);
-		mraidState = Constants$MRAID_STATE.LOADING;
+		mraidState = Constants.MRAID_STATE.LOADING;
 		this.ad = ad;
 		initialize();
 	}
@@ -42,13 +42,13 @@ public final class ExpandWebView extends YWebView {
 			final View view = expandedView.getChildAt(0);
 			if (view instanceof MraidWebView) {
 				((MraidWebView)view).loadUrl("javascript:mraid.setState(\"default\")");
-				((MraidWebView)view).mraidState = Constants$MRAID_STATE.DEFAULT;
+				((MraidWebView)view).mraidState = Constants.MRAID_STATE.DEFAULT;
 			}
 			if (expandedView.getListener() != null) {
 				expandedView.getListener();
 				final YAdView expandedView = ExpandWebView.expandedView;
-				final Constants$MRAID_STATE expanded = Constants$MRAID_STATE.EXPANDED;
-				final Constants$MRAID_STATE default1 = Constants$MRAID_STATE.DEFAULT;
+				final Constants.MRAID_STATE expanded = Constants.MRAID_STATE.EXPANDED;
+				final Constants.MRAID_STATE default1 = Constants.MRAID_STATE.DEFAULT;
 			}
 		}
 	}
@@ -78,19 +78,19 @@ public final class ExpandWebView extends YWebView {
 			view.loadUrl("javascript:mraid.setState(\"expanded\")");
 			// The Java-side state is set only after the scripts are queued, then the state and
 			// ready events follow.
-			mraidState = Constants$MRAID_STATE.EXPANDED;
+			mraidState = Constants.MRAID_STATE.EXPANDED;
 			this.fireStateChangeEvent();
 			this.fireReadyEvent();
-			Logger.info("yadsdk_log", "TwoPartExpandWebView: Setting MRAID state from  LOADING to EXPANDED!!!", Constants$LogSensitivity.YAHOO_SENSITIVE);
+			Logger.info("yadsdk_log", "TwoPartExpandWebView: Setting MRAID state from  LOADING to EXPANDED!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
 		}
 		catch (Exception localException) {
-			Logger.warn("yadsdk_log", "TwoPartExpandWebView: Exception in pageFinished() ", Constants$LogSensitivity.YAHOO_SENSITIVE);
+			Logger.warn("yadsdk_log", "TwoPartExpandWebView: Exception in pageFinished() ", Constants.LogSensitivity.YAHOO_SENSITIVE);
 		}
 	}
 	
 	@Override
 	protected final void close(final boolean b) {
-		Logger.info("yadsdk_log", "TwoPartExpandWebView : close called", Constants$LogSensitivity.YAHOO_SENSITIVE);
+		Logger.info("yadsdk_log", "TwoPartExpandWebView : close called", Constants.LogSensitivity.YAHOO_SENSITIVE);
 		((YAdActivity)activityContext).onBackPressed();
 		// The reset must run before the field is cleared, since it reads expandedView.
 		resetExpandedState();

@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
 final class RemoveViewAnimationListener implements Animation.AnimationListener {
@@ -30,7 +30,7 @@ final class RemoveViewAnimationListener implements Animation.AnimationListener {
 				return;
 			}
 			catch (Exception e) {
-				Logger.info("yadsdk_log", "YAdView: Following exception occured while refreshing the ad through animation: ", Constants$LogSensitivity.YAHOO_SENSITIVE, e);
+				Logger.info("yadsdk_log", "YAdView: Following exception occured while refreshing the ad through animation: ", Constants.LogSensitivity.YAHOO_SENSITIVE, e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.yahoo.yadsdk.Constants$LogSensitivity;
+import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
 final class TouchInterceptLayout extends FrameLayout {
@@ -24,7 +24,7 @@ final class TouchInterceptLayout extends FrameLayout {
 	
 	@Override
 	protected final boolean fitSystemWindows(final Rect rect) {
-		Logger.verbose("yadsdk_log", "ExpandVideoActivity: fitSystemWindows received...", Constants$LogSensitivity.YAHOO_SENSITIVE);
+		Logger.verbose("yadsdk_log", "ExpandVideoActivity: fitSystemWindows received...", Constants.LogSensitivity.YAHOO_SENSITIVE);
 		return super.fitSystemWindows(rect);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.yahoo.uda.yi13n.PageParams;
 import com.yahoo.uda.yi13n.YI13N;
-import com.yahoo.uda.yi13n.YI13N$BufferType;
+import com.yahoo.uda.yi13n.YI13N.BufferType;
 
 import java.util.Properties;
 
@@ -66,7 +66,7 @@ public final class AnalyticsTracker {
 		props.setProperty("use_https", "true");
 
 		try {
-			client.start(YI13N$BufferType.INMEMORY, props, context);
+			client.start(YI13N.BufferType.INMEMORY, props, context);
 			client.setOneTrackProperty(CricketSpaceIDs.ONE_TRACK_PROPERTY_ID.value());
 			// Set only when client.start returns without throwing.
 			started = true;

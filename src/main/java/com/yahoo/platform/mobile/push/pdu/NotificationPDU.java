@@ -1,4 +1,17 @@
 package com.yahoo.platform.mobile.push.pdu;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessage.FieldAccessorTable;
+import com.google.protobuf.InvalidProtocolBufferException;
+import java.io.IOException;
+import java.io.InputStream;
+import com.google.protobuf.Message;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class NotificationPDU {
   private NotificationPDU() {}
@@ -651,4 +664,1418 @@ public final class NotificationPDU {
   }
   
   // @@protoc_insertion_point(outer_class_scope)
+
+    /**
+     * Message with one optional int32 field, cmd, field number 1. hasCmd and cmd_ are package-private
+     * so the Builder can set them directly.
+     */
+    public final static class ResetInd extends GeneratedMessage
+    {
+    	ResetInd()
+    	{
+    		super();
+    		cmd_ = 0;
+    		// -1 means the size has not been computed yet.
+    		memoizedSerializedSize = -1;
+    	}
+
+    	private ResetInd(boolean noInit)
+    	{
+    		super();
+    		cmd_ = 0;
+    		memoizedSerializedSize = -1;
+    	}
+
+    	public static NotificationPDU.ResetInd getDefaultInstance()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public final NotificationPDU.ResetInd getDefaultInstanceForType()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public static final Descriptors.Descriptor getDescriptor()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_ResetInd_descriptor;
+    	}
+
+    	protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_ResetInd_fieldAccessorTable;
+    	}
+
+    	private void initFields()
+    	{
+    	}
+
+    	/**
+    	 * There are no required fields, so this is always true.
+    	 */
+    	public final boolean isInitialized()
+    	{
+    		return true;
+    	}
+
+    	public final void writeTo(CodedOutputStream output) throws IOException
+    	{
+    		// This call only fills the size cache; the output does not depend on it. cmd is written
+    		// only when hasCmd is set, so an explicit 0 is written and an unset field is not.
+    		getSerializedSize();
+    		if (hasCmd())
+    			output.writeInt32(1, getCmd());
+    		getUnknownFields().writeTo(output);
+    	}
+
+    	public final int getSerializedSize()
+    	{
+    		int size = memoizedSerializedSize;
+    		// Once cached, the size is never recomputed; changing cmd or hasCmd after this call leaves
+    		// a stale size.
+    		if (size != -1)
+    			return size;
+    		size = 0;
+    		if (hasCmd())
+    			size += CodedOutputStream.computeInt32Size(1, getCmd());
+    		size += getUnknownFields().getSerializedSize();
+    		memoizedSerializedSize = size;
+    		return size;
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(ByteString data)
+    		throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(data)).buildParsed();
+    	}
+    	public static NotificationPDU.ResetInd parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
+    		throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(byte data[]) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(data)).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(byte data[], ExtensionRegistryLite extensionRegistry)
+    		throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(InputStream input) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+    		throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+    	}
+
+    	/**
+    	 * Returns null if the stream is at its end before any message starts.
+    	 */
+    	public static NotificationPDU.ResetInd parseDelimitedFrom(InputStream input) throws IOException
+    	{
+    		NotificationPDU.ResetInd.Builder builder = newBuilder();
+    		if (builder.mergeDelimitedFrom(input))
+    			return builder.buildParsed();
+    		else
+    			return null;
+    	}
+
+    	public static NotificationPDU.ResetInd parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+    		throws IOException
+    	{
+    		NotificationPDU.ResetInd.Builder builder = newBuilder();
+    		if (builder.mergeDelimitedFrom(input, extensionRegistry))
+    			return builder.buildParsed();
+    		else
+    			return null;
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(CodedInputStream input) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    		throws InvalidProtocolBufferException
+    	{
+    		return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    	}
+
+    	public static NotificationPDU.ResetInd.Builder newBuilder()
+    	{
+    		return NotificationPDU.ResetInd.Builder.create();
+    	}
+
+    	public final NotificationPDU.ResetInd.Builder newBuilderForType()
+    	{
+    		return newBuilder();
+    	}
+
+    	public static NotificationPDU.ResetInd.Builder newBuilder(NotificationPDU.ResetInd prototype)
+    	{
+    		return newBuilder().mergeFrom(prototype);
+    	}
+
+    	public final NotificationPDU.ResetInd.Builder toBuilder()
+    	{
+    		return newBuilder(this);
+    	}
+
+    	/**
+    	 * hasCmd tells an absent cmd apart from a sent 0; getCmd returns 0 for both.
+    	 */
+    	public final boolean hasCmd()
+    	{
+    		return hasCmd;
+    	}
+
+    	public final int getCmd()
+    	{
+    		return cmd_;
+    	}
+
+    	/**
+    	 * This block runs before defaultInstance below is created, so NotificationPDU's descriptors
+    	 * exist first.
+    	 */
+    	static 
+    	{
+    		NotificationPDU.internalForceInit();
+    	}
+
+    	public static final int CMD_FIELD_NUMBER = 1;
+    	/**
+    	 * Shared instance with cmd unset. Builder.mergeFrom recognizes it by identity and skips it.
+    	 */
+    	private static final NotificationPDU.ResetInd defaultInstance = new ResetInd(true);
+    	boolean hasCmd;
+    	int cmd_;
+    	private int memoizedSerializedSize;
+
+        /**
+         * Setters write straight into result. buildPartial hands result out and sets it to null, so each
+         * builder yields only one message.
+         */
+        public final static class Builder extends GeneratedMessage.Builder
+        {
+
+        	public final boolean hasCmd()
+        	{
+        		return result.hasCmd();
+        	}
+
+        	public final int getCmd()
+        	{
+        		return result.getCmd();
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder setCmd(int value)
+        	{
+        		result.hasCmd = true;
+        		result.cmd_ = value;
+        		return this;
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder clearCmd()
+        	{
+        		result.hasCmd = false;
+        		result.cmd_ = 0;
+        		return this;
+        	}
+
+        	private Builder()
+        	{
+        	}
+
+        	private NotificationPDU.ResetInd result;
+        	final NotificationPDU.ResetInd buildParsed() throws InvalidProtocolBufferException
+        	{
+        		// ResetInd.isInitialized always returns true, so this branch never throws here.
+        		if (!isInitialized())
+        			throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+        		else
+        			return buildPartial();
+        	}
+
+        	static NotificationPDU.ResetInd.Builder create()
+        	{
+        		NotificationPDU.ResetInd.Builder builder = new Builder();
+        		builder.result = new ResetInd();
+        		return builder;
+        	}
+
+        	protected final NotificationPDU.ResetInd internalGetResult()
+        	{
+        		return result;
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder clear()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException("Cannot call clear() after build().");
+        		} else
+        		{
+        			result = new ResetInd();
+        			return this;
+        		}
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder clone()
+        	{
+        		return create().mergeFrom(result);
+        	}
+
+        	public final Descriptors.Descriptor getDescriptorForType()
+        	{
+        		return NotificationPDU.ResetInd.getDescriptor();
+        	}
+
+        	public final NotificationPDU.ResetInd getDefaultInstanceForType()
+        	{
+        		return NotificationPDU.ResetInd.getDefaultInstance();
+        	}
+
+        	public final boolean isInitialized()
+        	{
+        		return result.isInitialized();
+        	}
+
+        	public final NotificationPDU.ResetInd build()
+        	{
+        		// The null check lets a second build() reach buildPartial's IllegalStateException instead
+        		// of failing inside isInitialized.
+        		if (result != null && !isInitialized())
+        			throw newUninitializedMessageException(result);
+        		else
+        			return buildPartial();
+        	}
+
+        	public final NotificationPDU.ResetInd buildPartial()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException("build() has already been called on this Builder.");
+        		} else
+        		{
+        			NotificationPDU.ResetInd returnMe = result;
+        			result = null;
+        			return returnMe;
+        		}
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder mergeFrom(Message other)
+        	{
+        		if (other instanceof NotificationPDU.ResetInd)
+        			return mergeFrom((NotificationPDU.ResetInd)other);
+        		else
+        			super.mergeFrom(other);
+        		return this;
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder mergeFrom(NotificationPDU.ResetInd other)
+        	{
+        		// Identity check: the shared default has no fields set, so merging it would change
+        		// nothing.
+        		if (other == NotificationPDU.ResetInd.getDefaultInstance())
+        			return this;
+        		// Only a set cmd overwrites this builder's value; an unset cmd in other leaves it
+        		// unchanged.
+        		if (other.hasCmd())
+        			setCmd(other.getCmd());
+        		mergeUnknownFields(other.getUnknownFields());
+        		return this;
+        	}
+
+        	public final NotificationPDU.ResetInd.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        	{
+        		// Starts from the current unknown fields, so earlier ones are kept and newly read ones are
+        		// added.
+        		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
+        		do
+        		{
+        			int tag = input.readTag();
+        			switch (tag)
+        			{
+        			// Tag 0 means the end of input.
+        			case 0: // '\0'
+        				setUnknownFields(unknownFields.build());
+        				return this;
+
+        			// Tag 8 is field 1 with the varint wire type: (1 << 3) | 0 = 8. If cmd appears more
+        			// than once, the last value wins.
+        			case 8: // '\b'
+        				setCmd(input.readInt32());
+        				continue;
+        			}
+        			// A false result means an end-group tag was read, so parsing stops there.
+        			if (!parseUnknownField(input, unknownFields, extensionRegistry, tag))
+        			{
+        				setUnknownFields(unknownFields.build());
+        				return this;
+        			}
+        		} while (true);
+        	}
+
+        }
+    }
+
+    /**
+     * Message with one optional int32 field, msgID, field number 1. Its fields are package-private so
+     * a builder in this package can set them directly.
+     */
+    public final static class NotificationIndAck extends GeneratedMessage {
+    	NotificationIndAck()
+    	{
+    		super();
+    		msgID_ = 0;
+    		// -1 means the size has not been computed yet; getSerializedSize fills it in on the first
+    		// call.
+    		memoizedSerializedSize = -1;
+    	}
+
+    	private NotificationIndAck(boolean noInit)
+    	{
+    		super();
+    		msgID_ = 0;
+    		memoizedSerializedSize = -1;
+    	}
+
+    	public static NotificationPDU.NotificationIndAck getDefaultInstance()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public final NotificationPDU.NotificationIndAck getDefaultInstanceForType()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public static final Descriptors.Descriptor getDescriptor()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_NotificationIndAck_descriptor;
+    	}
+
+    	protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_NotificationIndAck_fieldAccessorTable;
+    	}
+
+    	private void initFields()
+    	{
+    	}
+
+    	/**
+    	 * There are no required fields, so buildParsed never rejects a message for a missing field.
+    	 */
+    	public final boolean isInitialized()
+    	{
+    		return true;
+    	}
+
+    	public final void writeTo(CodedOutputStream output) throws IOException
+    	{
+    		// This call only fills the size cache; the bytes written do not depend on it. msgID is
+    		// written only when hasMsgID is set, so an explicit 0 goes on the wire and an unset field
+    		// does not.
+    		getSerializedSize();
+    		if (hasMsgID())
+    			output.writeInt32(1, getMsgID());
+    		getUnknownFields().writeTo(output);
+    	}
+
+    	public final int getSerializedSize()
+    	{
+    		int size = memoizedSerializedSize;
+    		// Once cached, the size is never recomputed, so the fields must not change after the first
+    		// call.
+    		if (size != -1)
+    			return size;
+    		size = 0;
+    		if (hasMsgID())
+    			size += CodedOutputStream.computeInt32Size(1, getMsgID());
+    		size += getUnknownFields().getSerializedSize();
+    		memoizedSerializedSize = size;
+    		return size;
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(ByteString data)
+    		throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(data)).buildParsed();
+    	}
+    	public static NotificationPDU.NotificationIndAck parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(byte data[]) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(data)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(byte data[], ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+    	}
+
+    	/**
+    	 * Returns null if the stream ends before a message starts, rather than throwing.
+    	 */
+    	public static NotificationPDU.NotificationIndAck parseDelimitedFrom(InputStream input) throws IOException
+    	{
+    		NotificationPDU.NotificationIndAck.Builder builder = newBuilder();
+    		if (builder.mergeDelimitedFrom(input))
+    			return builder.buildParsed();
+    		else
+    			return null;
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+    		throws IOException
+    	{
+    		NotificationPDU.NotificationIndAck.Builder builder = newBuilder();
+    		if (builder.mergeDelimitedFrom(input, extensionRegistry))
+    			return builder.buildParsed();
+    		else
+    			return null;
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input) throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	{
+    		return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck.Builder newBuilder()
+    	{
+    		return NotificationPDU.NotificationIndAck.Builder.create();
+    	}
+
+    	public final NotificationPDU.NotificationIndAck.Builder newBuilderForType()
+    	{
+    		return newBuilder();
+    	}
+
+    	public static NotificationPDU.NotificationIndAck.Builder newBuilder(NotificationPDU.NotificationIndAck prototype)
+    	{
+    		return newBuilder().mergeFrom(prototype);
+    	}
+
+    	public final NotificationPDU.NotificationIndAck.Builder toBuilder()
+    	{
+    		return newBuilder(this);
+    	}
+
+    	public final boolean hasMsgID()
+    	{
+    		// hasMsgID tells "not sent" apart from a sent 0; getMsgID returns 0 in both cases.
+    		return hasMsgID;
+    	}
+
+    	public final int getMsgID()
+    	{
+    		return msgID_;
+    	}
+
+    	/**
+    	 * This block runs before defaultInstance below is created, so NotificationPDU's descriptors
+    	 * are set up before any instance exists.
+    	 */
+    	static 
+    	{
+    		NotificationPDU.internalForceInit();
+    	}
+
+    	public static final int MSGID_FIELD_NUMBER = 1;
+    	/**
+    	 * Shared instance with msgID unset. Builders compare against it by identity so they can skip
+    	 * merging it.
+    	 */
+    	private static final NotificationPDU.NotificationIndAck defaultInstance = new NotificationIndAck(true);
+    	boolean hasMsgID;
+    	int msgID_;
+    	private int memoizedSerializedSize;
+
+        /**
+         * Builder for NotificationIndAck. As with the NotificationInd builder, build() hands out the
+         * single instance, and the builder cannot build again.
+         */
+        public final static class Builder extends
+        		GeneratedMessage.Builder
+        {
+        	private NotificationPDU.NotificationIndAck result;
+
+        	// Construct using com.yahoo.platform.mobile.push.pdu.NotificationPDU.NotificationIndAck.newBuilder()
+        	private Builder()
+        	{
+        	}
+
+        	NotificationPDU.NotificationIndAck buildParsed()
+        			throws InvalidProtocolBufferException
+        	{
+        		// A missing required field is reported as a checked parse error instead of the unchecked
+        		// exception from build().
+        		if (!isInitialized())
+        		{
+        			throw newUninitializedMessageException(result)
+        					.asInvalidProtocolBufferException();
+        		}
+        		return buildPartial();
+        	}
+
+        	static NotificationPDU.NotificationIndAck.Builder create()
+        	{
+        		NotificationPDU.NotificationIndAck.Builder builder = new Builder();
+        		builder.result = new NotificationIndAck();
+        		return builder;
+        	}
+
+        	public NotificationPDU.NotificationIndAck build()
+        	{
+        		if (result != null && !isInitialized())
+        		{
+        			throw newUninitializedMessageException(result);
+        		}
+        		return buildPartial();
+        	}
+
+        	public NotificationPDU.NotificationIndAck buildPartial()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException(
+        					"build() has already been called on this Builder.");
+        		}
+        		NotificationPDU.NotificationIndAck returnMe = result;
+        		result = null;
+        		return returnMe;
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder clear()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException(
+        					"Cannot call clear() after build().");
+        		}
+        		result = new NotificationIndAck();
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder clone()
+        	{
+        		return create().mergeFrom(result);
+        	}
+
+        	public Descriptors.Descriptor getDescriptorForType()
+        	{
+        		return NotificationPDU.NotificationIndAck.getDescriptor();
+        	}
+
+        	public NotificationPDU.NotificationIndAck getDefaultInstanceForType()
+        	{
+        		return NotificationPDU.NotificationIndAck.getDefaultInstance();
+        	}
+
+        	public boolean isInitialized()
+        	{
+        		return result.isInitialized();
+        	}
+
+        	protected NotificationPDU.NotificationIndAck internalGetResult()
+        	{
+        		return result;
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder mergeFrom(Message other)
+        	{
+        		if (other instanceof NotificationPDU.NotificationIndAck)
+        		{
+        			return mergeFrom((NotificationPDU.NotificationIndAck) other);
+        		}
+        		else
+        		{
+        			super.mergeFrom(other);
+        			return this;
+        		}
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder mergeFrom(
+        			NotificationPDU.NotificationIndAck other)
+        	{
+        		// Reference check for the default instance. Nothing is set on it, so there is nothing to
+        		// merge.
+        		if (other == NotificationPDU.NotificationIndAck.getDefaultInstance())
+        		{
+        			return this;
+        		}
+        		if (other.hasMsgID())
+        		{
+        			setMsgID(other.getMsgID());
+        		}
+        		this.mergeUnknownFields(other.getUnknownFields());
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder mergeFrom(
+        			CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        			throws IOException
+        	{
+        		UnknownFieldSet.Builder unknownFields = UnknownFieldSet
+        				.newBuilder(this.getUnknownFields());
+        		while (true)
+        		{
+        			// Tag 8 = (1 << 3) | 0, which is field 1 as a varint. Here msgID is an int32, unlike
+        			// the bytes msgID of NotificationInd.
+        			int tag = input.readTag();
+        			switch (tag)
+        			{
+        			// tag 0 marks the end of the input
+        			case 0:
+        				this.setUnknownFields(unknownFields.build());
+        				return this;
+        			default:
+        			{
+        				// Unknown fields are kept for re-serialisation. False means an end-group tag
+        				// closed the message.
+        				if (!parseUnknownField(input, unknownFields, extensionRegistry,
+        						tag))
+        				{
+        					this.setUnknownFields(unknownFields.build());
+        					return this;
+        				}
+        				break;
+        			}
+        			case 8:
+        			{
+        				this.setMsgID(input.readInt32());
+        				break;
+        			}
+        			}
+        		}
+        	}
+
+        	public boolean hasMsgID()
+        	{
+        		return result.hasMsgID();
+        	}
+
+        	public int getMsgID()
+        	{
+        		return result.getMsgID();
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder setMsgID(int value)
+        	{
+        		// A primitive needs no null check. The flag, not the value, records that the field was
+        		// set, so an explicit 0 differs from an unset field.
+        		result.hasMsgID = true;
+        		result.msgID_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationIndAck.Builder clearMsgID()
+        	{
+        		result.hasMsgID = false;
+        		result.msgID_ = 0;
+        		return this;
+        	}
+        }
+    }
+
+    /**
+     * Message with five optional fields. Each field pairs a has-flag with a value, and only flagged
+     * fields are serialised or counted in the size.
+     */
+    public final static class NotificationInd extends GeneratedMessage
+    {
+    	// Use NotificationInd.newBuilder() to construct.
+    	NotificationInd()
+    	{
+    	}
+
+    	/**
+    	 * Private, so it is used only to create the shared default instance below.
+    	 */
+    	private NotificationInd(boolean noInit)
+    	{
+    	}
+
+    	private static final NotificationPDU.NotificationInd defaultInstance = new NotificationInd(
+    			true);
+
+    	static
+    	{
+    		// Calling a static member of NotificationPDU forces that class to initialise first, so the
+    		// descriptor and accessor table fields read below are in place.
+    		NotificationPDU.internalForceInit();
+    	}
+
+    	public static NotificationPDU.NotificationInd getDefaultInstance()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public NotificationPDU.NotificationInd getDefaultInstanceForType()
+    	{
+    		return defaultInstance;
+    	}
+
+    	public static final Descriptors.Descriptor getDescriptor()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_NotificationInd_descriptor;
+    	}
+
+    	protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
+    	{
+    		return NotificationPDU.internal_static_CSProtocol_NotificationInd_fieldAccessorTable;
+    	}
+
+    	// optional string appID = 1;
+    	public static final int APPID_FIELD_NUMBER = 1;
+    	boolean hasAppID;
+    	String appID_ = "";
+
+    	public boolean hasAppID()
+    	{
+    		return hasAppID;
+    	}
+
+    	public String getAppID()
+    	{
+    		return appID_;
+    	}
+
+    	// optional string prodID = 2;
+    	public static final int PRODID_FIELD_NUMBER = 2;
+    	boolean hasProdID;
+    	String prodID_ = "";
+
+    	public boolean hasProdID()
+    	{
+    		return hasProdID;
+    	}
+
+    	public String getProdID()
+    	{
+    		return prodID_;
+    	}
+
+    	// optional string topicID = 3;
+    	public static final int TOPICID_FIELD_NUMBER = 3;
+    	boolean hasTopicID;
+    	String topicID_ = "";
+
+    	public boolean hasTopicID()
+    	{
+    		return hasTopicID;
+    	}
+
+    	public String getTopicID()
+    	{
+    		return topicID_;
+    	}
+
+    	// optional bytes content = 4;
+    	public static final int CONTENT_FIELD_NUMBER = 4;
+    	boolean hasContent;
+    	ByteString content_ = ByteString.EMPTY;
+
+    	public boolean hasContent()
+    	{
+    		return hasContent;
+    	}
+
+    	public ByteString getContent()
+    	{
+    		return content_;
+    	}
+
+    	// optional bytes msgID = 5;
+    	public static final int MSGID_FIELD_NUMBER = 5;
+    	boolean hasMsgID;
+    	ByteString msgID_ = ByteString.EMPTY;
+
+    	public boolean hasMsgID()
+    	{
+    		return hasMsgID;
+    	}
+
+    	public ByteString getMsgID()
+    	{
+    		return msgID_;
+    	}
+
+    	private void initFields()
+    	{
+    	}
+
+    	/**
+    	 * No field is required, so every instance counts as initialised and buildParsed() never
+    	 * rejects input on that ground.
+    	 */
+    	public final boolean isInitialized()
+    	{
+    		return true;
+    	}
+
+    	public void writeTo(CodedOutputStream output) throws IOException
+    	{
+    		// The return value is unused. The call only fills memoizedSerializedSize before the fields
+    		// are written.
+    		getSerializedSize();
+    		if (hasAppID())
+    		{
+    			output.writeString(1, getAppID());
+    		}
+    		if (hasProdID())
+    		{
+    			output.writeString(2, getProdID());
+    		}
+    		if (hasTopicID())
+    		{
+    			output.writeString(3, getTopicID());
+    		}
+    		if (hasContent())
+    		{
+    			output.writeBytes(4, getContent());
+    		}
+    		if (hasMsgID())
+    		{
+    			output.writeBytes(5, getMsgID());
+    		}
+    		getUnknownFields().writeTo(output);
+    	}
+
+    	/**
+    	 * -1 means not yet computed, since a real size is never negative. The cache is never reset, so
+    	 * the size taken on the first call is kept even if fields change afterwards.
+    	 */
+    	private int memoizedSerializedSize = -1;
+
+    	public int getSerializedSize()
+    	{
+    		int size = memoizedSerializedSize;
+    		if (size != -1)
+    		{
+    			return size;
+    		}
+
+    		size = 0;
+    		// Each present field costs tag plus length prefix plus payload. An appID of "ab" adds 1 +
+    		// 1 + 2 = 4 bytes.
+    		if (hasAppID())
+    		{
+    			size += CodedOutputStream.computeStringSize(1, getAppID());
+    		}
+    		if (hasProdID())
+    		{
+    			size += CodedOutputStream.computeStringSize(2, getProdID());
+    		}
+    		if (hasTopicID())
+    		{
+    			size += CodedOutputStream.computeStringSize(3, getTopicID());
+    		}
+    		if (hasContent())
+    		{
+    			size += CodedOutputStream.computeBytesSize(4, getContent());
+    		}
+    		if (hasMsgID())
+    		{
+    			size += CodedOutputStream.computeBytesSize(5, getMsgID());
+    		}
+    		size += getUnknownFields().getSerializedSize();
+    		memoizedSerializedSize = size;
+    		return size;
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(ByteString data)
+    			throws InvalidProtocolBufferException
+    	{
+    		// The inherited mergeFrom overloads return the base builder type, hence the cast. The
+    		// CodedInputStream overload declared on the builder itself needs no cast.
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(data)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(ByteString data,
+    			ExtensionRegistryLite extensionRegistry)
+    			throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(byte[] data)
+    			throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(data)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(byte[] data,
+    			ExtensionRegistryLite extensionRegistry)
+    			throws InvalidProtocolBufferException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(data, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(InputStream input)
+    			throws IOException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(InputStream input,
+    			ExtensionRegistryLite extensionRegistry) throws IOException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(input, extensionRegistry)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseDelimitedFrom(
+    			InputStream input) throws IOException
+    	{
+    		NotificationPDU.NotificationInd.Builder builder = newBuilder();
+    		// False means the stream ended before a length prefix, so null, not an exception, signals
+    		// that no more messages follow.
+    		if (builder.mergeDelimitedFrom(input))
+    		{
+    			return builder.buildParsed();
+    		}
+    		else
+    		{
+    			return null;
+    		}
+    	}
+
+    	public static NotificationPDU.NotificationInd parseDelimitedFrom(
+    			InputStream input, ExtensionRegistryLite extensionRegistry)
+    			throws IOException
+    	{
+    		NotificationPDU.NotificationInd.Builder builder = newBuilder();
+    		if (builder.mergeDelimitedFrom(input, extensionRegistry))
+    		{
+    			return builder.buildParsed();
+    		}
+    		else
+    		{
+    			return null;
+    		}
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(
+    			CodedInputStream input) throws IOException
+    	{
+    		return ((NotificationPDU.NotificationInd.Builder) newBuilder()
+    				.mergeFrom(input)).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd parseFrom(
+    			CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    			throws IOException
+    	{
+    		return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    	}
+
+    	public static NotificationPDU.NotificationInd.Builder newBuilder()
+    	{
+    		return NotificationPDU.NotificationInd.Builder.create();
+    	}
+
+    	public NotificationPDU.NotificationInd.Builder newBuilderForType()
+    	{
+    		return newBuilder();
+    	}
+
+    	public static NotificationPDU.NotificationInd.Builder newBuilder(
+    			NotificationPDU.NotificationInd prototype)
+    	{
+    		// The new builder starts with prototype's set fields and unknown fields copied in.
+    		return newBuilder().mergeFrom(prototype);
+    	}
+
+    	public NotificationPDU.NotificationInd.Builder toBuilder()
+    	{
+    		return newBuilder(this);
+    	}
+
+        /**
+         * Mutable builder for NotificationInd. It writes straight into one message instance and hands that
+         * instance out on build, so each builder yields exactly one message.
+         */
+        public final static class Builder extends
+        		GeneratedMessage.Builder
+        {
+        	private NotificationPDU.NotificationInd result;
+
+        	// Construct using com.yahoo.platform.mobile.push.pdu.NotificationPDU.NotificationInd.newBuilder()
+        	private Builder()
+        	{
+        	}
+
+        	/**
+        	 * Used by the parseFrom methods. A missing required field is reported as a checked
+        	 * InvalidProtocolBufferException rather than the unchecked exception build() throws.
+        	 * NotificationInd has no required fields, so this check always passes.
+        	 */
+        	NotificationPDU.NotificationInd buildParsed()
+        			throws InvalidProtocolBufferException
+        	{
+        		if (!isInitialized())
+        		{
+        			throw newUninitializedMessageException(result)
+        					.asInvalidProtocolBufferException();
+        		}
+        		return buildPartial();
+        	}
+
+        	static NotificationPDU.NotificationInd.Builder create()
+        	{
+        		NotificationPDU.NotificationInd.Builder builder = new Builder();
+        		builder.result = new NotificationInd();
+        		return builder;
+        	}
+
+        	public NotificationPDU.NotificationInd build()
+        	{
+        		// The null test lets a second build() reach buildPartial(), which throws
+        		// IllegalStateException instead of a NullPointerException from isInitialized().
+        		if (result != null && !isInitialized())
+        		{
+        			throw newUninitializedMessageException(result);
+        		}
+        		return buildPartial();
+        	}
+
+        	public NotificationPDU.NotificationInd buildPartial()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException(
+        					"build() has already been called on this Builder.");
+        		}
+        		// Ownership of the instance passes to the caller, and the builder keeps no reference to
+        		// it.
+        		NotificationPDU.NotificationInd returnMe = result;
+        		result = null;
+        		return returnMe;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clear()
+        	{
+        		if (result == null)
+        		{
+        			throw new IllegalStateException(
+        					"Cannot call clear() after build().");
+        		}
+        		result = new NotificationInd();
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clone()
+        	{
+        		// Copies into a fresh builder, so changes made through the clone leave this builder's
+        		// result alone.
+        		return create().mergeFrom(result);
+        	}
+
+        	public Descriptors.Descriptor getDescriptorForType()
+        	{
+        		return NotificationPDU.NotificationInd.getDescriptor();
+        	}
+
+        	public NotificationPDU.NotificationInd getDefaultInstanceForType()
+        	{
+        		return NotificationPDU.NotificationInd.getDefaultInstance();
+        	}
+
+        	public boolean isInitialized()
+        	{
+        		return result.isInitialized();
+        	}
+
+        	protected NotificationPDU.NotificationInd internalGetResult()
+        	{
+        		return result;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder mergeFrom(Message other)
+        	{
+        		if (other instanceof NotificationPDU.NotificationInd)
+        		{
+        			return mergeFrom((NotificationPDU.NotificationInd) other);
+        		}
+        		else
+        		{
+        			super.mergeFrom(other);
+        			return this;
+        		}
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder mergeFrom(
+        			NotificationPDU.NotificationInd other)
+        	{
+        		// Reference check for the shared default instance. It has no field set, so merging it
+        		// would change nothing.
+        		if (other == NotificationPDU.NotificationInd.getDefaultInstance())
+        		{
+        			return this;
+        		}
+        		// Only fields flagged as present in other overwrite values here. Fields absent in other
+        		// keep what this builder already holds.
+        		if (other.hasAppID())
+        		{
+        			setAppID(other.getAppID());
+        		}
+        		if (other.hasProdID())
+        		{
+        			setProdID(other.getProdID());
+        		}
+        		if (other.hasTopicID())
+        		{
+        			setTopicID(other.getTopicID());
+        		}
+        		if (other.hasContent())
+        		{
+        			setContent(other.getContent());
+        		}
+        		if (other.hasMsgID())
+        		{
+        			setMsgID(other.getMsgID());
+        		}
+        		this.mergeUnknownFields(other.getUnknownFields());
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder mergeFrom(
+        			CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        			throws IOException
+        	{
+        		// Starts from the unknown fields already held, so repeated merges keep earlier ones.
+        		UnknownFieldSet.Builder unknownFields = UnknownFieldSet
+        				.newBuilder(this.getUnknownFields());
+        		while (true)
+        		{
+        			// A tag is the field number shifted left by 3, OR'd with the wire type. 10 = (1 << 3)
+        			// | 2 is field 1, length-delimited. 18, 26, 34 and 42 are fields 2 to 5 in the same
+        			// way.
+        			int tag = input.readTag();
+        			switch (tag)
+        			{
+        			// tag 0 marks the end of the input
+        			case 0:
+        				this.setUnknownFields(unknownFields.build());
+        				return this;
+        			default:
+        			{
+        				// Unrecognised fields are kept and written back out on serialisation. A false
+        				// return means an end-group tag closed this message.
+        				if (!parseUnknownField(input, unknownFields, extensionRegistry,
+        						tag))
+        				{
+        					this.setUnknownFields(unknownFields.build());
+        					return this;
+        				}
+        				break;
+        			}
+        			case 10:
+        			{
+        				this.setAppID(input.readString());
+        				break;
+        			}
+        			case 18:
+        			{
+        				this.setProdID(input.readString());
+        				break;
+        			}
+        			case 26:
+        			{
+        				this.setTopicID(input.readString());
+        				break;
+        			}
+        			case 34:
+        			{
+        				this.setContent(input.readBytes());
+        				break;
+        			}
+        			case 42:
+        			{
+        				this.setMsgID(input.readBytes());
+        				break;
+        			}
+        			}
+        		}
+        	}
+
+        	public boolean hasAppID()
+        	{
+        		return result.hasAppID();
+        	}
+
+        	public String getAppID()
+        	{
+        		return result.getAppID();
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder setAppID(String value)
+        	{
+        		// Null is rejected. An empty string is accepted and still counts as set, so it is written
+        		// on serialisation.
+        		if (value == null)
+        		{
+        			throw new NullPointerException();
+        		}
+        		result.hasAppID = true;
+        		result.appID_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clearAppID()
+        	{
+        		// Clearing the flag keeps the field out of the output, and the value returns to the
+        		// default, "".
+        		result.hasAppID = false;
+        		result.appID_ = NotificationPDU.NotificationInd.getDefaultInstance().getAppID();
+        		return this;
+        	}
+
+        	public boolean hasProdID()
+        	{
+        		return result.hasProdID();
+        	}
+
+        	public String getProdID()
+        	{
+        		return result.getProdID();
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder setProdID(String value)
+        	{
+        		if (value == null)
+        		{
+        			throw new NullPointerException();
+        		}
+        		result.hasProdID = true;
+        		result.prodID_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clearProdID()
+        	{
+        		result.hasProdID = false;
+        		result.prodID_ = NotificationPDU.NotificationInd.getDefaultInstance().getProdID();
+        		return this;
+        	}
+
+        	public boolean hasTopicID()
+        	{
+        		return result.hasTopicID();
+        	}
+
+        	public String getTopicID()
+        	{
+        		return result.getTopicID();
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder setTopicID(String value)
+        	{
+        		if (value == null)
+        		{
+        			throw new NullPointerException();
+        		}
+        		result.hasTopicID = true;
+        		result.topicID_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clearTopicID()
+        	{
+        		result.hasTopicID = false;
+        		result.topicID_ = NotificationPDU.NotificationInd.getDefaultInstance().getTopicID();
+        		return this;
+        	}
+
+        	public boolean hasContent()
+        	{
+        		return result.hasContent();
+        	}
+
+        	public ByteString getContent()
+        	{
+        		return result.getContent();
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder setContent(ByteString value)
+        	{
+        		if (value == null)
+        		{
+        			throw new NullPointerException();
+        		}
+        		result.hasContent = true;
+        		result.content_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clearContent()
+        	{
+        		result.hasContent = false;
+        		result.content_ = NotificationPDU.NotificationInd.getDefaultInstance().getContent();
+        		return this;
+        	}
+
+        	public boolean hasMsgID()
+        	{
+        		return result.hasMsgID();
+        	}
+
+        	public ByteString getMsgID()
+        	{
+        		return result.getMsgID();
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder setMsgID(ByteString value)
+        	{
+        		if (value == null)
+        		{
+        			throw new NullPointerException();
+        		}
+        		result.hasMsgID = true;
+        		result.msgID_ = value;
+        		return this;
+        	}
+
+        	public NotificationPDU.NotificationInd.Builder clearMsgID()
+        	{
+        		result.hasMsgID = false;
+        		result.msgID_ = NotificationPDU.NotificationInd.getDefaultInstance().getMsgID();
+        		return this;
+        	}
+        }
+    }
 }
