@@ -82,7 +82,7 @@ public final class NewsHandler {
 			return null;
 		
 		try {
-			File root = new File (AppStorage.getInstance().getDataDir().getAbsolutePath());
+			File root = new File (AppStorage.getInstance().getStorageDir().getAbsolutePath());
 			File currentBlockFile = new File (root, blockStorePrefix + blockNo + ".dat");
 			
 			if (currentBlockFile.length() > 0) {

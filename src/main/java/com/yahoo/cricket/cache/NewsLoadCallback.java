@@ -52,7 +52,7 @@ final class NewsLoadCallback implements NewsRangeCallback {
 			if (owner.owner.loadedCount != 0)
 				blockNo = owner.owner.loadedCount/ owner.owner.blockSize;
 			
-			File root = new File (AppStorage.getInstance().getDataDir().getAbsolutePath());
+			File root = new File (AppStorage.getInstance().getStorageDir().getAbsolutePath());
 			File currentBlockFile = new File (root, "NowOnYaooNewsBlockStore" + blockNo + ".dat");
 			
 			Utils.saveObjectToFile(currentBlockFile.getAbsolutePath(), (Object)owner.owner.newsItems);

@@ -78,7 +78,7 @@ final class NewsLoaderThread extends Thread {
 		// Records the ID of every cached item so the same items coming from the database are
 		// skipped.
 		for (i=0; i<(owner.maxCount / owner.blockSize) ; ++i) {
-			File root = new File (AppStorage.getInstance().getDataDir().getAbsolutePath());
+			File root = new File (AppStorage.getInstance().getStorageDir().getAbsolutePath());
 			File currentBlockFile = new File (root, "NowOnYaooNewsBlockStore" + i + ".dat");
 			
 			owner.blockFilePaths.add(currentBlockFile.getAbsolutePath());

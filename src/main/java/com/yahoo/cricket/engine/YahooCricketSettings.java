@@ -64,7 +64,7 @@ public class YahooCricketSettings  implements Serializable {
 		// read the file again.
 		if( instance == null )
 		{
-			File folder = new File(AppStorage.getInstance().getDirectory().getAbsolutePath() );
+			File folder = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath() );
 			File sourceFile = new File(folder, YAHOO_CRICKET_SETINGS_STORE_FILE);
 			// File.length() is 0 both for a missing file and for an empty one, so either case
 			// starts from defaults.
@@ -87,7 +87,7 @@ public class YahooCricketSettings  implements Serializable {
 	 */
 	public int SaveInstance()
 	{
-		File folder = new File(AppStorage.getInstance().getDirectory().getAbsolutePath() );
+		File folder = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath() );
 		File storageFile = new File(folder, YAHOO_CRICKET_SETINGS_STORE_FILE);
 		// This writes the static instance, the one Instance() returns, not necessarily this
 		// object. The call returns 0 whatever the write did.

@@ -42,7 +42,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	{
 		if( instance == null )
 		{
-			File folder = new File(AppStorage.getInstance().getDirectory().getAbsolutePath() );
+			File folder = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath() );
 			File sourceFile = new File(folder, YAHOO_CRICKET_WIDGET_SETINGS_STORE_FILE);
 			// A missing file and an empty file both give length 0, and both start from defaults.
 			if( sourceFile.length() > 0 )
@@ -153,7 +153,7 @@ public class YahooCricketWidgetSettings implements Serializable {
 	 */
 	public int SaveInstance()
 	{
-		File folder = new File(AppStorage.getInstance().getDirectory().getAbsolutePath() );
+		File folder = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath() );
 		File storageFile = new File(folder, YAHOO_CRICKET_WIDGET_SETINGS_STORE_FILE);
 		// This writes the static instance, and the call returns 0 whatever the write did.
 		Utils.saveObjectToFile(storageFile.getAbsolutePath(), instance );

@@ -209,7 +209,7 @@ public final class ImageLoadingThread extends Thread
 			{
 				// Each load writes to a new, uniquely named file in the cache dir, and filePath
 				// then points to it.
-				File tempFile = File.createTempFile("temp", ".jpg", AppStorage.getInstance().getCacheDir());
+				File tempFile = File.createTempFile("temp", ".jpg", AppStorage.getInstance().getStorageDir());
 				filePath = tempFile.getAbsolutePath();
                 
 				BufferedInputStream bis = new BufferedInputStream((InputStream)content, 8192);

@@ -350,9 +350,9 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 	  
 	  ClientInfoProvider.getInstance(rcvr);
 
-		AppStorage.getInstance().setupDataDirectory(rcvr.getFilesDir());
+		AppStorage.getInstance().init(rcvr.getFilesDir());
 
-		File	publicDir = new File(AppStorage.getInstance().getDataDirectory().getAbsolutePath());
+		File	publicDir = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath());
 		
 		File	[]filelist	=	publicDir.listFiles();
 		

@@ -214,7 +214,7 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 			}			
 		}
 		
-		AppStorage.getInstance().setFilesDir(getFilesDir());
+		AppStorage.getInstance().init(getFilesDir());
 		setContentView(R.layout.main);
 			    
 		setupTabs(3);

@@ -837,8 +837,8 @@ public class CricketWidgetProvider extends AppWidgetProvider implements WidgetMa
 		// Every file in the files directory is deleted except the two settings stores, compared by
 		// absolute path. A failed delete is logged and skipped.
 		ClientInfoProvider.getInstance(context);
-		AppStorage.getInstance().setBaseDirectory(context.getFilesDir());
-		File baseDir = AppStorage.getInstance().getBaseDirectory();
+		AppStorage.getInstance().init(context.getFilesDir());
+		File baseDir = AppStorage.getInstance().getStorageDir();
 		File[] files = new File(baseDir.getAbsolutePath()).listFiles();
 
 		String dataFile1 = new File(baseDir, YahooCricketWidgetSettings

@@ -133,7 +133,7 @@ public class LatestNews extends TabsCommon implements ErrorCallback
         }
 
 		refreshing = false;
-        AppStorage.getInstance().setBaseDir(getFilesDir());
+        AppStorage.getInstance().init(getFilesDir());
         setupTabs(2);
 
         newsItems = new ArrayList();

@@ -125,9 +125,9 @@ public class Launch extends Activity implements LoadListener, TickListener
         userAgent = ss.getUserAgentString();
         setContentView(R.layout.mainnew);
         ClientInfoProvider.getInstance(this);
-        AppStorage.getInstance().setBaseDir(getFilesDir());
+        AppStorage.getInstance().init(getFilesDir());
         
-        File dir = new File(AppStorage.getInstance().getBaseDir().getAbsolutePath());
+        File dir = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath());
         File[] dirList = dir.listFiles();
         
   	  	File settingsStoreFile = new File(dir, YahooCricketSettings.YAHOO_CRICKET_SETINGS_STORE_FILE);

@@ -165,7 +165,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
         startActivity(MandatoryUpdateIntent);
       }
     }
-    AppStorage.getInstance().setStorageDir(getFilesDir());
+    AppStorage.getInstance().init(getFilesDir());
     // Initialize clientinfoprovider.
     ClientInfoProvider.getInstance(this);
     

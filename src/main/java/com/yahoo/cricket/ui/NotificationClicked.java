@@ -269,7 +269,7 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 
 		ClientInfoProvider.getInstance(this);
 		AppStorage.getInstance().init(this.getFilesDir());	// $(home)/files
-		File root = new File(AppStorage.getInstance().getDirectory().getAbsolutePath());
+		File root = new File(AppStorage.getInstance().getStorageDir().getAbsolutePath());
 
 		// Remove every stored file except the settings files.
 		File[] files = root.listFiles();

@@ -570,7 +570,7 @@ public class PhotoAlbum extends Activity implements ImageCallback,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        AppStorage.getInstance().setFilesDir(getFilesDir());
+        AppStorage.getInstance().init(getFilesDir());
         setContentView(R.layout.photo_album);
         
         String previousActivity = (String) ObjectCache.getInstance().removeValue("PhotoAlbumBack");

@@ -289,7 +289,7 @@ public class PlayerProfileView extends Activity implements ImageCallback,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        AppStorage.getInstance().setFilesDir(getFilesDir());
+        AppStorage.getInstance().init(getFilesDir());
         setContentView(R.layout.playerprofileview);
 
         getResources();

@@ -189,7 +189,7 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 		Utils.suppressActivityTransition(this);
 	}
 	
-	AppStorage.getInstance().setFilesDir(getFilesDir());
+	AppStorage.getInstance().init(getFilesDir());
 
     setContentView(R.layout.recentmatchesumarylayout);
     

@@ -224,7 +224,7 @@ public class SettingsUI extends Activity
 		refreshIntervalTitle = (TextView) findViewById(R.id.RefreshIntervalTitle);
 		notifyMeWithTitle = (TextView) findViewById(R.id.NotifyMeWith);
 		
-		AppStorage.getInstance().setStorageDir(this.getFilesDir());
+		AppStorage.getInstance().init(this.getFilesDir());
         
 		refreshModesList = (ListView) findViewById(R.id.RefreshModesListView);
 		// The rule store is opened on create and resume and closed on pause and destroy. The

@@ -145,7 +145,7 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
 
         super.onCreate(savedInstanceState);
         AppStorage himStorage = AppStorage.getInstance();
-		himStorage.setFilesDir(getFilesDir());
+		himStorage.init(getFilesDir());
 
 		setContentView(R.layout.team_profile);
 		

@@ -183,7 +183,7 @@ public class Teams extends TabsCommon implements ErrorCallback {
        }           
         
         AppStorage himStorage = AppStorage.getInstance();
-		himStorage.setFilesDir(getFilesDir());
+		himStorage.init(getFilesDir());
 
 		setContentView(R.layout.main);
         setupTabs(1);
