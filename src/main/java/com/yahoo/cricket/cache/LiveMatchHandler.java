@@ -270,7 +270,7 @@ public final class LiveMatchHandler
      * results are ignored then.
      */
     @Override
-    public final void onIndexLoaded(int i, int j)
+    public final void onResult(int i, int j)
     {
         uiCallback.hideProgress();
         boolean flag = false;

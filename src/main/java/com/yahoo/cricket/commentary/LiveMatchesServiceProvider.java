@@ -126,18 +126,18 @@ public final class LiveMatchesServiceProvider {
 			try {	
 				String tournament=scorecards.getJSONObject(index).getString("v");
 				int matchId = scorecards.getJSONObject(index).getInt("mid");
-				match.setMatchId(matchId);
+				match.setInningsNumber(matchId);
 
 				// get throws for absent keys, so vid, stadium, country and date are all required
 				// even though only city and date are used.
 				JSONObject location = scorecards.getJSONObject(index).getJSONObject("place");
 				Object ids = location.get("vid");
 				Object stadium = location.get("stadium");
-				match.setCity(location.getString("city"));
+				match.setVenue(location.getString("city"));
 				Object country = location.get("country");
 				Object dateString = location.get("date");
 				
-				match.setStartTime(Utils.parseTimestamp(location.getString("date")));
+				match.setStartDate(Utils.parseTimestamp(location.getString("date")));
 
 				match.setMatchName(scorecards.getJSONObject(index).getString("mn"));
 
@@ -163,9 +163,9 @@ public final class LiveMatchesServiceProvider {
 					matchFormat.offset = 2;
 				}
 				
-				match.setMatchType(matchFormat);
+				match.setScoreInfo(matchFormat);
 				
-				match.setMatchStatus(scorecards.getJSONObject(index).getString("ms"));
+				match.setStatus2(scorecards.getJSONObject(index).getString("ms"));
 
 				JSONArray teams = scorecards.getJSONObject(index).getJSONArray("teams");
 
@@ -182,7 +182,7 @@ public final class LiveMatchesServiceProvider {
 						homeTeam.SetLogoUrl(teams.getJSONObject(teamIter).getJSONObject("logo").getString("std"));
 						homeTeam.SetFlagUrl(teams.getJSONObject(teamIter).getJSONObject("flag").getString("std"));
 						country = teams.getJSONObject(teamIter).getJSONObject("flag").getString("small");
-						match.setHomeTeam(homeTeam);
+						match.setTeamA(homeTeam);
 					}
 					else{
 						TeamInfo awayTeam = new TeamInfo();
@@ -192,7 +192,7 @@ public final class LiveMatchesServiceProvider {
 						awayTeam.SetLogoUrl(teams.getJSONObject(teamIter).getJSONObject("logo").getString("std"));
 						awayTeam.SetFlagUrl(teams.getJSONObject(teamIter).getJSONObject("flag").getString("std"));
 						country = teams.getJSONObject(teamIter).getJSONObject("flag").getString("small");
-						match.setAwayTeam(awayTeam);
+						match.setTeamB(awayTeam);
 					}
 				}					  
 
@@ -210,7 +210,7 @@ public final class LiveMatchesServiceProvider {
 							toss.selected = true;
 						else toss.selected = false;
 					}
-					match.setToss(toss);
+					match.setTeamInfo(toss);
 				}
 
 				if(scorecards.getJSONObject(index).has("result")){
@@ -218,7 +218,7 @@ public final class LiveMatchesServiceProvider {
 					// then.
 					JSONObject resultObj = scorecards.getJSONObject(index).optJSONObject("result");
 					if (resultObj != null) {
-						match.setResult(MatchResultParser.parseMatchResult(resultObj));
+						match.setMatch(MatchResultParser.parseMatchResult(resultObj));
 					}
 				}
 
@@ -342,7 +342,7 @@ public final class LiveMatchesServiceProvider {
 						JSONObject resultObj = jinn.optJSONObject("result");
 
 						if (resultObj != null) {
-							match.setResult(MatchResultParser.parseMatchResult(resultObj));
+							match.setMatch(MatchResultParser.parseMatchResult(resultObj));
 						}
 					}
 

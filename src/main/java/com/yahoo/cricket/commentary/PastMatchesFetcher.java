@@ -62,7 +62,7 @@ public final class PastMatchesFetcher {
 
                 ii = index;
 
-                match.setMatchId(jsnMatch.getJSONObject(ii).getInt("matchid"));
+                match.setInningsNumber(jsnMatch.getJSONObject(ii).getInt("matchid"));
 
                 String temp = jsnMatch.getJSONObject(ii).getString("mtype");
                 Index id = new Index();
@@ -74,7 +74,7 @@ public final class PastMatchesFetcher {
                     id.offset = 1;
                    else if (temp.equals("t20"))
                     id.offset = 2;
-                match.setMatchType(id);
+                match.setScoreInfo(id);
 
                 // The value is discarded; getString only makes "stage" required, and a missing key
                 // aborts the rest of this match.
@@ -82,7 +82,7 @@ public final class PastMatchesFetcher {
 
                 match.setStatus(jsnMatch.getJSONObject(ii).getString("status"));
 
-                match.setMatchNumber(jsnMatch.getJSONObject(ii).getString("MatchNo"));
+                match.setMatchName(jsnMatch.getJSONObject(ii).getString("MatchNo"));
 
                 JSONObject jsnVenue = jsnMatch.getJSONObject(ii).getJSONObject("Venue");
                 jsnVenue.getString("venueid");
@@ -91,7 +91,7 @@ public final class PastMatchesFetcher {
 
                 // StartDate supplies both the start date and the start time.
                 match.setStartDate(com.yahoo.cricket.image.Utils.parseTimestamp(jsnMatch.getJSONObject(ii).getString("StartDate")));
-                match.setStartTime(com.yahoo.cricket.image.Utils.parseTimestamp(jsnMatch.getJSONObject(ii).getString("StartDate")));
+                match.setStartDate(com.yahoo.cricket.image.Utils.parseTimestamp(jsnMatch.getJSONObject(ii).getString("StartDate")));
                 match.setEndDate(com.yahoo.cricket.image.Utils.parseTimestamp(jsnMatch.getJSONObject(ii).getString("EndDate")));
                 jsnMatch.getJSONObject(ii).getString("MatchTimeSpan");
 
@@ -121,9 +121,9 @@ public final class PastMatchesFetcher {
                     team.SetTeamName(jsnTeams.getJSONObject(kk).optString("Team"));
 
                     if (kk == 0)
-                        match.setFirstTeam(team);
+                        match.setTeamA(team);
                     else
-                        match.setSecondTeam(team);
+                        match.setTeamB(team);
 
                     jsnTeams.getJSONObject(kk).getString("role");
 
@@ -220,9 +220,9 @@ public final class PastMatchesFetcher {
                     }
                     squad.setDate(com.yahoo.cricket.image.Utils.parseTimestamp(jsnResult.getString("Date")));
 
-                    match.setResult(squad);
+                    match.setMatch(squad);
                 } else
-                    match.setResult((TeamSquad)null);
+                    match.setMatch((TeamSquad)null);
 
             }
 

@@ -206,26 +206,26 @@ public final class PlayerApi {
                             if (jsnRankings.getJSONObject(k).has("content")) {
                                 if (matchType.equals("Test")) {
                                     if (activity.equals("batting")) {
-                                        testBattingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                        testBattingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                     }
                                     if (activity.equals("bowling")) {
-                                        testBowlingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                        testBowlingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                     }
                                 } else {
                                     if (matchType.equals("ODI")) {
                                         if (activity.equals("batting")) {
-                                            odiBattingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                            odiBattingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                         }
                                         if (activity.equals("bowling")) {
-                                            odiBowlingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                            odiBowlingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                         }
                                     } else {
                                         if (matchType.equals("T20")) {
                                             if (activity.equals("batting")) {
-                                                t20BattingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                                t20BattingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                             }
                                             if (activity.equals("bowling")) {
-                                                t20BowlingStats.setRanking(jsnRankings.getJSONObject(k).optString("content"));
+                                                t20BowlingStats.setFirst(jsnRankings.getJSONObject(k).optString("content"));
                                             }
                                         }
                                     }
@@ -240,23 +240,23 @@ public final class PlayerApi {
                         JSONArray jsnBatting = jsnMatchStats.getJSONObject(j).optJSONArray("Batting");
                         if (jsnBatting.length() > 0 && jsnBatting.getJSONObject(0).getString("value").equals("all")) {
                             if (matchType.equals("Test")) {
-                                testBattingStats.setMatches(jsnBatting.getJSONObject(0).optString("Matches"));
-                                testBattingStats.setInnings(jsnBatting.getJSONObject(0).optString("Innings"));
-                                testBattingStats.setNotOuts(jsnBatting.getJSONObject(0).optString("NotOuts"));
-                                testBattingStats.setRuns(jsnBatting.getJSONObject(0).optString("Runs"));
-                                testBattingStats.setAverage(jsnBatting.getJSONObject(0).optString("Average"));
+                                testBattingStats.setSecond(jsnBatting.getJSONObject(0).optString("Matches"));
+                                testBattingStats.setThird(jsnBatting.getJSONObject(0).optString("Innings"));
+                                testBattingStats.setFourth(jsnBatting.getJSONObject(0).optString("NotOuts"));
+                                testBattingStats.setFifth(jsnBatting.getJSONObject(0).optString("Runs"));
+                                testBattingStats.setSixth(jsnBatting.getJSONObject(0).optString("Average"));
                             } else if (matchType.equals("ODI")) {
-                                odiBattingStats.setMatches(jsnBatting.getJSONObject(0).optString("Matches"));
-                                odiBattingStats.setInnings(jsnBatting.getJSONObject(0).optString("Innings"));
-                                odiBattingStats.setNotOuts(jsnBatting.getJSONObject(0).getString("NotOuts"));
-                                odiBattingStats.setRuns(jsnBatting.getJSONObject(0).optString("Runs"));
-                                odiBattingStats.setAverage(jsnBatting.getJSONObject(0).optString("Average"));
+                                odiBattingStats.setSecond(jsnBatting.getJSONObject(0).optString("Matches"));
+                                odiBattingStats.setThird(jsnBatting.getJSONObject(0).optString("Innings"));
+                                odiBattingStats.setFourth(jsnBatting.getJSONObject(0).getString("NotOuts"));
+                                odiBattingStats.setFifth(jsnBatting.getJSONObject(0).optString("Runs"));
+                                odiBattingStats.setSixth(jsnBatting.getJSONObject(0).optString("Average"));
                             } else if (matchType.equals("T20")) {
-                                t20BattingStats.setMatches(jsnBatting.getJSONObject(0).optString("Matches"));
-                                t20BattingStats.setInnings(jsnBatting.getJSONObject(0).optString("Innings"));
-                                t20BattingStats.setNotOuts(jsnBatting.getJSONObject(0).optString("NotOuts"));
-                                t20BattingStats.setRuns(jsnBatting.getJSONObject(0).optString("Runs"));
-                                t20BattingStats.setAverage(jsnBatting.getJSONObject(0).optString("Average"));
+                                t20BattingStats.setSecond(jsnBatting.getJSONObject(0).optString("Matches"));
+                                t20BattingStats.setThird(jsnBatting.getJSONObject(0).optString("Innings"));
+                                t20BattingStats.setFourth(jsnBatting.getJSONObject(0).optString("NotOuts"));
+                                t20BattingStats.setFifth(jsnBatting.getJSONObject(0).optString("Runs"));
+                                t20BattingStats.setSixth(jsnBatting.getJSONObject(0).optString("Average"));
                             }
                         }
                     }
@@ -267,23 +267,23 @@ public final class PlayerApi {
                         for (int h = 0; h < jsnBowling.length(); h++) {
                             if (jsnBowling.getJSONObject(h).getString("value").equals("all")) {
                                 if (matchType.equals("Test")) {
-                                    testBowlingStats.setMatches(jsnBowling.getJSONObject(h).optString("Matches"));
-                                    testBowlingStats.setInnings(jsnBowling.getJSONObject(h).optString("Innings"));
-                                    testBowlingStats.setBalls(jsnBowling.getJSONObject(h).optString("Balls"));
-                                    testBowlingStats.setRuns(jsnBowling.getJSONObject(h).optString("Runs"));
-                                    testBowlingStats.setWickets(jsnBowling.getJSONObject(h).optString("Wickets"));
+                                    testBowlingStats.setSecond(jsnBowling.getJSONObject(h).optString("Matches"));
+                                    testBowlingStats.setThird(jsnBowling.getJSONObject(h).optString("Innings"));
+                                    testBowlingStats.setFourth(jsnBowling.getJSONObject(h).optString("Balls"));
+                                    testBowlingStats.setFifth(jsnBowling.getJSONObject(h).optString("Runs"));
+                                    testBowlingStats.setSixth(jsnBowling.getJSONObject(h).optString("Wickets"));
                                 } else if (matchType.equals("ODI")) {
-                                    odiBowlingStats.setMatches(jsnBowling.getJSONObject(h).optString("Matches"));
-                                    odiBowlingStats.setInnings(jsnBowling.getJSONObject(h).optString("Innings"));
-                                    odiBowlingStats.setBalls(jsnBowling.getJSONObject(h).optString("Balls"));
-                                    odiBowlingStats.setRuns(jsnBowling.getJSONObject(h).optString("Runs"));
-                                    odiBowlingStats.setWickets(jsnBowling.getJSONObject(h).optString("Wickets"));
+                                    odiBowlingStats.setSecond(jsnBowling.getJSONObject(h).optString("Matches"));
+                                    odiBowlingStats.setThird(jsnBowling.getJSONObject(h).optString("Innings"));
+                                    odiBowlingStats.setFourth(jsnBowling.getJSONObject(h).optString("Balls"));
+                                    odiBowlingStats.setFifth(jsnBowling.getJSONObject(h).optString("Runs"));
+                                    odiBowlingStats.setSixth(jsnBowling.getJSONObject(h).optString("Wickets"));
                                 } else if (matchType.equals("T20")) {
-                                    t20BowlingStats.setMatches(jsnBowling.getJSONObject(h).optString("Matches"));
-                                    t20BowlingStats.setInnings(jsnBowling.getJSONObject(h).optString("Innings"));
-                                    t20BowlingStats.setBalls(jsnBowling.getJSONObject(h).optString("Balls"));
-                                    t20BowlingStats.setRuns(jsnBowling.getJSONObject(h).optString("Runs"));
-                                    t20BowlingStats.setWickets(jsnBowling.getJSONObject(h).optString("Wickets"));
+                                    t20BowlingStats.setSecond(jsnBowling.getJSONObject(h).optString("Matches"));
+                                    t20BowlingStats.setThird(jsnBowling.getJSONObject(h).optString("Innings"));
+                                    t20BowlingStats.setFourth(jsnBowling.getJSONObject(h).optString("Balls"));
+                                    t20BowlingStats.setFifth(jsnBowling.getJSONObject(h).optString("Runs"));
+                                    t20BowlingStats.setSixth(jsnBowling.getJSONObject(h).optString("Wickets"));
                                 }
                                 break;
                             }

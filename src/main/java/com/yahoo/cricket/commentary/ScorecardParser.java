@@ -219,19 +219,18 @@ final class ScorecardParser implements MatchDataSource {
         if (scorecard != null) {
 
             /* populate the object */
-            aInfo.setMatchId(scorecard.getInt("mid"));
+            aInfo.setInningsNumber(scorecard.getInt("mid"));
 
             JSONObject place = scorecard.getJSONObject("place");
 
             place.get("vid");
             place.get("stadium");
             String city = place.getString("city");
-            aInfo.setCity(city);
+            aInfo.setVenue(city);
             String country = place.getString("country");
-            aInfo.setCountry(country);
             String date = place.getString("date");
-            long timestamp = Utils.parseTimestamp(date);
-            aInfo.setDate(timestamp);
+            java.util.Date timestamp = Utils.parseTimestamp(date);
+            aInfo.setStartDate(timestamp);
 
             
             aInfo.setInfo(scorecard.getString("mn"));
@@ -259,7 +258,7 @@ final class ScorecardParser implements MatchDataSource {
             {
             	Index ind = new Index();
             	ind.offset = scorecard.getInt("mt");
-            	aInfo.setIndex(ind);
+            	aInfo.setScoreInfo(ind);
             }
 
             if(scorecard.has("mn"))

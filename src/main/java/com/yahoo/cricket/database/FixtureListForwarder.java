@@ -18,7 +18,7 @@ final class FixtureListForwarder
    * Results arriving while no fixture load is pending are dropped without reaching the callback.
    */
   @Override
-  public final void onmatchcount(int status, int count) {
+  public final void onMatchCount(int status, int count) {
     if (this.owner.pending) {
       this.owner.pending = false;
       this.callback.onFixtureRange(status, count);

@@ -19,7 +19,7 @@ final class FixtureRangeForwarder
    * either kind.
    */
   @Override
-  public final void onmatchcount(int status, int count) {
+  public final void onMatchCount(int status, int count) {
     if (this.owner.pending) {
       this.owner.pending = false;
       this.callback.onFixtureRange(status, count);

@@ -50,7 +50,7 @@ public final class RemoteDataLoader implements StatusListener {
 	}
 
 	RemoteDataLoader() {
-		requestQueue.setStatusListener(this);
+		requestQueue.setListener(this);
 		response = null;
 		retryCount = 0;
 		helper = null;
@@ -66,14 +66,14 @@ public final class RemoteDataLoader implements StatusListener {
 	 * follows the last restoreModel call.
 	 */
 	public void cacheModel(MatchModel model) {
-		requestQueue.requestScorecardUpdate(model.getMatchId());
+		requestQueue.requestScorecardUpdate(model.getInningsNumber());
 	}
 	
 	public void restoreModel(MatchModel match) {
 		// Live matches are built as LiveMatch, others as LiveMatchInfo, once the reply arrives in
 		// onStatus.
 		legacyMode = match.isLive();
-		requestQueue.requestScorecard(match.getMatchId());
+		requestQueue.requestScorecard(match.getInningsNumber());
 	}
 	
 	/**
@@ -100,8 +100,8 @@ public final class RemoteDataLoader implements StatusListener {
 			try {
 				response.addMatchInfo(model);
 
-				model.setTeamTwo(response.getAwayTeam());
-				model.setTeamOne(response.getHomeTeam());
+				model.setTeamB(response.getAwayTeam());
+				model.setTeamA(response.getHomeTeam());
 
 				// A missing home team falls back to a lookup built from the source's getAllMatches
 				// list. A missing away team likewise uses getUpcomingMatches.

@@ -2,11 +2,11 @@ package com.yahoo.cricket.modelimpl;
 
 import android.util.Log;
 
-import com.yahoo.cricket.data.BowlerListener;
+import com.yahoo.cricket.data.Loadable;
 import com.yahoo.cricket.data.CricketFeed;
 import com.yahoo.cricket.data.CricketRoot;
 import com.yahoo.cricket.data.CricketSource;
-import com.yahoo.cricket.data.InningsScore;
+import com.yahoo.cricket.data.MatchInfo;
 import com.yahoo.cricket.data.MatchListener;
 import com.yahoo.cricket.data.Sortable;
 
@@ -27,7 +27,7 @@ public final class InningsSummary implements CricketRoot
 	boolean declared = false;
 	boolean duckworthLewis = false;
 	String targetText = "null";
-	InningsScore score;
+	MatchInfo score;
 	MatchListener scoreListener;
 	String teamName = "null";
 	boolean superOver = false;
@@ -91,7 +91,7 @@ public final class InningsSummary implements CricketRoot
 	 * The listener sees the new score before it is stored. setScoreOnly stores it without
 	 * notifying.
 	 */
-	public void setScore(InningsScore info) 
+	public void setScore(MatchInfo info) 
 	{
 		if (this.scoreListener != null)
 		{
@@ -101,7 +101,7 @@ public final class InningsSummary implements CricketRoot
 		this.score = info;
 	}
 	
-	public InningsScore getScore()
+	public MatchInfo getScore()
 	{
 		return this.score;
 	}
@@ -166,7 +166,7 @@ public final class InningsSummary implements CricketRoot
 		}
 	}
 	
-	public void setScoreOnly(InningsScore score) {
+	public void setScoreOnly(MatchInfo score) {
 		this.score = score;
 	}
 	
@@ -228,7 +228,7 @@ public final class InningsSummary implements CricketRoot
 							InningsInfo.copyDetails(otherBatsmen, myBatsmen);	
 							if(me.inningsHandler!=null)
 							{
-								me.inningsHandler.notifyChanged();
+								me.inningsHandler.onUpdate();
 							}
 							if(me.runHandler != null)
 							{
@@ -241,7 +241,7 @@ public final class InningsSummary implements CricketRoot
 							
 							if(me.ballHandler != null)
 							{
-								me.ballHandler.notifyChanged();
+								me.ballHandler.onReset();
 							}
 							me.striker = myBatsmen;
 						} 
@@ -273,7 +273,7 @@ public final class InningsSummary implements CricketRoot
 				{	
 					me.players = null;
 					me.players = otherPlayers;
-					if(me.matchHandler != null) me.matchHandler.notifyChanged(null);
+					if(me.matchHandler != null) me.matchHandler.onBatsmanLoaded(null);
 				}
 				
 				me.setSummary(other.summary);
@@ -312,7 +312,7 @@ public final class InningsSummary implements CricketRoot
 								BowlingCard.copyDetails(bowler, myBowler);
 								if(me.wicketHandler != null)
 								{
-									me.wicketHandler.notifyChanged();
+									me.wicketHandler.onStart();
 								}
 							} 
 							else if (bowler.GetStatus().equals("2")) 
@@ -322,7 +322,7 @@ public final class InningsSummary implements CricketRoot
 								BowlingCard.copyDetails(bowler, myBowler);
 								if(me.bowlerListener != null) 
 								{
-									BowlerListener listener = me.bowlerListener;
+									Loadable listener = me.bowlerListener;
 								}
 							} 
 							else 

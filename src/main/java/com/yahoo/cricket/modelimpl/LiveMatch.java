@@ -67,7 +67,7 @@ public final class LiveMatch extends MatchModel
 		{
 			// Code 1 has a winner and codes 2 to 5 are fixed outcomes. Any other code shows
 			// status2 unchanged.
-			switch(getMatch().rank.getCode())                       
+			switch(getMatch().rank.getValue())                       
 			{
 				case 1:	if (getMatch().hasTest())          statusText = getTeamName() + " won by Super Over";      				                              	
                        	else if (getMatch().hasOdi()) 	statusText = getTeamName() + " won by D\\L";    
@@ -87,7 +87,7 @@ public final class LiveMatch extends MatchModel
 		
 		else if (statusToggle == true && innings.size() > 1)		// Alternates with the plain status text on every other tick
 		{
-			if (scoreInfo.state == 0)
+			if (scoreInfo.offset == 0)
 			{
 				if (getCurrentInnings().duckworthLewis == true)		
 				{
@@ -109,7 +109,7 @@ public final class LiveMatch extends MatchModel
 				else													statusText = status2; 
 			}
 
-			else if (scoreInfo.state == 2)
+			else if (scoreInfo.offset == 2)
 			{
 				if (getCurrentInnings().duckworthLewis == true)			
 					statusText = "Match shortened (D/L)";
@@ -129,7 +129,7 @@ public final class LiveMatch extends MatchModel
 			else if (innings.size() > 1 && innings.size() < 4)
 			{ 
 				if (getCurrentInnings().result != null && !getCurrentInnings().result.equals("null"))
-					statusText =Utils.teamAcronym(getCurrentInnings().battingDetails.getTeam().TeamShortName())
+					statusText =Utils.teamAcronym(getCurrentInnings().battingDetails.getTeamInfo().TeamShortName())
 									+ " " + getCurrentInnings().result;
 				else if (match != null)				statusText = match.toString();
 				else 								statusText = status2;
@@ -462,7 +462,7 @@ public final class LiveMatch extends MatchModel
 			}
 			else 
 			{
-				switch(getMatch().rank.getCode())
+				switch(getMatch().rank.getValue())
 				{
 				// With a winner on record, the result text replaces the score line.
 				case 1:		scoreText = getResultText();
@@ -501,7 +501,7 @@ public final class LiveMatch extends MatchModel
 	@Override
 	public final boolean isLimitedOvers() {
 		// True only when a match record has a rank whose code is 1.
-		return this.match != null && this.match.rank != null && this.match.rank.getCode() == 1;
+		return this.match != null && this.match.rank != null && this.match.rank.getValue() == 1;
 	}
 	
 	@Override

@@ -23,13 +23,13 @@ public final class LiveMatchInfo extends MatchModel {
 			teamB.UpdateInfo(matchmodel.teamB);
 			setStatus2(matchmodel.getStatus2());
 			// handle innings
-			if (matchmodel.inningsList.size() > inningsList.size()) {
-				for (int j = 0; j < matchmodel.inningsList.size(); j++) {
-					InningsSummary inningssummary2 = (InningsSummary) matchmodel.inningsList
+			if (matchmodel.innings.size() > innings.size()) {
+				for (int j = 0; j < matchmodel.innings.size(); j++) {
+					InningsSummary inningssummary2 = (InningsSummary) matchmodel.innings
 							.elementAt(j);
 					boolean flag = false;
-					for (int i = 0; i < inningsList.size(); i++) {
-						InningsSummary inningssummary = (InningsSummary) inningsList
+					for (int i = 0; i < innings.size(); i++) {
+						InningsSummary inningssummary = (InningsSummary) innings
 								.elementAt(i);
 						if (inningssummary.battingOrder != inningssummary2.battingOrder)
 							continue;
@@ -44,15 +44,15 @@ public final class LiveMatchInfo extends MatchModel {
 								|| currentInnings.battingOrder < inningssummary2.battingOrder)
 							currentInnings = inningssummary2;
 						// new innings are added at the top
-						inningsList.insertElementAt(inningssummary2, 0);
+						innings.insertElementAt(inningssummary2, 0);
 					}
 				}
 
 			}
 
 			// Always runs, so existing innings are refreshed even when the count is unchanged.
-			for (int k = 0; k < inningsList.size(); k++) {
-				InningsSummary inningssummary1 = (InningsSummary) inningsList
+			for (int k = 0; k < innings.size(); k++) {
+				InningsSummary inningssummary1 = (InningsSummary) innings
 						.get(k);
 				inningssummary1.mergeFrom(matchmodel
 						.getInnings(inningssummary1.battingOrder));
@@ -69,7 +69,7 @@ public final class LiveMatchInfo extends MatchModel {
 	@Override
 	public final boolean isLimitedOvers() {
 		// True only for rank type 1; a null match or rank gives false.
-		return (match != null && match.rank != null && match.rank.getType() == 1) ? true
+		return (match != null && match.rank != null && match.rank.getValue() == 1) ? true
 				: false;
 	}
 

@@ -19,7 +19,7 @@ final class MatchLoadListener implements LoadListener
 	 * outcome resets the count.
 	 */
 	@Override
-	public final void onScorecardAvailable(int iRetVal, MatchModel latest) 
+	public final void onLoaded(int iRetVal, MatchModel latest) 
 	{					
 		Log.e("MatchInfo", "OnFullScorecardDataAvailable");
 				

@@ -219,7 +219,7 @@ public abstract class MatchModel extends MatchInfo
 		
 		if (currMatch != null)
 		{
-			switch(currMatch.rank.getCode())
+			switch(currMatch.rank.getValue())
 			{
 			case 1:	if (currMatch.hasOdi() == true) 		
 					{ 
