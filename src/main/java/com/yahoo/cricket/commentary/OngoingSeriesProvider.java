@@ -505,7 +505,7 @@ public final class OngoingSeriesProvider {
 					break;
 				}
 			  }
-				((LiveMatchInfo)(match)).setResult(team);
+				((LiveMatchInfo)(match)).setMatch(team);
 		  	}
 		  }
 		}

@@ -80,7 +80,7 @@ public final class PastMatchesFetcher {
                 // aborts the rest of this match.
                 jsnMatch.getJSONObject(ii).getString("stage");
 
-                match.setStatus(jsnMatch.getJSONObject(ii).getString("status"));
+                match.setStatus2(jsnMatch.getJSONObject(ii).getString("status"));
 
                 match.setMatchName(jsnMatch.getJSONObject(ii).getString("MatchNo"));
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 
 /**
  * Home screen showing matches as horizontally swiped pages, one per match, with a
- * MatchPagerIndicator overlaid. It handles live-match loads and a fallback list of recent results.
+ * CustomDrawableView dot indicator overlaid. It handles live-match loads and a fallback list of recent results.
  */
 public class Matches extends TabsCommon implements MatchListCallback,OngoingSeriesListener,PageChangeListener {
   
@@ -70,8 +70,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
    */
   boolean isRecent;
   
-  private MatchPagerIndicator flipperView;
-  private PagerIndicatorState indicatorState;
+  private CustomDrawableView flipperView;
+  private DotsProperties indicatorState;
   private HorizontalScrollView flipperScroll;
   private PageSwiper flipper;
   private int screenWidth;
@@ -81,6 +81,11 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
   private boolean instrumentLoaded = false;
   
   private BroadcastReceiver closeReceiver = new MatchesCloseReceiver(this);
+  
+  /** Called when the error dialog closes, so the next failure can show one again. */
+  static void resetProgress(Matches matches) {
+    matches.loading = false;
+  }
   
   private void fetchMatches(int aErrorCode) {
     // Only the first failure since the flag was last cleared opens a dialog.
@@ -207,11 +212,11 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
 
     // pageCount 0 and selectedIndex -1 mean nothing is selected until updateIndicator runs with a
     // real count.
-    indicatorState = new PagerIndicatorState();
-    indicatorState.pageCount = 0;
-    indicatorState.selectedIndex = -1;
-    indicatorState.selectedColor = Color.WHITE;
-    indicatorState.unselectedColor = Color.DKGRAY;
+    indicatorState = new DotsProperties();
+    indicatorState.numDots = 0;
+    indicatorState.focusDotNo = -1;
+    indicatorState.focusDotColor = Color.WHITE;
+    indicatorState.normalDotColor = Color.DKGRAY;
 
     int screenDensity = 0;
 
@@ -222,19 +227,19 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
       // share 208, and anything other than low or medium uses 245.
       switch (screenDensity) {
       case DisplayMetrics.DENSITY_LOW:
-        flipperView = new MatchPagerIndicator(this, indicatorState, 208, screenWidth);
+        flipperView = new CustomDrawableView(this, indicatorState, 208, screenWidth);
         break;
 
       case DisplayMetrics.DENSITY_MEDIUM:
-        flipperView = new MatchPagerIndicator(this, indicatorState, 213, screenWidth);
+        flipperView = new CustomDrawableView(this, indicatorState, 213, screenWidth);
         break;
 
       default:
-        flipperView = new MatchPagerIndicator(this, indicatorState, 245, screenWidth);
+        flipperView = new CustomDrawableView(this, indicatorState, 245, screenWidth);
         break;
       }
     } else {
-      flipperView = new MatchPagerIndicator(this, indicatorState, 208, screenWidth);
+      flipperView = new CustomDrawableView(this, indicatorState, 208, screenWidth);
     }
 
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -289,7 +294,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
       }
       if (currentPosition < matchCount - 1) {
         // The position changes first because scrollPage and the rebind below read the new value.
-        flipperView.setSelected(++currentPosition);
+        flipperView.setFocusElement(++currentPosition);
         scrollPage(false);
         pageView = (RelativeLayout) flipper.getCurrentPageView();
         bindMatchView(pageView, currentPosition);
@@ -299,7 +304,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
         matchList.showPreviousMatch(updateListener);
       }
       if (currentPosition > 0) {
-        flipperView.setSelected(--currentPosition);
+        flipperView.setFocusElement(--currentPosition);
         scrollPage(true);
         pageView = (RelativeLayout) flipper.getCurrentPageView();
         bindMatchView(pageView, currentPosition);
@@ -394,16 +399,16 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
       flipperView.setVisibility(View.VISIBLE);
     }
     
-    if (indicatorState.pageCount != matchCount) {
+    if (indicatorState.numDots != matchCount) {
       if (currentPosition >= matchCount) {
         currentPosition = matchCount - 1;
       }
-      indicatorState.pageCount = matchCount;
-      indicatorState.selectedIndex = currentPosition;
-      flipperView.setState(indicatorState);
+      indicatorState.numDots = matchCount;
+      indicatorState.focusDotNo = currentPosition;
+      flipperView.SetProperties(indicatorState);
     }
 
-    flipperView.setSelected(currentPosition);
+    flipperView.setFocusElement(currentPosition);
   }
 
   /**
@@ -545,23 +550,23 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
           matchWonButton.setText(matchList.getMatch(position).getResultText());
           matchWonButton.requestFocus();
         } else {
-          if(!matchList.getMatch(position).hasStarted()) {
+          if(!matchList.getMatch(position).hasTeamInfo()) {
             matchYetToBegin.setVisibility(View.VISIBLE);
             scoreCardButton.setVisibility(View.INVISIBLE);
             matchWonButton.setVisibility(View.INVISIBLE);
-            matchYetToBegin.setText(matchList.getMatch(position).getSummaryText());
+            matchYetToBegin.setText(matchList.getMatch(position).getScoreText());
           } else {
             if(matchList.getCurrentMatch().isLimitedOvers()) {
               matchWonButton.setVisibility(View.VISIBLE);
               scoreCardButton.setVisibility(View.INVISIBLE);
               matchYetToBegin.setVisibility(View.INVISIBLE);
-              matchWonButton.setText(matchList.getMatch(position).getSummaryText());
+              matchWonButton.setText(matchList.getMatch(position).getScoreText());
               matchWonButton.requestFocus();
             } else {
               scoreCardButton.setVisibility(View.VISIBLE);
               matchWonButton.setVisibility(View.INVISIBLE);
               matchYetToBegin.setVisibility(View.INVISIBLE);
-              scoreCardButton.setText(matchList.getMatch(position).getSummaryText());
+              scoreCardButton.setText(matchList.getMatch(position).getScoreText());
             }
           }
         }
@@ -572,7 +577,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
     // Live matches keep whatever status text the page already has; showStatus writes it for the
     // current page.
     if(matchList != null &&  matchList.getMatch(position) != null && !matchList.getMatch(position).isLive())
-      matchesStatus.setText(matchList.getMatch(position).getStatusText());
+      matchesStatus.setText(matchList.getMatch(position).getStatus2());
 
     if (isRecent) {
       ((TextView) aPage.findViewById(R.id.Matches_MatchDate)).setText("Recently");

@@ -22,7 +22,7 @@ final class MatchesOngoingSeriesClickListener implements View.OnClickListener {
 		// stored under LiveMatches.
 		if (!matches.isRecent) {
 			objectCache = ObjectCache.getInstance();
-			objectCache.put("LiveMatches", matches.matchList.getLiveMatches());
+			objectCache.put("LiveMatches", matches.matchList.getMatches());
 		}
 		intent = new Intent(matches, OngoingSeries.class);
 		matches.startActivity(intent);

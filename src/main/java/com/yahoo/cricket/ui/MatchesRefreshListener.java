@@ -22,7 +22,7 @@ final class MatchesRefreshListener implements ErrorCallback {
 		Matches.resetProgress(matches);
 		// Retry resets progress first; with no match list, nothing is refreshed.
 		if (matches.matchList != null) {
-			matches.matchList.refresh();
+			matches.matchList.resume();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class MatchesSeriesInfoClickListener implements View.OnClickListener {
 		objectCache.put("OngoingSeriesInfo", matches.ongoingSeries);
 		// Live matches are cached only when the screen is not in recent mode.
 		if (!matches.isRecent) {
-			objectCache.put("LiveMatches", matches.matchList.getLiveMatches());
+			objectCache.put("LiveMatches", matches.matchList.getMatches());
 		}
 		objectCache.put("OSDBack", "Matches");
 		intent = new Intent(matches, OngoingSeriesDetailsInitial.class);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.yahoo.cricket.engine.YahooCricketSettings;
-import com.yahoo.cricket.cache.UpdateXmlHandler;
+import com.yahoo.cricket.uihandlers.SoftwareUpdateDataHandler;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -53,7 +53,7 @@ public final class VersionCheckTask extends AsyncTask {
      *            value handed to the xml handler
      */
     public VersionCheckTask(String feed) {
-        // This value goes only to UpdateXmlHandler. The request URL comes from params[0].
+        // The request URL comes from params[0].
         feedUrl = feed;
     }
 
@@ -114,7 +114,7 @@ public final class VersionCheckTask extends AsyncTask {
                 setting.SaveInstance();
 
                 //now, handle the parsing of the response
-                UpdateXmlHandler parser = new UpdateXmlHandler(feedUrl);
+                SoftwareUpdateDataHandler parser = new SoftwareUpdateDataHandler();
 
                 SAXParserFactory factory = SAXParserFactory.newInstance();
                 SAXParser saxParser = factory.newSAXParser();
@@ -124,11 +124,11 @@ public final class VersionCheckTask extends AsyncTask {
                 Log.e("tag", "after parsing sucess");
 
                 //retreive the parsed map and other parsed fields
-                info = parser.getUpdateFields();
-                // Both flags come from static UpdateXmlHandler getters, not from the parser
-                // instance, and are stored on this task for onPostExecute.
-                forceUpdate = UpdateXmlHandler.getUpdateResponseFlag();
-                optionalUpdate = UpdateXmlHandler.getMandatoryFlag();
+                info = parser.getUpdateResult();
+                // Both flags are static in the handler, so they keep values from earlier parses;
+                // they are stored on this task for onPostExecute.
+                forceUpdate = parser.isUpdateRespnse();
+                optionalUpdate = parser.isUpdateMandatory();
                 return info;
             } else { // or return the error
                 return null;

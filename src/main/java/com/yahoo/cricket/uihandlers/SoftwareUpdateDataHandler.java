@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that gathers update data into a map keyed by element id or a default key, and
- * collects user-agent/string pairs for Launch.revenueSharing.
+ * collects user-agent/string pairs for Launch.matchPatterns.
  */
 public class SoftwareUpdateDataHandler extends DefaultHandler {
 	
@@ -199,7 +199,7 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
         		stringToSend = mBuffer.toString();
         		String[] array = {userAgentIdentifier, stringToSend};
         		// The pair is added, then both fields are reset, so the next pair starts empty.
-        		Launch.revenueSharing.add(array);
+        		Launch.matchPatterns.add(array);
         		userAgentIdentifier = "";
         		stringToSend = "";
         }
