@@ -52,7 +52,7 @@ public final class MatchServiceProvider {
                 // Getters whose result is dropped still throw on a missing key, so each one makes
                 // its key required for the whole parse.
                 scorecard.getString("v");
-                match.setMatchId(scorecard.getInt("mid"));
+                match.setInningsNumber(scorecard.getInt("mid"));
                 scorecard.getString("ms").equals("Play In Progress");
                 JSONObject placeJson = scorecard.getJSONObject("place");
                 placeJson.get("vid");
@@ -73,7 +73,7 @@ public final class MatchServiceProvider {
                 } else {
                     matchIndex.offset = 2;
                 }
-                match.setMatchType(matchIndex);
+                match.setScoreInfo(matchIndex);
                 match.setStatus2(scorecard.getString("ms"));
                 JSONArray teams = scorecard.optJSONArray("teams");
                 // A missing teams array leaves both teams unset instead of failing the parse.
@@ -89,7 +89,7 @@ public final class MatchServiceProvider {
                         team.SetLogoUrl(teams.getJSONObject(teamIndex).getJSONObject("logo").getString("std"));
                         team.SetFlagUrl(teams.getJSONObject(teamIndex).getJSONObject("flag").getString("std"));
                         teams.getJSONObject(teamIndex).getJSONObject("flag").getString("small");
-                        match.setTeamOne(team);
+                        match.setTeamA(team);
                     } else {
                         TeamInfo team = new TeamInfo();
                         team.SetTeamId(teams.getJSONObject(teamIndex).getString("i"));
@@ -98,7 +98,7 @@ public final class MatchServiceProvider {
                         team.SetLogoUrl(teams.getJSONObject(teamIndex).getJSONObject("logo").getString("std"));
                         team.SetFlagUrl(teams.getJSONObject(teamIndex).getJSONObject("flag").getString("std"));
                         teams.getJSONObject(teamIndex).getJSONObject("flag").getString("small");
-                        match.setTeamTwo(team);
+                        match.setTeamB(team);
                     }
                 }
                 StringRecord toss = new StringRecord();
@@ -197,10 +197,10 @@ public final class MatchServiceProvider {
                         // "cp" may be a plain string or an object. Balls and runs are read only
                         // from the object form.
                         String cpText = cpObject == null ? scoreJson.optString("cp") : cpObject.optString("cp");
-                        innings.getSummary().setCurrentText(cpText);
+                        innings.getSummary().setSecondScore(cpText);
                         if (cpObject != null ){
-                            innings.getSummary().setBalls(cpObject.getString("bls"));
-                            innings.getSummary().setRuns(cpObject.getString("s"));
+                            innings.getSummary().setFirstScore(cpObject.getString("bls"));
+                            innings.getSummary().setExtra(cpObject.getString("s"));
                         }
                     }
                     if (scoreJson.has("tl")) {
@@ -223,9 +223,9 @@ public final class MatchServiceProvider {
                     // last write wins.
                     if (inningsObj.has("ms") && inningsObj.getString("ms").equals("Match Ended") && index == 0) {
                         JSONObject resultObject = inningsObj.optJSONObject("result");
-                        if (resultObject != null)    match.setResult(MatchResultParser.parseMatchResult(resultObject));
+                        if (resultObject != null)    match.setMatch(MatchResultParser.parseMatchResult(resultObject));
                     } else if (scorecard.optJSONObject("result") != null)
-                        match.setResult(MatchResultParser.parseMatchResult(scorecard.getJSONObject("result")));
+                        match.setMatch(MatchResultParser.parseMatchResult(scorecard.getJSONObject("result")));
                     // Innings are added in feed order.
                     match.addInnings(summary);
                 }

@@ -129,7 +129,7 @@ public final class UpcomingMatchesProvider {
             query = new StringBuilder();
 
             query.append("select * from partner.cricket.upcoming_matches(0,200)")
-                 .append("where min_date_match_start=\"")
+                 .append(" where min_date_match_start=\"")
                  .append(Utils.formatDateStamp(startDate))
                  .append("\" and max_date_match_start=\"")
                  .append(Utils.formatDateStamp(endDate))

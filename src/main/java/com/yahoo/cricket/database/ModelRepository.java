@@ -35,14 +35,14 @@ public final class ModelRepository {
 	public final void loadAlbums(MatchModel model, IndexCallback inListener) {
 		// Overwrites the stored callback, so only the latest album request's forwarder is kept.
 		callback = new ValueCallback(this, inListener);
-		albumLoader.loadAlbumsForMatch(model.getMatchId(), callback);
+		albumLoader.loadAlbumsForMatch(model.getInningsNumber(), callback);
 	}
 
 	public final void loadSeries(MatchModel model, DoneCallback inListener) {
 		// A null model is ignored and the listener is never called.
 		if (model != null) {
 			RefreshCallback callback = new RefreshCallback(this, inListener);
-			if (profileLoader != null) profileLoader.fetchScorecard(model.getMatchId(), callback);
+			if (profileLoader != null) profileLoader.fetchScorecard(model.getInningsNumber(), callback);
 		}
 	}
 

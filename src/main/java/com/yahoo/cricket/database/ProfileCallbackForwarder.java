@@ -1,10 +1,9 @@
 package com.yahoo.cricket.database;
 
-import com.yahoo.cricket.commentary.PlayerProfileListener;
 import com.yahoo.cricket.modelimpl.PlayerProfile;
 
 final class ProfileCallbackForwarder
-  implements PlayerProfileListener {
+  implements com.yahoo.cricket.commentary.PlayerProfileCallback {
   final ModelRepository owner;
   final PlayerProfileCallback callback;
 
@@ -17,7 +16,7 @@ final class ProfileCallbackForwarder
    * The status is not passed on; the callback receives only the profile, whatever the result.
    */
   @Override
-  public final void onProfileResult(int status, PlayerProfile profile) {
+  public final void onPlayerProfile(int status, PlayerProfile profile) {
     this.callback.onProfileLoaded(profile);
   }
 }

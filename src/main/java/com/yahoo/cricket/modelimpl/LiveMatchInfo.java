@@ -97,4 +97,16 @@ public final class LiveMatchInfo extends MatchModel {
 		return match != null;
 	}
 
+	/**
+	 * The month and year of the start date, e.g. "December 2026"; null without a date.
+	 */
+	public final String getMonthText() {
+		if (startDate == null)
+			return null;
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(startDate);
+		return com.yahoo.cricket.image.Utils.monthName(calendar.get(java.util.Calendar.MONTH)) + " "
+				+ calendar.get(java.util.Calendar.YEAR);
+	}
+
 }

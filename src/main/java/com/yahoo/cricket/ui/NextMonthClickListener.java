@@ -42,9 +42,9 @@ final class NextMonthClickListener implements android.view.View.OnClickListener 
 		AnalyticsTracker.getInstance().logSpaceView(recent_matches_id);
 
 		// Snapshots the screen calendar's date as the upper limit for paging forward.
-		matches.currentDay = matches.calendar.get(Calendar.DAY_OF_MONTH);
-		matches.selectedMonth = matches.calendar.get(Calendar.MONTH);
-		matches.selectedYear = matches.calendar.get(Calendar.YEAR);
+		matches.currentDay = matches.today.get(Calendar.DAY_OF_MONTH);
+		matches.selectedMonth = matches.today.get(Calendar.MONTH);
+		matches.selectedYear = matches.today.get(Calendar.YEAR);
 
 		final TextView noOfMatchesView = (TextView) matches.findViewById(R.id.noofmatchestext);
 		noOfMatchesView.setText(" ");
@@ -84,7 +84,7 @@ final class NextMonthClickListener implements android.view.View.OnClickListener 
 			calendar = Calendar.getInstance();
 			calendar.set(matches.currentYear, matches.currentMonth, noOfDaysInMonth, 23, 59, 59);
 			Date endDate = calendar.getTime();
-			matches.matchLoader.reset();
+			matches.matchLoader.clear();
 			matches.matchLoader.loadMatches(startDate, endDate);
 		}
 	}

@@ -43,9 +43,9 @@ final class PreviousMonthClickListener implements android.view.View.OnClickListe
 
 		// Snapshots the screen calendar's date. The next-month listener compares selectedMonth and
 		// selectedYear with the displayed month.
-		matches.currentDay = matches.calendar.get(Calendar.DAY_OF_MONTH);
-		matches.selectedMonth = matches.calendar.get(Calendar.MONTH);
-		matches.selectedYear = matches.calendar.get(Calendar.YEAR);
+		matches.currentDay = matches.today.get(Calendar.DAY_OF_MONTH);
+		matches.selectedMonth = matches.today.get(Calendar.MONTH);
+		matches.selectedYear = matches.today.get(Calendar.YEAR);
 
 		//reset the noofmatch display text and show the spinner
 		final TextView noOfMatchesView = (TextView) matches.findViewById(R.id.noofmatchestext);
@@ -84,7 +84,7 @@ final class PreviousMonthClickListener implements android.view.View.OnClickListe
 		calendar.set(matches.currentYear, matches.currentMonth, noOfDaysInMonth, 23, 59, 59);
 		Date endDate = calendar.getTime();
 		// Loader state is cleared before the new range is requested.
-		matches.matchLoader.reset();
+		matches.matchLoader.clear();
 		matches.matchLoader.loadMatches(startDate, endDate);
 	}
 }

@@ -27,8 +27,8 @@ final class RecentMatchItemClickListener2 implements android.widget.AdapterView.
 			final LiveMatchInfo matchInfo = (LiveMatchInfo) obj2;
 			// The match and the screen to return to are passed through the shared app state before
 			// the activity starts.
-			matches.appState.putParam("MatchInfo", matchInfo);
-			matches.appState.putParam("RecentMatchSummaryBack", "RecentMatches");
+			matches.appState.put("MatchInfo", matchInfo);
+			matches.appState.put("RecentMatchSummaryBack", "RecentMatches");
 
 			final Intent mybio = new Intent(matches, RecentMatchSummaryUI.class);
 			matches.startActivity(mybio);

@@ -106,7 +106,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
     	    		// Items with a null match or a null date get neither a header nor a row.
     	    		if( null != match )
     	    		{
-    	    			selectedDate = match.getMatchDate();
+    	    			selectedDate = match.getStartDate();
     	    			if( null != selectedDate )
     	    			{
     	    				Calendar c = Calendar.getInstance();
@@ -222,7 +222,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	  
 	    Date endDate = endCal.getTime();
 
-	    matchLoader.load( startDate, endDate);
+	    matchLoader.loadMatches( startDate, endDate);
 	    
 	    ListView androidlist = ( ListView) findViewById(R.id.androidlist);
 	    
@@ -230,7 +230,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	    
 	    matchList = androidlist;
 	    
-	    androidlist.setOnItemClickListener(new RecentMatchesItemClickListener( this ));
+	    androidlist.setOnItemClickListener(new RecentMatchItemClickListener2( this ));
 	}// onCreate
 	
 
@@ -266,7 +266,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	    
 	    // Earlier loader items are cleared before the same range is requested again.
 	    matchLoader.clear();
-	    matchLoader.load( startDate, endDate);
+	    matchLoader.loadMatches( startDate, endDate);
 	}
 	
 	

@@ -88,8 +88,8 @@ final class RecentMatchesAdapter extends BaseAdapter {
 					TextView textview5 = (TextView) view.findViewById(R.id.RecentResult);
 					android.widget.ImageView imageview = (ImageView) view.findViewById(R.id.icon);
 					android.widget.ImageView imageview3 = (ImageView) view.findViewById(R.id.SecondCountryFlag);
-					TeamInfo teaminfo4 = matchInfo.getFirstTeam();
-					TeamInfo teaminfo5 = matchInfo.getSecondTeam();
+					TeamInfo teaminfo4 = matchInfo.getTeamA();
+					TeamInfo teaminfo5 = matchInfo.getTeamB();
 
 					// A missing team shows as "Unknown", e.g. "India vs Unknown".
 					String s1 = new StringBuilder().append(
@@ -105,7 +105,7 @@ final class RecentMatchesAdapter extends BaseAdapter {
 					textview.setText(s3);
 					// dayLabel and selectedMonthText on the screen end up holding values from the
 					// last match row drawn.
-					matches.dayLabel = matchInfo.getMatchNumber();
+					matches.dayLabel = matchInfo.getMatchName();
 					if (matches.dayLabel != null) {
 						textview2.setText(matches.dayLabel);
 					}
@@ -114,15 +114,15 @@ final class RecentMatchesAdapter extends BaseAdapter {
 					android.widget.ImageView imageview4;
 					// Flags are set only when both teams are known.
 					if (teaminfo4 != null && teaminfo5 != null) {
-						int k1 = teaminfo4.iTeamId;
+						String k1 = teaminfo4.iTeamId;
 						int l1 = teamflagregistry.getFlagResource(k1);
-						int i2 = teaminfo5.iTeamId;
+						String i2 = teaminfo5.iTeamId;
 						int j2 = teamflagregistry.getFlagResource(i2);
 						imageview.setImageResource(l1);
 						imageview4 = imageview3;
 						imageview4.setImageResource(j2);
 					}
-					String s6 = matchInfo.getResult();
+					String s6 = matchInfo.getResultText();
 					textview5.setText(s6);
 					matches.selectedMonthText = matchInfo.getMonthText();
 				}
