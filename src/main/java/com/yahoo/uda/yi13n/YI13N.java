@@ -1132,24 +1132,30 @@ public final class YI13N {
     basicLog(spacePidName, EventType.PAGEVIEW, spaceid, null, EventPriority.INFO, pageParams, lv, null);
   }
   
-  // App state events; these log nothing.
+  // App state events, logged as named events under the app spaceid.
   
   public final void logEventForeground() {
+  	logEvent(EVENT_FOREGROUND);
   }
   
   public final void logEventForeground(final PageParams pageParams) {
+  	logEvent(EVENT_FOREGROUND, pageParams);
   }
   
   public final void logEventBackground() {
+  	logEvent(EVENT_BACKGROUND);
   }
   
   public final void logEventBackground(final PageParams pageParams) {
+  	logEvent(EVENT_BACKGROUND, pageParams);
   }
   
   public final void logEventTerminate() {
+  	logEvent(EVENT_TERMINATE);
   }
   
   public final void logEventTerminate(final PageParams pageParams) {
+  	logEvent(EVENT_TERMINATE, pageParams);
   }
 
   /**

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -673,7 +674,7 @@ public class YQLProxy {
             // before this gives truncated output.
             zos.close();
             byte[] compressed = arr.toByteArray();
-            sendString = Base64.encode(compressed);
+            sendString = Base64.encodeToString(compressed, Base64.NO_WRAP);
 
             if (sendString.length() > 0 && consoleOutput) {
                 // debug compression logging

@@ -60,7 +60,7 @@ public class InstrumentApp {
 			
 			PageParams params = new PageParams();
 			
-			yi13n.logPageview(spaceId.value(), params);
+			yi13n.logScreenview(spaceId.toString(), spaceId.value(), params);
 			System.out.println("Instrumenting space id [" + spaceId + "] with value [" + spaceId.value()+ "]");
 		} catch(Exception ex) {
 			ex.printStackTrace();
