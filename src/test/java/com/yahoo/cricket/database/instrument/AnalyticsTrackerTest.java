@@ -1,0 +1,124 @@
+package com.yahoo.cricket.database.instrument;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.yahoo.uda.yi13n.YI13N;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.AnalyticsStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackerTest {
+    private static final int HOME = CricketSpaceIDs.LIVE_MATCHES.value();
+    private static final int NEWS = CricketSpaceIDs.NEWS.value();
+
+    private Activity activity;
+
+    @Before
+    public void freshLibrary() throws Exception {
+        AnalyticsStandIn.install();
+        // YI13N is a process singleton that starts once; end an earlier test's run through its own shutdown.
+        YI13N yi13n = YI13N.getInstance();
+        if (yi13n.isInitialized()) {
+            Method shutdown = YI13N.class.getDeclaredMethod("shutdown");
+            shutdown.setAccessible(true);
+            shutdown.invoke(yi13n);
+        }
+        AnalyticsStandIn.clear();
+        activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+    }
+
+    @Test
+    public void homeAndSecondScreenViewsArePostedInABatch() throws Exception {
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        tracker.start(activity);
+        tracker.logForeground();
+        tracker.logSpaceView(HOME);
+        tracker.logSpaceView(NEWS);
+
+        // the library's own splash view and the foreground event come first; once all four are in, no batch is pending
+        List<JSONObject> batches = new ArrayList<>();
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 50 && !(hasView(events, HOME) && hasView(events, NEWS) && hasForeground(events)
+                && hasView(events, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value())); i++) {
+            YI13N.getInstance().flush();
+            Thread.sleep(200);
+            batches = received();
+            events = eventsOf(batches);
+        }
+        assertTrue("home screen view posted", hasView(events, HOME));
+        assertTrue("second screen view posted", hasView(events, NEWS));
+        assertTrue("foreground event posted", hasForeground(events));
+        for (JSONObject batch : batches) {
+            if (hasView(eventsOf(List.of(batch)), NEWS)) {
+                assertEquals("one-track property", 147, batch.getJSONObject("bp").getInt("prop"));
+            }
+        }
+    }
+
+    @Test
+    public void optedOutUsageIsNotSent() throws Exception {
+        Properties props = new Properties();
+        props.setProperty(YI13N.APP_LEVEL_SPACEID, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value() + "");
+        props.setProperty(YI13N.USE_HTTPS, "true");
+        props.setProperty(YI13N.OPTOUT_ON, "true");
+        YI13N.getInstance().start(YI13N.BufferType.INMEMORY, props, activity);
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        tracker.start(activity); // already started: caught inside, as on the summary screens
+        tracker.logSpaceView(HOME);
+        tracker.logSpaceView(NEWS);
+        for (int i = 0; i < 10; i++) {
+            YI13N.getInstance().flush();
+            Thread.sleep(200);
+        }
+        assertEquals(0, AnalyticsStandIn.batches().size());
+    }
+
+    private static List<JSONObject> received() throws Exception {
+        List<JSONObject> batches = new ArrayList<>();
+        for (String text : AnalyticsStandIn.batches()) {
+            batches.add(new JSONObject(text));
+        }
+        return batches;
+    }
+
+    private static List<JSONObject> eventsOf(List<JSONObject> batches) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (JSONObject batch : batches) {
+            JSONArray r = batch.getJSONArray("r");
+            for (int i = 0; i < r.length(); i++) {
+                events.add(r.getJSONObject(i));
+            }
+        }
+        return events;
+    }
+
+    private static boolean hasForeground(List<JSONObject> events) throws Exception {
+        for (JSONObject e : events) {
+            if ("app.state.enterforeground".equals(e.getJSONObject("pp").optString("_E"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasView(List<JSONObject> events, long spaceid) {
+        for (JSONObject e : events) {
+            if ("pageview".equals(e.optString("t")) && e.optLong("s") == spaceid) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
