@@ -85,6 +85,25 @@ public class AnalyticsTrackerTest {
         assertEquals(0, AnalyticsStandIn.batches().size());
     }
 
+    @Test
+    public void aFullBufferIsPostedWithoutWaitingForTheFlushInterval() throws Exception {
+        Properties props = new Properties();
+        props.setProperty(YI13N.APP_LEVEL_SPACEID, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value() + "");
+        props.setProperty(YI13N.MEMORYBUFFER_MAX_BYTES, "300");
+        YI13N.getInstance().start(YI13N.BufferType.INMEMORY, props, activity);
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        tracker.start(activity);
+        for (int i = 0; i < 10; i++) {
+            tracker.logSpaceView(NEWS);
+        }
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 25 && !hasView(events, NEWS); i++) {
+            Thread.sleep(200);
+            events = eventsOf(received());
+        }
+        assertTrue(hasView(events, NEWS));
+    }
+
     private static List<JSONObject> received() throws Exception {
         List<JSONObject> batches = new ArrayList<>();
         for (String text : AnalyticsStandIn.batches()) {
