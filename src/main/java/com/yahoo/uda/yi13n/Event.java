@@ -63,10 +63,6 @@ public class Event {
         this.telemetry = telemetry;
     }
 
-    public int sizeInBytes() {
-        return ult.sizeInBytes();
-    }
-
     /**
      * The event as sent in the "r" array of a batch.
      */

@@ -36,7 +36,7 @@ public class InMemoryEventBuffer extends EventBuffer {
         toSessionize.setSessionContext(SessionManager.getInstance().trackActivity(toSessionize));
         synchronized (this) {
             events.addLast(toSessionize);
-            sizeInBytes += toSessionize.sizeInBytes();
+            sizeInBytes += toSessionize.ult.sizeInBytes();
         }
     }
 
@@ -48,7 +48,7 @@ public class InMemoryEventBuffer extends EventBuffer {
     public synchronized void prepareToFlush(JSONArray arr, int limit) {
         int taken = 0;
         while (!events.isEmpty()) {
-            int size = events.getFirst().sizeInBytes();
+            int size = events.getFirst().ult.sizeInBytes();
             if (taken > 0 && taken + size > limit) {
                 break;
             }
@@ -74,7 +74,7 @@ public class InMemoryEventBuffer extends EventBuffer {
     @Override
     public synchronized void trim() {
         while (sizeInBytes > maxBytes && !events.isEmpty()) {
-            sizeInBytes -= events.removeFirst().sizeInBytes();
+            sizeInBytes -= events.removeFirst().ult.sizeInBytes();
         }
     }
 
