@@ -103,7 +103,7 @@ public class AdService {
                 if (!yAd.mIsPreLoadingInProgress && yAd.mPreLoadedView == null) {
                     yAd.mIsPreLoadingInProgress = true;
                     PreloadListener preloadListener = new PreloadListener(this,adCallParameters);
-                    if (notificationReceiver == null || !notificationReceiver.isNetworkAvailable() || notificationReceiver.isScreenLocked()) {
+                    if (notificationReceiver == null || !notificationReceiver.isNetworkConnected() || notificationReceiver.isScreenLocked()) {
                         handlePreLoadFailure(null,yAd,adCallParameters);
                     } else {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -423,9 +423,9 @@ public class AdService {
         // can change between the first check and queueing. honourPendingRequests drains the queue
         // under the same lock. Returns false whenever the low water mark check was not submitted,
         // whether or not the request was queued.
-        if ((this.notificationReceiver == null || !this.notificationReceiver.isNetworkAvailable() || this.paused)) {
+        if ((this.notificationReceiver == null || !this.notificationReceiver.isNetworkConnected() || this.paused)) {
             synchronized (this.pendingRequests) {
-                if (this.notificationReceiver == null || !this.notificationReceiver.isNetworkAvailable() || this.paused) {
+                if (this.notificationReceiver == null || !this.notificationReceiver.isNetworkConnected() || this.paused) {
                     if (pendOnFailure) {
                         Logger.info(tag, "YAdService: Added " + adCallParameters.toString() + " to the pending ad calls...", Constants.LogSensitivity.YAHOO_SENSITIVE);
                         this.pendingRequests.add(new StoreKey(AdStore.getInstance(), adCallParameters));
@@ -605,7 +605,7 @@ public class AdService {
 
             if (this.adPool.hasContainers() == false) {
                 Logger.info(tag, "YAdService: Sending internal event to YEventManager in order to shut it down!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
-                MiscUtils.dispatchEvent(this.context, "internal", null, null);
+                MiscUtils.sendEvent(this.context, "internal", null);
                 Thread shutDownThread = new Thread(new ShutdownTask(this));
                 shutDownThread.setName("ThreadPoolsShutDownThread");
                 Logger.info(tag, "YAdService: Started an independent thread to shut down thread-pools after 15 seconds!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
@@ -679,7 +679,7 @@ public class AdService {
                                         ad = preLoadedAd;
                                         Logger.verbose(tag, "YAdService: Found a valid csc Ad!", Constants.LogSensitivity.YAHOO_SENSITIVE);
                                         // start pre-loading the next csc ad in the queue
-                                        YAd nextAd = this.adPool.getCscAdQueue(adCallParameters).peek();
+                                        YAd nextAd = (YAd) this.adPool.getCscAdQueue(adCallParameters).peek();
                                         // Once an ad is taken, the next queued csc ad starts
                                         // pre-loading so its view is ready for the next request.
                                         if (nextAd != null && isPreLoadEnabled(adCallParameters, nextAd, adPool) && shouldPreLoad(adCallParameters, nextAd, adPool)) {

@@ -413,6 +413,16 @@ public class AdStore {
 	}
 
 	/**
+	 * 0 also when the entry is missing.
+	 */
+	public final int getContainerCount(HashMap params) {
+		synchronized (instance) {
+			StoreEntry entry = getEntry(params);
+			return (entry == null) ? 0 : entry.containerCount;
+		}
+	}
+
+	/**
 	 * Returns the entry's live queue, so changes made through it change the store.
 	 */
 	public final Queue getCscAdQueue(HashMap params) {

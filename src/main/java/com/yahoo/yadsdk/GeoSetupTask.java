@@ -19,6 +19,6 @@ final class GeoSetupTask implements Runnable {
 	 * Runs on the geo looper thread, so the tracker is created with that thread's looper.
 	 */
 	public final void run() {
-		owner.locationTracker = new GeoServiceManager(context, LooperThread.getLooperInstance());
+		owner.locationTracker = new GeoServiceManager(context, LooperThread.getLooper());
 	}
 }

@@ -172,16 +172,16 @@ public class RmxAdFetcher extends AdFetcher {
 		if (uri == null) {
 			adStr = null;
 		} else {
-			if (httpClient == null || httpContext == null) {
+			if (connectionManager == null || httpContext == null) {
 				initHttpContext();
 			}
 			// The cookie store swapped in here is swapped back right after the request. Keep this
 			// pair wrapped around getResponse.
-			CookieStore previousStore = prepareCookieStore(context);
-			HashMap headers = HttpClientHandler.prepareHeaders(httpHeaders,
+			CookieStore previousStore = initCookieStore(context);
+			HashMap headers = HttpClientHandler.addCookies(httpHeaders,
 					server != null && server.length() > 0 ? server.split(":")[0] : "yahoo.com");
-			adStr = httpClient.getResponse(uri, userAgent, headers, httpContext, context);
-			restoreCookieStore(previousStore);
+			adStr = connectionManager.fetch(uri, userAgent, headers, httpContext, context);
+			syncCookies(previousStore);
 			Logger.verbose("yadsdk_log", "RMXAdFetcher: The ad string response is:" + adStr, LogSensitivity.YAHOO_SENSITIVE);
 		}
 		// An empty response is reported as unreachable but still goes through getAdType below,

@@ -208,7 +208,7 @@ public class YAdFetcher {
 		}
 		if (geoLooperThread != null) {			
 			try {
-				LooperThread.getLooperInstance().quit();
+				LooperThread.getLooper().quit();
 				geoLooperThread.cleanup();
 			} catch (Exception e) {
 				Logger.error("yadsdk_log", "YAdFetcher: Following exception occured while stopping Geo looper thread...", LogSensitivity.YAHOO_SENSITIVE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.yahoo.yadsdk.YAdViewListener;
-import com.yahoo.yadsdk.h;
+import com.yahoo.yadsdk.AdError;
 
 final class NewsArticleAdListener implements YAdViewListener {
 	final NewsArticle article;
@@ -16,7 +16,7 @@ final class NewsArticleAdListener implements YAdViewListener {
 	/**
 	 * Collapses the ad container to zero height and requests a new layout.
 	 */
-	public final void a(YAdViewListener.ReturnCode retcode) {
+	public final void onAdDismissed(YAdViewListener.ReturnCode retcode) {
 		LinearLayout linearlayout = (LinearLayout) article.findViewById(R.id.AddLayout);
 		linearlayout.getLayoutParams().height = 0;
 		linearlayout.requestLayout();
@@ -25,25 +25,25 @@ final class NewsArticleAdListener implements YAdViewListener {
 	/**
 	 * This is the only callback that makes the ad view visible.
 	 */
-	public final void a() {
+	public final void onAdDisplayed() {
 		article.adView.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Collapses the ad container the same way as the return-code callback.
 	 */
-	public final void b(h info) {
+	public final void onAdFailed(AdError info) {
 		LinearLayout linearlayout = (LinearLayout) article.findViewById(R.id.AddLayout);
 		linearlayout.getLayoutParams().height = 0;
 		linearlayout.requestLayout();
 	}
 
-	public final void a(h info) {
+	public final void onAdFetched(AdError info) {
 	}
 
-	public final void b() {
+	public final void onAdRequested() {
 	}
 
-	public final void c() {
+	public final void onAdLeftApplication() {
 	}
 }

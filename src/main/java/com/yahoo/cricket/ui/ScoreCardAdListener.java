@@ -2,6 +2,7 @@ package com.yahoo.cricket.ui;
 
 import android.widget.LinearLayout;
 
+import com.yahoo.yadsdk.AdError;
 import com.yahoo.yadsdk.YAdViewListener;
 
 final class ScoreCardAdListener
@@ -15,13 +16,13 @@ final class ScoreCardAdListener
 	}
 
 	@Override
-	public final void a()
+	public final void onAdDisplayed()
 	{
 		scoreCard.adView.setVisibility(0);
 	}
 
 	@Override
-	public final void a(com.yahoo.yadsdk.YAdViewListener.ReturnCode returncode)
+	public final void onAdDismissed(com.yahoo.yadsdk.YAdViewListener.ReturnCode returncode)
 	{
 		LinearLayout linearlayout = (LinearLayout)scoreCard.findViewById(R.id.AddLayout);
 		linearlayout.getLayoutParams().height = 0;
@@ -29,17 +30,17 @@ final class ScoreCardAdListener
 	}
 
 	@Override
-	public final void a(com.yahoo.yadsdk.h aderror)
+	public final void onAdFetched(AdError aderror)
 	{
 	}
 
 	@Override
-	public final void b()
+	public final void onAdRequested()
 	{
 	}
 
 	@Override
-	public final void b(com.yahoo.yadsdk.h aderror)
+	public final void onAdFailed(AdError aderror)
 	{
 		LinearLayout linearlayout = (LinearLayout)scoreCard.findViewById(R.id.AddLayout);
 		linearlayout.getLayoutParams().height = 0;
@@ -47,7 +48,7 @@ final class ScoreCardAdListener
 	}
 
 	@Override
-	public final void c()
+	public final void onAdLeftApplication()
 	{
 	}
 }

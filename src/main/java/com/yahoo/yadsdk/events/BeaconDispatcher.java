@@ -2,6 +2,7 @@ package com.yahoo.yadsdk.events;
 
 import android.content.Context;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
@@ -120,7 +121,7 @@ public class BeaconDispatcher extends Dispatcher {
             if (pendingEvents != null && pendingEvents.size() == 1
                     && ((YEventData) pendingEvents.get(0)).getEventDataHashMap() != null) {
                 // With no network, the event is kept and no ack is sent until it goes out.
-                if (networkReceiver == null || !networkReceiver.isNetworkAvailable(context)) {
+                if (networkReceiver == null || !networkReceiver.checkNetworkConnected(context)) {
                     waitingForNetwork = true;
                 } else {
                     String beaconUrl = (String) ((YEventData) pendingEvents.get(0)).getEventDataHashMap().get("url");

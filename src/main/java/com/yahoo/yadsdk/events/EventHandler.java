@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface EventHandler
 {
-	void start3(Context context);
+	void clearStoredEvents(Context context);
 
 	void handleEvent(Context context, EventsCallback eventsCallback);
 

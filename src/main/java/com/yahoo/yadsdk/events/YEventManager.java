@@ -2,6 +2,7 @@ package com.yahoo.yadsdk.events;
 
 import android.content.Context;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.MiscUtils;
@@ -809,7 +810,7 @@ public class YEventManager {
             if (pendingNonConsolidatibleEvents != null) {
                 pendingNonConsolidatibleEvents.clear();
             }
-            eventStore.start3(context);
+            eventStore.clearStoredEvents(context);
             if (shutdownRequested) {
                 // A pending release request is discarded, since EVENT_DISABLED needs no shutdown.
                 shutdownRequested = false;

@@ -1,7 +1,6 @@
 package com.yahoo.yadsdk.util;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.webkit.CookieManager;
 
@@ -15,6 +14,7 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -77,10 +77,9 @@ public final class HttpClientHandler
 	    InputStream in;
 	    // Gzip is decoded only from API 8 on, matching executeGet, which asks for gzip only there.
 	    // Returns null when the entity or its stream is missing.
-	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && isGzipExpected)
-	    	in = AndroidHttpClient.getUngzippedContent(entity);
-	    else
-	    	in = entity.getContent();
+	    in = entity.getContent();
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && isGzipExpected && in != null)
+	    	in = new GZIPInputStream(in);
 	    
 	    if(in == null)
 	    {
@@ -266,9 +265,9 @@ public final class HttpClientHandler
 						+ ("Cookie".equalsIgnoreCase(headerKey) ? "<hidden>" : headerValue), LogSensitivity.YAHOO_SENSITIVE);
 			}
 		}
-		//AndroidHttpClient offers the gzip helpers from Froyo on
+		// Ask for gzip from Froyo on, as readEntityContent decodes it from then
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-			AndroidHttpClient.modifyRequestToAcceptGzipResponse(httpget);
+			httpget.addHeader("Accept-Encoding", "gzip");
 		
 		HttpResponse response = null;
 

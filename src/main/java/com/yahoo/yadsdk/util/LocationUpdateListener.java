@@ -4,6 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 /**

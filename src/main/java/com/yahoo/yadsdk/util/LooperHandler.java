@@ -3,6 +3,7 @@ package com.yahoo.yadsdk.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 /**

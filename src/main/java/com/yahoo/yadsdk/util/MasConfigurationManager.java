@@ -2,6 +2,7 @@ package com.yahoo.yadsdk.util;
 
 import android.content.Context;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 import java.net.URI;
@@ -46,7 +47,7 @@ public final class MasConfigurationManager
     protected final void loadConfiguration()
     {
         // Check if internet is available
-        if (!deviceStatus.isNetworkAvailable(context))
+        if (!deviceStatus.checkNetworkConnected(context))
         {
         	Logger.info("yadsdk_log", 
         		"MASConfigurationManager: Not fetching anything because of no network. " +
@@ -55,7 +56,7 @@ public final class MasConfigurationManager
         	
             retryPending = true;
         }
-        else if (deviceStatus.isPhoneLocked())
+        else if (deviceStatus.isScreenLocked())
         {
         	Logger.info("yadsdk_log", 
         		"MASConfigurationManager: Not fetching anything because phone is locked. " +
@@ -108,7 +109,7 @@ public final class MasConfigurationManager
             } 
             else 
             {
-                if (!deviceStatus.isNetworkAvailable(context))
+                if (!deviceStatus.checkNetworkConnected(context))
                 {
                 	Logger.info("yadsdk_log", 
                 		"MASConfigurationManager: Unable to fetch the configuration instance right now because of network unavailability. " +

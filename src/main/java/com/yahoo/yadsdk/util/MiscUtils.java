@@ -213,7 +213,7 @@ public final class MiscUtils
             
             boolean isResolved = false;
          
-            final ResolveInfo mInfo = schemeIntent.resolveActivity(context.getPackageManager());
+            final ResolveInfo mInfo = context.getPackageManager().resolveActivity(schemeIntent, 0);
             if (mInfo != null)
             {
                 isResolved = true;
@@ -695,7 +695,7 @@ public final class MiscUtils
 
         try
         {
-            ResolveInfo resInfo = viewerIntent.resolveActivity(context.getPackageManager());
+            ResolveInfo resInfo = context.getPackageManager().resolveActivity(viewerIntent, 0);
             if (resInfo != null)
             {
                 context.startActivity(viewerIntent);
@@ -799,7 +799,7 @@ public final class MiscUtils
                 intent.setData(intentData);
             }
 
-            ResolveInfo mInfo = intent.resolveActivity(packageManager);
+            ResolveInfo mInfo = packageManager.resolveActivity(intent, 0);
             if (mInfo != null)
             {
                 isResolved = true;

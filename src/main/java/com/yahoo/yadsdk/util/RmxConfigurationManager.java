@@ -274,7 +274,7 @@ public final class RmxConfigurationManager extends YConfigurationManager {
                     "RMXConfigurationManager: Not able to read static config successfully!",
                     LogSensitivity.YAHOO_SENSITIVE);
             finishFetch(false);
-        } else if (!LooperHandler.isNetworkAvailable(context)) {
+        } else if (!deviceStatus.checkNetworkConnected(context)) {
             Logger.info(
                     "yadsdk_log",
                     "RMXConfigurationManager: Not fetching anything because of no network. Will retry once network is back...",
@@ -286,7 +286,7 @@ public final class RmxConfigurationManager extends YConfigurationManager {
             retryPending = true;
             finishFetch(true);
             persistConfiguration();
-        } else if (LooperHandler.isPhoneLocked()) {
+        } else if (deviceStatus.isScreenLocked()) {
             Logger.info(
                     "yadsdk_log",
                     "RMXConfigurationManager: Not fetching anything because phone is locked. Will retry once phone is unlocked...",
@@ -339,7 +339,7 @@ public final class RmxConfigurationManager extends YConfigurationManager {
                                 "RMXConfigurationManager: Hitting the app specific url : "
                                         + appSpecificRmxConfigUri.toString(),
                                 LogSensitivity.YAHOO_SENSITIVE);
-                        if (LooperHandler.isNetworkAvailable(context)) {
+                        if (deviceStatus.checkNetworkConnected(context)) {
                             if (fetchAndParse(appSpecificRmxConfigUri, appConfig)) {
                                 // If we have been interrupted, don't bother.
                                 if (Thread.currentThread().isInterrupted()) {
@@ -397,7 +397,7 @@ public final class RmxConfigurationManager extends YConfigurationManager {
                             "yadsdk_log",
                             "RMXConfigurationManager: Unable to get a valid global configurations!",
                             LogSensitivity.YAHOO_SENSITIVE);
-                    if (!LooperHandler.isNetworkAvailable(context)) {
+                    if (!deviceStatus.checkNetworkConnected(context)) {
                         Logger.info(
                                 "yadsdk_log",
                                 "RMXConfigurationManager: Unable to fetch the configuration instance right now because of network unavailability. Will retry once network is back...",

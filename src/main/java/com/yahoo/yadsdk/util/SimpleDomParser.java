@@ -1,5 +1,6 @@
 package com.yahoo.yadsdk.util;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 
 import java.io.ByteArrayInputStream;

@@ -51,8 +51,8 @@ final class AdAvailabilityTask implements Runnable {
                         owner.adView.registerNetworkReceiver();
                     }
                     if (null != owner.adView.notificationReceiver
-                            && owner.adView.notificationReceiver.isNetworkAvailable()
-                            && !owner.adView.notificationReceiver.isNetworkBlocked()) {
+                            && owner.adView.notificationReceiver.isNetworkConnected()
+                            && !owner.adView.notificationReceiver.isScreenLocked()) {
                         owner.adView.drawAd();
                     } else {
                         owner.adView.awaitingNetwork = true;
@@ -70,8 +70,8 @@ final class AdAvailabilityTask implements Runnable {
                 owner.adView.listener.onAdDisplayed();
 
             } else if (null != owner.adView.notificationReceiver
-                    && !owner.adView.notificationReceiver.isNetworkAvailable()
-                    && !owner.adView.notificationReceiver.isNetworkBlocked()) {
+                    && !owner.adView.notificationReceiver.isNetworkConnected()
+                    && !owner.adView.notificationReceiver.isScreenLocked()) {
                 // Reached only when not from the store and a receiver reports a network that is
                 // unavailable but not blocked. A missing receiver, an available network or a
                 // blocked one gives error -601 instead.

@@ -3,6 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.content.Context;
 import android.view.View;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;
@@ -29,7 +30,7 @@ final class AdClickListener implements View.OnClickListener {
 		if (adView.notificationReceiver == null) {
 			adView.registerNetworkReceiver();
 		}
-		if (adView.notificationReceiver.isNetworkAvailable(context.getApplicationContext())) {
+		if (adView.notificationReceiver.checkNetworkConnected(context.getApplicationContext())) {
 			// Taps count only when both the clicked view and its parent YAdView are visible. The
 			// parent is assumed to be a YAdView.
 			if (clickView.getVisibility() != View.VISIBLE || ((YAdView)clickView.getParent()).getVisibility() != View.VISIBLE) {

@@ -3,13 +3,14 @@ package com.yahoo.yadsdk.view;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
 final class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final YAdView adView;
 	
-	private AdGestureListener(final YAdView yAdView) {
+	AdGestureListener(final YAdView yAdView) {
 		adView = yAdView;
 	}
 	

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;

@@ -3,6 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;

@@ -156,7 +156,7 @@ public final class AdWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Cancelled first so the load timeout cannot fire for a page that did finish.
-        webView.removeCallbacks(webView.loadTimeoutRunnable);
+        webView.removeCallbacks(webView.loadTimeout);
         Logger.info("yadsdk_log", "YWebView: onPageFinished called.",
                 Constants.LogSensitivity.YAHOO_SENSITIVE);
         webView.onPageLoaded(view);
@@ -192,7 +192,7 @@ public final class AdWebViewClient extends WebViewClient {
         }
 
         MiscUtils.sendAdEvent(webView.getContext().getApplicationContext(),
-                "ade_bdAst", webView.adUnit, null);
+                "ade_bdAst", webView.ad, null);
 
     }
 
@@ -253,17 +253,17 @@ public final class AdWebViewClient extends WebViewClient {
                 if (strippedUrl.contains("tel:") || strippedUrl.contains("sms:")
                         || strippedUrl.contains("mailto:")) {
                     int errorCode = MiscUtils.launchSchemeUrl(strippedUrl,
-                            webView.launchContext);
+                            webView.viewContext);
                     // A non-zero code from the launch is posted back to the creative as an error.
                     if (errorCode != 0) {
-                        webView.postError(errorCode, "shouldOverrideUrlLoading");
+                        webView.handleError(errorCode, "shouldOverrideUrlLoading");
                     }
                     return true;
                 }
                 // Video taps are always consumed. While offline the tap is only logged.
                 if (MiscUtils.isVideoUrl(url)
                         || url.contains("iab://playVideo?url=")) {
-                    if (webView.notificationReceiver.isNetworkConnected(view.getContext()
+                    if (webView.notificationReceiver.checkNetworkConnected(view.getContext()
                             .getApplicationContext())) {
                         boolean isUrl = true;
 
@@ -284,7 +284,7 @@ public final class AdWebViewClient extends WebViewClient {
                         if (url != null && url.length() > 0) {
                             if (isUrl) {
                                 MiscUtils.sendAdEvent(webView.getContext()
-                                                .getApplicationContext(), "adlp", webView.adUnit,
+                                                .getApplicationContext(), "adlp", webView.ad,
                                         null);
                             }
                             Logger.info("yadsdk_log",
@@ -336,7 +336,7 @@ public final class AdWebViewClient extends WebViewClient {
                             isResized = true;
                         }
 
-                        webView.closeAd(isResized);
+                        webView.close(isResized);
                         return true;
                     }
                     if (YWebView.isStorePicture(url)) {
@@ -349,7 +349,7 @@ public final class AdWebViewClient extends WebViewClient {
                         int errVal = 0;
                         boolean hasError = true;
 
-                        if (webView.notificationReceiver.isNetworkConnected(view.getContext()
+                        if (webView.notificationReceiver.checkNetworkConnected(view.getContext()
                                 .getApplicationContext())) {
                             if (MiscUtils.isExternalStorageWritable()) {
 
@@ -382,7 +382,7 @@ public final class AdWebViewClient extends WebViewClient {
                             errVal = -101;
                         }
                         if (hasError) {
-                            webView.postError(errVal, "storePicture");
+                            webView.handleError(errVal, "storePicture");
                         }
                         return true;
                     }
@@ -406,7 +406,7 @@ public final class AdWebViewClient extends WebViewClient {
                         builder.show();
                         return true;
                     }
-                    if (!webView.notificationReceiver.isNetworkConnected(view.getContext()
+                    if (!webView.notificationReceiver.checkNetworkConnected(view.getContext()
                             .getApplicationContext())) {
                         Logger.warn(
                                 "yadsdk_log",
@@ -437,7 +437,7 @@ public final class AdWebViewClient extends WebViewClient {
                             if (!MiscUtils.isMarketUrl(url)) {
                                 MiscUtils.sendAdEvent(webView.getContext()
                                         .getApplicationContext(), "adlp",
-                                        webView.adUnit, null);
+                                        webView.ad, null);
                             }
                             // The ad view is handed over before the activity is started.
                             ExpandWebView.setExpandedView(webView.getAdView());
@@ -453,7 +453,7 @@ public final class AdWebViewClient extends WebViewClient {
                             MiscUtils
                                     .forwardToActivityHandler(
                                             urlParam,
-                                            webView.adUnit,
+                                            webView.ad,
                                             webView.getContext(),
                                             webView
                                                     .getAdView(),
@@ -469,7 +469,7 @@ public final class AdWebViewClient extends WebViewClient {
                             // mraidState is set only after this check, so a resized ad still reads
                             // RESIZED here and is closed as resized.
                             if (webView.mraidState == MRAID_STATE.RESIZED) {
-                                webView.closeAd(true);
+                                webView.close(true);
                             }
                             webView.mraidState = MRAID_STATE.TWO_PART_EXPAND;
                         } else {
@@ -514,10 +514,10 @@ public final class AdWebViewClient extends WebViewClient {
                         if (!MiscUtils.isMarketUrl(url)) {
                             MiscUtils.sendAdEvent(webView.getContext()
                                     .getApplicationContext(), "adlp",
-                                    webView.adUnit, null);
+                                    webView.ad, null);
                         }
                         MiscUtils.forwardToActivityHandler(urlParam,
-                                webView.adUnit, webView.getContext(),
+                                webView.ad, webView.getContext(),
                                 webView.getAdView(),
                                 webView.getAdView()
                                         .getListener(), null);
@@ -563,7 +563,7 @@ public final class AdWebViewClient extends WebViewClient {
                             // Defaults: offsets 0, allowOffscreen true, close button top-right.
                             int offsetX = jsonObj.optInt("offsetX", 0);
                             int offsetY = jsonObj.optInt("offsetY", 0);
-                            webView.allowOffscreen = jsonObj
+                            webView.allowOffScreen = jsonObj
                                     .optBoolean("allowOffscreen", true);
                             String customClosePosition = jsonObj
                                     .optString("customClosePosition",
@@ -573,7 +573,7 @@ public final class AdWebViewClient extends WebViewClient {
                             int[] screenSize = webView.getScreenSize();
                             // The size check runs only when the creative forbids going offscreen.
                             // Failure is posted to the JS layer, not as a native error.
-                            if (!webView.allowOffscreen) {
+                            if (!webView.allowOffScreen) {
                                 if (height > screenSize[1]
                                         || width > screenSize[0]) {
                                     Logger.error(
@@ -586,17 +586,17 @@ public final class AdWebViewClient extends WebViewClient {
                             }
                             // Cached on first resize. The cast requires the parent to be a
                             // YAdView, and a ClassCastException ends in the outer catch.
-                            if (webView.parentAdView == null) {
-                                webView.parentAdView = (YAdView) webView
+                            if (webView.parentView == null) {
+                                webView.parentView = (YAdView) webView
                                         .getParent();
                             }
                             webView.resize(height, width, offsetX,
                                     offsetY, customClosePosition,
-                                    webView.parentAdView);
+                                    webView.parentView);
                             MiscUtils.sendAdEvent(
                                     webView.getContext()
                                             .getApplicationContext(),
-                                    "adlp", webView.adUnit, null);
+                                    "adlp", webView.ad, null);
                         }
                         return true;
                     }
@@ -606,9 +606,9 @@ public final class AdWebViewClient extends WebViewClient {
                     // duplicate keys and the cache itself is not modified.
                     Map paramsMap = new HashMap(
                             SharedStore.getInstance().getCache());
-                    if (webView.adUnit != null
-                            && webView.adUnit.mAppParams != null) {
-                        paramsMap.putAll(webView.adUnit.mAppParams);
+                    if (webView.ad != null
+                            && webView.ad.mAppParams != null) {
+                        paramsMap.putAll(webView.ad.mAppParams);
                     }
                     // remove null entries
                     paramsMap.remove(null);
@@ -640,7 +640,7 @@ public final class AdWebViewClient extends WebViewClient {
                 }
                 // Plain links follow the same state rule as MRAID open. While offline the tap is
                 // dropped but still consumed.
-                if (webView.notificationReceiver.isNetworkConnected(view.getContext()
+                if (webView.notificationReceiver.checkNetworkConnected(view.getContext()
                         .getApplicationContext())) {
                     if (webView.mraidState == MRAID_STATE.DEFAULT) {
                         webView.getAdView().onLandingPageOpened();
@@ -664,10 +664,10 @@ public final class AdWebViewClient extends WebViewClient {
                     if (!MiscUtils.isMarketUrl(url)) {
                         MiscUtils.sendAdEvent(webView.getContext()
                                 .getApplicationContext(), "adlp",
-                                webView.adUnit, null);
+                                webView.ad, null);
                     }
                     MiscUtils.forwardToActivityHandler(url,
-                            webView.adUnit, webView.getContext(),
+                            webView.ad, webView.getContext(),
                             webView.getAdView(),
                             webView.getAdView()
                                     .getListener(), null);
@@ -696,7 +696,7 @@ public final class AdWebViewClient extends WebViewClient {
         // Market place link
         try {
             // Only market links, with a non-null appId, reach this block.
-            if (webView.notificationReceiver.isNetworkConnected(view.getContext()
+            if (webView.notificationReceiver.checkNetworkConnected(view.getContext()
                     .getApplicationContext())) {
                 // Unlike open, RESIZED is refused here. Only DEFAULT and EXPANDED proceed.
                 if (webView.mraidState == MRAID_STATE.DEFAULT) {
@@ -712,10 +712,10 @@ public final class AdWebViewClient extends WebViewClient {
                 }
                 MiscUtils.sendAdEvent(webView.getContext()
                         .getApplicationContext(), "adlp",
-                        webView.adUnit, null);
+                        webView.ad, null);
                 // The "apd" event carries the extracted appId alongside the usual "adlp".
                 MiscUtils.sendAdEvent(webView.getContext()
-                                .getApplicationContext(), "apd", webView.adUnit,
+                                .getApplicationContext(), "apd", webView.ad,
                         appId);
                 // The converted market url is built from strippedUrl and opened with the
                 // application context.

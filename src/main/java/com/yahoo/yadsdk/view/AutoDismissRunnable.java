@@ -2,14 +2,16 @@ package com.yahoo.yadsdk.view;
 
 import android.view.View;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
+import com.yahoo.yadsdk.YAdViewListener;
 import com.yahoo.yadsdk.YAdViewListener.ReturnCode;
 import com.yahoo.yadsdk.util.Logger;
 
 final class AutoDismissRunnable implements Runnable {
 	final YAdView adView;
 	
-	private AutoDismissRunnable(final YAdView parent) {
+	AutoDismissRunnable(final YAdView parent) {
 		this.adView = parent;
 	}
 	

@@ -2,6 +2,7 @@ package com.yahoo.yadsdk.view;
 
 import android.content.DialogInterface;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
@@ -28,17 +29,17 @@ final class CalendarDialogListener implements DialogInterface.OnClickListener {
 				// A -1L result from addCalendarEvent is treated as failure.
 				if (this.client.webView.addCalendarEvent(calendarEvent) == -1L) {
 					Logger.warn("yadsdk_log", "YWebView: unable to add calender event", Constants.LogSensitivity.YAHOO_SENSITIVE);
-					this.client.webView.fireErrorEvent(-301, "createCalendarEvent");
+					this.client.webView.handleError(-301, "createCalendarEvent");
 				}
 			}
 			catch (Exception localException) {
 				Logger.error("yadsdk_log", "YWebView: Some exception while adding calender event" + localException.getMessage(), Constants.LogSensitivity.YAHOO_SENSITIVE);
-				this.client.webView.fireErrorEvent(-302, "createCalendarEvent");
+				this.client.webView.handleError(-302, "createCalendarEvent");
 			}
 		}
 		else if (which == -2) {
 			Logger.info("yadsdk_log", "YWebView: User canceled calender event", Constants.LogSensitivity.YAHOO_SENSITIVE);
-			this.client.webView.fireErrorEvent(-300, "createCalendarEvent");
+			this.client.webView.handleError(-300, "createCalendarEvent");
 		}
 	}
 }

@@ -2,7 +2,9 @@ package com.yahoo.yadsdk.view;
 
 import android.view.View;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
+import com.yahoo.yadsdk.YAdViewListener;
 import com.yahoo.yadsdk.YAdViewListener.ReturnCode;
 import com.yahoo.yadsdk.util.Logger;
 

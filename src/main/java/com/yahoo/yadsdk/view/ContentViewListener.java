@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.ViewPairListener;
@@ -39,7 +40,7 @@ final class ContentViewListener implements ViewPairListener {
 			if (YAdView.isVideoView(videoView)) {
 				if (!adView.pendingFlag) {
 					Logger.info("yadsdk_log", "YAdView: Setting Video View as content!!!", Constants.LogSensitivity.YAHOO_SENSITIVE);
-					YAdView.detachVideoView(adView, videoView);
+					YAdView.removeOriginalContent(adView, videoView);
 					// Uses the root view when there is one. A null view throws here and ends in
 					// release().
 					View contentView = view;
@@ -57,7 +58,7 @@ final class ContentViewListener implements ViewPairListener {
 						// built with no arguments.
 						ExpandVideoFragment.setVideoView(contentView);
 						if (videoView != null && videoView instanceof MraidWebView) {
-							ExpandVideoFragment.setCustomViewCallback(((MraidWebView)videoView).customViewCallback);
+							ExpandVideoFragment.setCustomViewCallback(((MraidWebView)videoView).contentView);
 						}
 						fragment = new ExpandVideoFragment();
 						beginTransaction.add(android.R.id.content, fragment);

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.ColorPalette;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.Constants.MRAID_STATE;
 import com.yahoo.yadsdk.activity.YAdActivity;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.Logger;
+
+import org.json.JSONObject;
 
 /**
  * Web view shown in the expanded state. expandedView is static, so only one expanded YAdView is
@@ -26,7 +29,7 @@ public final class ExpandWebView extends YWebView {
 		super(context);
 		mraidState = Constants.MRAID_STATE.LOADING;
 		this.ad = ad;
-		initialize();
+		initWebView();
 	}
 	
 	final static void setExpandedView(final YAdView expanded) {
@@ -53,9 +56,18 @@ public final class ExpandWebView extends YWebView {
 		}
 	}
 	
+	/** Applies the orientation properties that the two-part expand hands over. */
+	public final void setOrientationProperties(final Context context, final JSONObject properties) {
+		allowOrientationChange = properties.optBoolean("allowOrientationChange", true);
+		forceOrientation = Constants.MRAID_FORCE_ORIENTATION.valueOf(properties.optString("forceOrientation", "NONE").toUpperCase());
+		if (canApplyOrientation(context)) {
+			applyOrientation(context);
+		}
+	}
+	
 	@Override
-	protected final void initialize() {
-		super.initialize();
+	protected final void initWebView() {
+		super.initWebView();
 		// Lets the creative's script open windows itself; paired with multiple-window support.
 		this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		this.getSettings().setSupportMultipleWindows(true);
@@ -69,7 +81,7 @@ public final class ExpandWebView extends YWebView {
 	}
 	
 	@Override
-	protected final void onPageFinished(final WebView view) {
+	protected final void onPageLoaded(final WebView view) {
 		try {
 			// Steps through loading, default, expanded in order so the script sees each transition
 			// rather than a jump.

@@ -2,6 +2,7 @@ package com.yahoo.yadsdk.view;
 
 import android.app.FragmentTransaction;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 

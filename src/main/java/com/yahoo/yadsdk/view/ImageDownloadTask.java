@@ -39,7 +39,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			
 			//Download the bitmap from the remote url
 			BitmapResult bitmapResult = this.imageLoader.fetchBitmap(
-					this.webView.adContext, url, opts
+					this.webView.viewContext, url, opts
 					);
 			
 			// Defaults to jpg and takes the response's content subtype when given, such as png.

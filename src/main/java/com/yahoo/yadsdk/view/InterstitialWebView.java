@@ -22,7 +22,7 @@ public class InterstitialWebView extends YWebView {
 		this.ad = ad;
 		this.highPriority = prioritize;
 		// The fields are assigned before init(), so they are already in place when it runs.
-		super.init();
+		super.initWebView();
 		
 		if(this.highPriority) {
 			this.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -46,19 +46,19 @@ public class InterstitialWebView extends YWebView {
 	protected final synchronized void onPageLoaded(WebView view) {
 		// Both the page-finished callback and AdLoadTimeout land here. compareAndSet lets only the
 		// first call with adLoaded true do the work; later calls only warn.
-		if(adLoaded.compareAndSet(true, false)) {
+		if(pendingPageFinish.compareAndSet(true, false)) {
 			super.onPageLoaded(view);
 			// Notify the ad load completion.
 			if(!highPriority) {
 				// Notify the page load completion after 2 sec.
 				cancelLoadTimeout();
-				contentReady = true;
+				drawn = true;
 				
 				// Normal-priority ads report drawn 2000 ms after load. The null check keeps a
 				// second notifier from being queued.
-				if( timeoutTask == null) {
-					timeoutTask = new AdDrawnNotifier(this);
-					this.postDelayed(timeoutTask, 2*1000);
+				if( drawnNotifier == null) {
+					drawnNotifier = new AdDrawnNotifier(this);
+					this.postDelayed(drawnNotifier, 2*1000);
 				}
 			}
 			else {
@@ -77,6 +77,6 @@ public class InterstitialWebView extends YWebView {
 	@Override
 	protected final Context getAdContext() {
 		super.getAdContext();
-		return adContext;
+		return viewContext;
 	}
 }

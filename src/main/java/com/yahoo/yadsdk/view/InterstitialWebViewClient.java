@@ -105,7 +105,7 @@ public final class InterstitialWebViewClient extends WebViewClient {
 					//Send adlp event
 					MiscUtils.sendAdEvent(this.webView.getContext().getApplicationContext(), "adlp", this.webView.ad, null);
 					Logger.info("yadsdk_log", "YInterstitialWebView: Playing video which is part of the Ad Creative...", LogSensitivity.WHOLE_WORLD);
-					MiscUtils.openUrlInViewer(fallbackUrl, "video/*", this.webView.adContext);
+					MiscUtils.openUrlInViewer(fallbackUrl, "video/*", this.webView.viewContext);
 				}
 				else
 				{
@@ -118,12 +118,12 @@ public final class InterstitialWebViewClient extends WebViewClient {
 						//send adlp event
 						MiscUtils.sendAdEvent(this.webView.getContext().getApplicationContext(), "adlp", this.webView.ad, null);
 						// send apd event
-						MiscUtils.sendAdEvent(this.webView.adContext.getApplicationContext(), 
+						MiscUtils.sendAdEvent(this.webView.viewContext.getApplicationContext(), 
 								"apd", 
 								this.webView.ad, 
 								appId);
 		
-						MiscUtils.openUrlInViewer(MiscUtils.toMarketUrl(fallbackUrl), null, this.webView.adContext);
+						MiscUtils.openUrlInViewer(MiscUtils.toMarketUrl(fallbackUrl), null, this.webView.viewContext);
 					}
 					else
 					{
@@ -132,7 +132,7 @@ public final class InterstitialWebViewClient extends WebViewClient {
 						{
 							// contains() matches these schemes anywhere in the URL, not only at
 							// the start.
-							int errorCode = MiscUtils.launchSchemeUrl(fallbackUrl, this.webView.adContext);
+							int errorCode = MiscUtils.launchSchemeUrl(fallbackUrl, this.webView.viewContext);
 							if(errorCode!=0)
 								this.webView.handleError(errorCode, "shouldOverrideUrlLoading");
 						}

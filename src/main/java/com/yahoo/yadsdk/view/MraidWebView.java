@@ -412,7 +412,7 @@ public final class MraidWebView extends YWebView {
 	}
 
 	@Override
-	protected final void onPageFinished(WebView paramWebView)
+	protected final void onPageLoaded(WebView paramWebView)
 	{
 		try
 		{
@@ -420,7 +420,7 @@ public final class MraidWebView extends YWebView {
 			// ignored.
 			if (pendingPageFinish.compareAndSet(true, false))
 			{
-				super.onPageFinished(paramWebView);
+				super.onPageLoaded(paramWebView);
 				String messageString = "javascript:mraid.setPlacementType(\"" + "inline" + "\")";
 				loadUrl(messageString);
 				// An inline ad moves to DEFAULT at once and posts its drawn notice 2 seconds
@@ -471,7 +471,7 @@ public final class MraidWebView extends YWebView {
 		super.setAdData(adData);
 		if (this.ad != null)
 		{
-			this.callback.onAdRendered(this.ad);
+			this.callback.onReady();
 		}
 	}
 	

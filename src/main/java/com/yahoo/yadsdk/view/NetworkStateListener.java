@@ -19,7 +19,7 @@ final class NetworkStateListener implements BooleanCallback {
 				adView.invalidate();
 			}
 			else if (adView.noNetworkRefresh) {
-				adView.refreshAd();
+				adView.requestAdRefresh();
 				YAdView.afterNetworkRefresh(adView);
 			}
 		}

@@ -3,7 +3,7 @@ package com.yahoo.yadsdk.view;
 final class RefreshRunnable implements Runnable {
 	final YAdView adView;
 	
-	private RefreshRunnable(final YAdView parent) {
+	RefreshRunnable(final YAdView parent) {
 		super();
 		this.adView = parent;
 	}
@@ -16,7 +16,7 @@ final class RefreshRunnable implements Runnable {
 	public final void run() {
 		// The flag is read at run time, so disabling auto-refresh after scheduling stops it.
 		if (adView.autoRefreshEnabled) {
-			adView.refreshAd();
+			adView.requestAdRefresh();
 		}
 	}
 }

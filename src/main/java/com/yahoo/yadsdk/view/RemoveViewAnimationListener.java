@@ -3,6 +3,7 @@ package com.yahoo.yadsdk.view;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.util.Logger;
 
@@ -20,7 +21,7 @@ final class RemoveViewAnimationListener implements Animation.AnimationListener {
 		// Order: detach, destroy, report removal, finish display. After that, the preloaded ad is
 		// reported only if its view exists.
 		adView.removeView(view);
-		YAdView.destroyView(view);
+		YAdView.releaseOldView(view);
 		YAdView.onViewRemoved(adView);
 		adView.finishDisplay();
 		if (adView.preLoadedAd != null && adView.preLoadedAd.mPreLoadedView != null) {

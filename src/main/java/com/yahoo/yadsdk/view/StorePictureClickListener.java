@@ -32,7 +32,7 @@ final class StorePictureClickListener implements DialogInterface.OnClickListener
                     "YWebView: User cancelled saving the picture - "
                             + pictureUrl,
                     Constants.LogSensitivity.YAHOO_SENSITIVE);
-            owner.webView.postError(-100, "storePicture");
+            owner.webView.handleError(-100, "storePicture");
         }
     }
 }

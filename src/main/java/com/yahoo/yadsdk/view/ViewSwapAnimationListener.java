@@ -11,7 +11,7 @@ final class ViewSwapAnimationListener implements Animation.AnimationListener {
 	final YAdView parent;
 	final private View toView;
 	
-	private ViewSwapAnimationListener(final YAdView adView, final View from, final View to, final FlipAnimation cb) {
+	ViewSwapAnimationListener(final YAdView adView, final View from, final View to, final FlipAnimation cb) {
 		parent  = adView;
 		fromView = from;
 		toView  = to;

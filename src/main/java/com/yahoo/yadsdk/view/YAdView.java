@@ -243,7 +243,7 @@ public class YAdView extends FrameLayout {
 			Logger.error("yadsdk_log", THIS
 					+ ": Not able to remove Ad from the window, in order to play the video...",
 					Constants.LogSensitivity.WHOLE_WORLD, e);
-			Logger.report(adView.appContext, THIS
+			Logger.logForVerifier(adView.appContext, THIS
 					+ ": Not able to remove Ad from the window, in order to play the video...");
 		}
 	}
@@ -1795,6 +1795,36 @@ public class YAdView extends FrameLayout {
 
 	final YAdViewListener getListener() {
 		return this.listener;
+	}
+
+	/**
+	 * Called before the app is told the view is ready to surface: a pending preload no longer
+	 * holds dispatchDraw back.
+	 */
+	final void prepareViewToSurface() {
+		this.preLoadPending = false;
+		invalidate();
+	}
+
+	/** A failed fetch ends the refresh, and the next one is timed again. */
+	static void onAdFetchFailed(YAdView adView) {
+		adView.refreshInProgress = false;
+		adView.scheduleAutoRefresh();
+	}
+
+	/** The refresh skipped for lack of network has now been made. */
+	static void afterNetworkRefresh(YAdView adView) {
+		adView.noNetworkRefresh = false;
+	}
+
+	/** The flip that swapped the ads has removed the old one. */
+	static void onViewRemoved(YAdView adView) {
+		adView.animating = false;
+	}
+
+	/** Only the SDK's web views play video through a custom view. */
+	static boolean isVideoView(View view) {
+		return view instanceof YWebView;
 	}
 
 	/**

@@ -17,9 +17,9 @@ public class YAdViewExtended extends YAdView {
     }
     
     @Override
-    final boolean hasRequiredParams(HashMap<String, String> params, String densityStr) {
+    final boolean hasRequiredParams(HashMap params, String densityStr) {
         boolean isParamsValid = false;
- 		if (adParams != null && adParams.get("adURL") != null && adParams.get("adURL").length() != 0) {
+ 		if (adParams != null && adParams.get("adURL") != null && ((String) adParams.get("adURL")).length() != 0) {
  			isParamsValid = true;
 			Logger.info("yadsdk_log", "YAdViewExtended: Got an Ad URL:" + adParams.get("adURL"), LogSensitivity.WHOLE_WORLD);
  		}
@@ -37,7 +37,7 @@ public class YAdViewExtended extends YAdView {
 			// null, and AdUrlFetchTask then returns without calling the callback.
 			URI adUri = null;
 			try {
-				adUri = new URI(adParams.get("adURL"));
+				adUri = new URI((String) adParams.get("adURL"));
 			}
 			catch (URISyntaxException e) {
 				e.printStackTrace();

@@ -2,8 +2,8 @@ package com.yahoo.cricket.ui.ad;
 
 import android.widget.Toast;
 
+import com.yahoo.yadsdk.AdError;
 import com.yahoo.yadsdk.YAdViewListener;
-import com.yahoo.yadsdk.h;
 
 final class AdBannerListener
 	implements YAdViewListener
@@ -16,41 +16,41 @@ final class AdBannerListener
 	}
 
 	@Override
-	public final void a()
+	public final void onAdDisplayed()
 	{
 		activity.adView.setVisibility(0);
 	}
 
 	@Override
-	public final void a(com.yahoo.yadsdk.YAdViewListener.ReturnCode returncode)
+	public final void onAdDismissed(com.yahoo.yadsdk.YAdViewListener.ReturnCode returncode)
 	{
 		Thread.dumpStack();
 		Toast.makeText(activity, (new StringBuilder("View is dismissed because of ")).append(returncode).toString(), 0).show();
 	}
 
 	@Override
-	public final void a(h aderror)
+	public final void onAdFetched(AdError aderror)
 	{
 		Thread.dumpStack();
-		Toast.makeText(activity, aderror.a(), 0).show();
+		Toast.makeText(activity, aderror.getDescription(), 0).show();
 	}
 
 	@Override
-	public final void b()
+	public final void onAdRequested()
 	{
 		Thread.dumpStack();
 		System.out.println("ad rendered successfully");
 	}
 
 	@Override
-	public final void b(h aderror)
+	public final void onAdFailed(AdError aderror)
 	{
 		Thread.dumpStack();
-		Toast.makeText(activity, aderror.a(), 0).show();
+		Toast.makeText(activity, aderror.getDescription(), 0).show();
 	}
 
 	@Override
-	public final void c()
+	public final void onAdLeftApplication()
 	{
 		Thread.dumpStack();
 		System.out.println("Ad refresh successful");

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.yahoo.cricket.ui.Launch;
-import com.yahoo.yadsdk.util.aa;
+import com.yahoo.yadsdk.util.SettingsStore;
 import com.yahoo.yadsdk.view.YAdView;
 
 import java.util.HashMap;
@@ -27,9 +27,9 @@ public class AdBaseActivity extends Activity
 				Log.e("AdBaseActivity", "Ad view not initialized");
 				adView = new YAdView(this);
 			}
-			if (adView.c())
+			if (adView.isInitialized())
 			{
-				adView.d();
+				adView.requestAdRefreshPublic();
 			}
 			else
 			{
@@ -48,9 +48,9 @@ public class AdBaseActivity extends Activity
 		
 				Map map = new HashMap();
 				map.put("enableSSL","true");
-				aa.a().a(map);
+				SettingsStore.getInstance().saveSettings(map);
 				
-				adView.a(adParams, "banner", this, new AdBannerListener(this));
+				adView.initialize(adParams, "banner", this, new AdBannerListener(this));
 			}
 		}
 		catch (Exception e)

@@ -26,7 +26,8 @@ final class ConfirmInstallTask
 	{
 		try 
 		{
-			URL url = new URL("http://203.0.113.10");
+			// The reachability probe's address; system property ad2c.probeUrl points it elsewhere (tests, stand-ins).
+			URL url = new URL(System.getProperty("ad2c.probeUrl", "http://203.0.113.10"));
 			tracker.connection = (HttpURLConnection) url.openConnection();
 			tracker.connection.setRequestMethod("GET");
 			tracker.connection.setConnectTimeout(10000);
