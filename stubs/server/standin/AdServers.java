@@ -5,8 +5,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.net.ssl.SSLContext;
 
 /**
  * The ad query answers one image banner whose click URL (landing.html) and image (banner.png) are
@@ -24,6 +28,7 @@ public final class AdServers {
 
     /** Starts the stand-ins with the ad servers registered; later calls do nothing more. */
     public static synchronized void start() {
+        warmUpTls();
         StandIns.start();
         StandIns.register("mas.query.acme.example", "/v1/public/yql", AdServers::adQuery);
         StandIns.register("cdn.example", "/yadsdk/", AdServers::sdkFile);
@@ -40,6 +45,25 @@ public final class AdServers {
     /** The query strings of the install reports received so far. */
     public static List<String> installReports() {
         return installReports;
+    }
+
+    /**
+     * The JDK's TLS server sets up its elliptic-curve groups once per JVM, through the first
+     * provider that offers EC parameters; under Robolectric that is Conscrypt, which can't, and the
+     * stand-ins' TLS would then fail for good. So this sets them up once without Conscrypt.
+     */
+    private static void warmUpTls() {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        try {
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(null, null, null);
+            tls.createSSLEngine();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+        }
     }
 
     private static void adQuery(HttpExchange ex) throws IOException {
