@@ -62,9 +62,9 @@ final class AgentDB
             }
             catch (SQLiteException e)
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
                 {
-                    Logger.logError(sTag, "getAgentDB() - getPushDB error:" + e);
+                    SnpLog.logError(sTag, "getAgentDB() - getPushDB error:" + e);
                 }
             }
         }
@@ -123,9 +123,9 @@ final class AgentDB
             }
             catch (SQLException e)
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
                 {
-                    Logger.logError(sTag, "" + e);
+                    SnpLog.logError(sTag, "" + e);
                 }
             }
         }

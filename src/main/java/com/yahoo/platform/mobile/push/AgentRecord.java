@@ -37,11 +37,11 @@ final class AgentRecord
 				return new AgentRecord(appId, version, data);
 			}
 		} catch (JSONException je) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 3))
-				Logger.logDebug("AppInfo", je.toString());
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3))
+				SnpLog.logDebug("AppInfo", je.toString());
 		} catch (Exception ex) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-				Logger.logError("AppInfo", ex.toString());
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+				SnpLog.logError("AppInfo", ex.toString());
 		}
 		return appId != null ? new AgentRecord(appId, version) : null;
 	}
@@ -58,8 +58,8 @@ final class AgentRecord
 			json.put("d", this.data);
 			return json.toString();
 		} catch (JSONException je) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-				Logger.logError("AppInfo", je.toString());
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+				SnpLog.logError("AppInfo", je.toString());
 		}
 		return "";
 	}

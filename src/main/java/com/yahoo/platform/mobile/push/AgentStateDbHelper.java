@@ -32,8 +32,8 @@ final class AgentStateDbHelper {
 			if (db == null)
 				return false;
 		} catch (SQLiteException ex) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-				Logger.logError("AgentStateRecorder", "init DB exception : "
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+				SnpLog.logError("AgentStateRecorder", "init DB exception : "
 						+ ex);
 			}
 			return false;
@@ -43,8 +43,8 @@ final class AgentStateDbHelper {
 		String command = "CREATE TABLE IF NOT EXISTS " + (TABLE_NAME) + " ("
 				+ COLUM_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ COLUM_APPID + " TEXT);";
-		if ((Logger.logLevel > 0) && (Logger.logLevel <= 4))
-			Logger.logInfo("AgentStateRecorder", "onCreate() - cmd : "
+		if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4))
+			SnpLog.logInfo("AgentStateRecorder", "onCreate() - cmd : "
 					+ command);
 
 		try {
@@ -52,8 +52,8 @@ final class AgentStateDbHelper {
 				db.execSQL(command);
 			} catch (SQLException e) {
 				ret = false;
-				if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-					Logger.logError("AgentStateRecorder",
+				if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+					SnpLog.logError("AgentStateRecorder",
 							"create table failed, command : " + command);
 				}
 			}
@@ -76,8 +76,8 @@ final class AgentStateDbHelper {
 			db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE,
 					null);
 		} catch (SQLiteException ex) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-				Logger.logError("AgentStateRecorder", "init DB exception : "
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+				SnpLog.logError("AgentStateRecorder", "init DB exception : "
 						+ ex);
 			}
 		}

@@ -52,20 +52,30 @@ public final class AppTokenQueue
 		return -1;
 	}
 
+	/**
+	 * Raises the stored try count of the request by one and returns the new count.
+	 */
+	public final int increaseTryCount(int reqId, String appId)
+	{
+		int tryNum = getTryNum(reqId, appId) + 1;
+		updateTryNum(appId, tryNum);
+		return tryNum;
+	}
+
 	public final int addRequests(List requests)
 	{
 		SQLiteDatabase db = null;
 		int addcount = 0;
 		// A null list or a db that cannot be opened adds nothing and returns 0.
 		if (requests == null) {
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-				Logger.logError("SNPCmdQueue", "addGetAppTokenReq(list) : invalid parameter");
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+				SnpLog.logError("SNPCmdQueue", "addGetAppTokenReq(list) : invalid parameter");
 			addcount = 0;
 		} else {
 			db = this.appTokenDatabase.openDatabase();
 			if (db == null) {
-				if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-					Logger.logError("SNPCmdQueue", "addGetAppTokenReq(list) : failed to get db!");
+				if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+					SnpLog.logError("SNPCmdQueue", "addGetAppTokenReq(list) : failed to get db!");
 				addcount = 0;
 			} else {
 				// One ContentValues is reused. Every key is overwritten before each insert, so no
@@ -91,7 +101,7 @@ public final class AppTokenQueue
 								value.put("appID", req.getAppId());
 								value.put("expire", Long.valueOf(req.getExpire()));
 								value.put("isBackground", Integer.valueOf(req.isBackground() ? 1 : 0));
-								value.put("tryNum", Integer.valueOf(req.getTryNum()));
+								value.put("tryNum", Integer.valueOf(req.getTryCount()));
 
 								// Row ids from a normal insert start at 1, so this test agrees
 								// with add()'s != -1 check.
@@ -136,7 +146,7 @@ public final class AppTokenQueue
 			value.put("appID", req.getAppId());
 			value.put("expire", Long.valueOf(req.getExpire()));
 			value.put("isBackground", Integer.valueOf(req.isBackground() ? 1 : 0));
-			value.put("tryNum", Integer.valueOf(req.getTryNum()));
+			value.put("tryNum", Integer.valueOf(req.getTryCount()));
 
 			long ret = db.insert("getAppTokenTable_v1", null, value);
 			boolean bool = ret != -1L;
@@ -262,8 +272,8 @@ public final class AppTokenQueue
 		if (db != null)
 			try {
 				if (req != null) {
-					if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-						Logger.logDebug("SNPCmdQueue", "appID=" + req.getAppId() + " reqID=" + req.getReqId());
+					if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+						SnpLog.logDebug("SNPCmdQueue", "appID=" + req.getAppId() + " reqID=" + req.getReqId());
 					}
 
 					db.delete("getAppTokenTable_v1", "appID=? AND reqID=? ", 

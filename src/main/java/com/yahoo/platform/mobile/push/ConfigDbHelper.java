@@ -18,7 +18,7 @@ final class ConfigDbHelper extends SQLiteOpenHelper {
     
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        // This column order fixes the cursor indexes used by SettingsStore.fillConfig and
+        // This column order fixes the cursor indexes used by SnpConfigStore.fillConfig and
         // putConfigValues.
         db.execSQL("CREATE TABLE IF NOT EXISTS yahoosnpTable (ID INTEGER PRIMARY KEY, deviceID TEXT, regURL TEXT, subURL TEXT, notifSVRIP TEXT, notifPort INTEGER, keepAlive INTEGER, conRetry INTEGER, conRetryCount INTEGER, serviceCheck INTEGER, serviceRetry INTEGER, getDevIDRetry INTEGER, getDevIDRetryCount INTEGER, isFirstRun INTEGER, IfSaveLog INTEGER, httpConTimeout INTEGER, httpSoTimeout INTEGER, ifRspStatusQuery INTEGER, notifSvrIsSSL INTEGER, cfgTimestamp INTEGER, cfgValidPeriod INTEGER, cfgServer TEXT, getCfgRetry INTEGER, getCfgRetryCount INTEGER, latestMsgID INTEGER, transactionTimeout INTEGER);");
         // Flags -1 set every bit, so fillConfig with no cursor gives every field its default. The
@@ -26,8 +26,8 @@ final class ConfigDbHelper extends SQLiteOpenHelper {
         final Config config = new Config(-1);
         final ContentValues values = new ContentValues();
         values.put("ID", Integer.valueOf(1));
-        SettingsStore.fillConfig(config, null);
-        SettingsStore.putConfigValues(values, null, config);
+        SnpConfigStore.fillConfig(config, null);
+        SnpConfigStore.putConfigValues(values, null, config);
         db.insert("yahoosnpTable", null, values);
         if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
             SnpLog.logInfo("SNPConfig", "onCreate() - cmd : CREATE TABLE IF NOT EXISTS yahoosnpTable (ID INTEGER PRIMARY KEY, deviceID TEXT, regURL TEXT, subURL TEXT, notifSVRIP TEXT, notifPort INTEGER, keepAlive INTEGER, conRetry INTEGER, conRetryCount INTEGER, serviceCheck INTEGER, serviceRetry INTEGER, getDevIDRetry INTEGER, getDevIDRetryCount INTEGER, isFirstRun INTEGER, IfSaveLog INTEGER, httpConTimeout INTEGER, httpSoTimeout INTEGER, ifRspStatusQuery INTEGER, notifSvrIsSSL INTEGER, cfgTimestamp INTEGER, cfgValidPeriod INTEGER, cfgServer TEXT, getCfgRetry INTEGER, getCfgRetryCount INTEGER, latestMsgID INTEGER, transactionTimeout INTEGER);");

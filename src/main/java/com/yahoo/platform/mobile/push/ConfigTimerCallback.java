@@ -27,8 +27,8 @@ final class ConfigTimerCallback
   @Override
   public final void setState(int state)
   {
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 3))
-      Logger.logDebug(PushAgentService.logTag, "ConfigTimerCB.onAlarm() : mStatus = " + this.service.status);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3))
+      SnpLog.logDebug(PushAgentService.logTag, "ConfigTimerCB.onAlarm() : mStatus = " + this.service.status);
 
     if (this.service.status == 5) {
       Context context = this.service.getBaseContext();

@@ -87,9 +87,9 @@ final class DeviceIDRequestTask implements Runnable
             // read-failed branch with no errMsg, so the result reports "internal error".
             final int length = (int) entity.getContentLength();
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3)
             {
-                Logger.logDebug("RegisterHandler", "mRunGetDeviceID - length = " + length);
+                SnpLog.logDebug("RegisterHandler", "mRunGetDeviceID - length = " + length);
             }
 
             // 2. read the content
@@ -114,9 +114,9 @@ final class DeviceIDRequestTask implements Runnable
             }
             else
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
                 {
-                    Logger.logError("RegisterHandler", "mRunnGetDeviceID() - read failed!");
+                    SnpLog.logError("RegisterHandler", "mRunnGetDeviceID() - read failed!");
                 }
             }
 
@@ -124,9 +124,9 @@ final class DeviceIDRequestTask implements Runnable
         catch (final Exception e)
         {
             errMsg = e.toString();
-            if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
             {
-                Logger.logError("RegisterHandler", "mRunGetDeviceID() - "
+                SnpLog.logError("RegisterHandler", "mRunGetDeviceID() - "
                     + " e : " + e);
             }
         }
@@ -134,9 +134,9 @@ final class DeviceIDRequestTask implements Runnable
         {
             // This runs on every path, so exactly one result is posted per request, even after an
             // exception.
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
             {
-                Logger.logInfo("RegisterHandler", "mRunGetDeviceID()" + " - finally statusCode: "
+                SnpLog.logInfo("RegisterHandler", "mRunGetDeviceID()" + " - finally statusCode: "
                     + statusCode);
             }
 
@@ -152,9 +152,9 @@ final class DeviceIDRequestTask implements Runnable
                 }
                 catch (final IOException e)
                 {
-                    if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+                    if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
                     {
-                        Logger.logError("RegisterHandler",  "mRunGetDeviceID() - "
+                        SnpLog.logError("RegisterHandler",  "mRunGetDeviceID() - "
                             + "close input stream exception : " + e);
                     }
 

@@ -72,11 +72,11 @@ final class DeviceIDResultTask implements Runnable
             self.context.sendBroadcast(intent, "com.yahoo.snp.android.permission.ACCESS_PUSHAGENT");
         }
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
             String fmt = "reportDeviceID() - id : %s, ret : %s, action : %s";
 
-            Logger.logInfo("RegisterHandler", String.format(
+            SnpLog.logInfo("RegisterHandler", String.format(
                 fmt,
                 deviceID, (rsp != null ? rsp.getRetCode() : "##"),
                 intent.getAction()));

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Gathers the track log off the main thread, broadcasts it to the requesting package, then stops
- * the service.
+ * Gathers the track log off the main thread, broadcasts it to the requesting package, then lets
+ * the service start another fetch.
  */
 final class FetchTrackLogTask extends AsyncTask
 {
@@ -28,13 +28,13 @@ final class FetchTrackLogTask extends AsyncTask
         // params must hold the Context and then the sender package name, in that order.
         Context ctx = (Context) params[0];
         String senderPkgName = (String) params[1];
-        ArrayList trackLog = Logger.fetchLog(ctx);
+        ArrayList trackLog = SnpLog.fetchLog(ctx);
         Intent bcast = new Intent("com.yahoo.snp.android.FETCH_TRACK_LOG_RSP");
         bcast.setPackage(senderPkgName);
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 3)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3)
         {
-            Logger.logDebug(PushAgentService.logTag, "onFetchTrackLog: Got log, send it to "
+            SnpLog.logDebug(PushAgentService.logTag, "onFetchTrackLog: Got log, send it to "
                 + senderPkgName);
         }
 
@@ -60,6 +60,6 @@ final class FetchTrackLogTask extends AsyncTask
     protected final void onPostExecute(final Object result)
     {
         // Runs on the main thread after the broadcast, whether or not a log was found.
-        mService.stopService();
+        mService.trackLogFetching = false;
     }
 }

@@ -14,20 +14,20 @@ final class KeepAliveFailRunnable
   {
     if ((this.writer.service.status == 0) || (this.writer.service.status == 4))
     {
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-        Logger.logDebug(NotificationHandler.TAG, "Keep alive fails, stop reader thread, reconnect right now!, mStatus=" + this.writer.service.status);
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+        SnpLog.logDebug(NotificationHandler.TAG, "Keep alive fails, stop reader thread, reconnect right now!, mStatus=" + this.writer.service.status);
       }
 
-      this.writer.service.registerToNotifServer();
+      this.writer.service.launchReaderThread2();
     }
     else
     {
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 3))
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3))
       {
-        Logger.logDebug(NotificationHandler.TAG, "Keep alive fails, stop reader thread, reconnect on exit! mStatus=" + this.writer.service.status);
+        SnpLog.logDebug(NotificationHandler.TAG, "Keep alive fails, stop reader thread, reconnect on exit! mStatus=" + this.writer.service.status);
       }
 
-      this.writer.service.markRestartOnExit();
+      this.writer.service.readerExitMode = NotificationHandler.READER_RELAUNCH_ON_EXIT;
       this.writer.service.closeReader();
     }
   }

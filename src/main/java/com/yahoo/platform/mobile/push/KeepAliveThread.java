@@ -13,8 +13,8 @@ final class KeepAliveThread extends Thread
 
   public final void run()
   {
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-      Logger.logInfo(NotificationHandler.TAG, "request start:<heartbeat-request>:<" + this.service.keepAliveInterval / 1000L + ">:<" + this.service.ip + ":" + this.service.port + ">:<start>");
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+      SnpLog.logInfo(NotificationHandler.TAG, "request start:<heartbeat-request>:<" + this.service.keepAliveInterval / 1000L + ">:<" + this.service.ip + ":" + this.service.port + ">:<start>");
     }
 
     if ((this.service.status == 2) && (this.service.connection != null)) {
@@ -35,18 +35,18 @@ final class KeepAliveThread extends Thread
 
       int writtenLength = this.service.connection.send(pdu);
       if (writtenLength != pdu.length) {
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-          Logger.logError(NotificationHandler.TAG, "[writer] : failed to keep alive, perform reconnect ... mStatus = " + this.service.status);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+          SnpLog.logError(NotificationHandler.TAG, "[writer] : failed to keep alive, perform reconnect ... mStatus = " + this.service.status);
         }
 
         this.service.handler.postAtFrontOfQueue(new KeepAliveFailRunnable(this));
       }
       else {
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-          Logger.logInfo(NotificationHandler.TAG, "request end:<heartbeat-request>:<" + this.service.keepAliveInterval / 1000L + ">:<" + this.service.ip + ":" + this.service.port + ">:<end>");
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+          SnpLog.logInfo(NotificationHandler.TAG, "request end:<heartbeat-request>:<" + this.service.keepAliveInterval / 1000L + ">:<" + this.service.ip + ":" + this.service.port + ">:<end>");
         }
 
-        this.service.transactionTimeoutAlarm.set(this.service.sessionTimeout);
+        this.service.transactionTimeoutAlarm.resetAlarm2(this.service.sessionTimeout);
       }
     }
   }

@@ -14,8 +14,8 @@ public final class PushAgentApi
 
 	public static final void startPushAgent(Context context)
 	{
-		if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-			Logger.logInfo("YSNPAPI", "startPushagent() ...");
+		if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+			SnpLog.logInfo("YSNPAPI", "startPushagent() ...");
 		}
 
 		Intent startSvr = new Intent("com.yahoo.snp.android.START_PUSH_AGENT");
@@ -26,8 +26,8 @@ public final class PushAgentApi
 
 	public static final void stopPushAgent(Context context)
 	{
-		if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-			Logger.logInfo("YSNPAPI", "stopPushAgent() ...");
+		if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+			SnpLog.logInfo("YSNPAPI", "stopPushAgent() ...");
 		}
 
 		Intent startSvr = new Intent("com.yahoo.snp.android.STOP_PUSH_AGENT");
@@ -37,8 +37,8 @@ public final class PushAgentApi
 
 	public static final void queryAgentState(Context context)
 	{
-		if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-			Logger.logInfo("YSNPAPI", "queryAgentState() ...");
+		if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+			SnpLog.logInfo("YSNPAPI", "queryAgentState() ...");
 		}
 
 		// The explicit class delivers this only to this package's receiver.
@@ -56,8 +56,8 @@ public final class PushAgentApi
 		int result = -1;
 		if ((context == null) || (!NetworkHelper.isNetworkAvailable(context, false)))
 		{
-			if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-				Logger.logError("YSNPAPI", "getAppToken() - return false.");
+			if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+				SnpLog.logError("YSNPAPI", "getAppToken() - return false.");
 			}
 			result = -1;
 		} else if (!PushAgentUtil.isAppRunning(context)) {

@@ -23,8 +23,8 @@ public class PushAgentReceiver
         if ((pendingStarters != null) && (pendingStarters.size() > 0)) {
             while (pendingStarters.size() > 0) {
                 String starter = pendingStarters.remove(0);
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "handleRootElectOver() - isElectOngoing:" + isElectOngoing + " starter:" + starter);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "handleRootElectOver() - isElectOngoing:" + isElectOngoing + " starter:" + starter);
                 }
                 if (starter != null) {
                     startPushAgent(context, starter);
@@ -39,7 +39,7 @@ public class PushAgentReceiver
     private static void startPushAgent(Context ctx, String whoStart)
     {
         PushAgentUtil.setTrackLogLevel(ctx, -1);
-        new AgentInstanceRegistry(ctx).register(whoStart);
+        new AgentInstanceRegistry(ctx).insert(whoStart);
         startRootElect(ctx);
     }
 
@@ -54,8 +54,8 @@ public class PushAgentReceiver
     private static boolean dealWithPackageRemove2(Context ctx, Intent in)
     {
         String remove = in.getDataString();
-        if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-            Logger.logDebug(logTag, "dealWithPackageRemove() - remove: " + remove);
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+            SnpLog.logDebug(logTag, "dealWithPackageRemove() - remove: " + remove);
         }
 
         if (remove.startsWith("package:"))
@@ -63,33 +63,33 @@ public class PushAgentReceiver
             remove = remove.replaceFirst("package:", "");
         }
 
-        if (PushAgentUtil.getSelfRecord(ctx).packageName.equals(remove))
+        if (PushAgentUtil.buildLocalWorker(ctx).appId.equals(remove))
         {
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "dealWithPackageRemove() - remove self, do nothing!");
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "dealWithPackageRemove() - remove self, do nothing!");
             }
             return true;
         }
 
-        AgentDatabase adb = null;
+        AgentDB adb = null;
         try {
-            adb = AgentDatabase.getAgentDB2(ctx);
+            adb = AgentDB.getAgentDB2(ctx);
             if (adb == null) {
                 return false;
             }
 
-            new AppTokenQueue(ctx).removeAppFor(remove);
+            new AppTokenQueue(ctx).clearForApp(remove);
 
             AgentInstanceRegistry ar = new AgentInstanceRegistry(ctx);
-            ar.unregister(remove);
+            ar.delete(remove);
 
             boolean bResetAgent = false;
 
             AgentRecord r = adb.loadAgent();
-            if (r != null && r.packageName.equals(remove))
+            if (r != null && r.appId.equals(remove))
             {
                 adb.saveAgent(null);
-                if (ar.isRunning(ctx.getPackageName()))
+                if (ar.contains(ctx.getPackageName()))
                 {
                     bResetAgent = true;
 
@@ -99,8 +99,8 @@ public class PushAgentReceiver
             if (bResetAgent)
             {
                 startRootElect(ctx);
-                if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                    Logger.logInfo(logTag, "dealWithPackageRemove() ... start to re-elect worker");
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                    SnpLog.logInfo(logTag, "dealWithPackageRemove() ... start to re-elect worker");
                 }
             }
         }
@@ -120,9 +120,9 @@ public class PushAgentReceiver
         boolean needElect = false;
         AgentRecord localWorker = null;
 
-        AgentDatabase adb = null;
+        AgentDB adb = null;
         try {
-            adb = AgentDatabase.getAgentDB2(ctx);
+            adb = AgentDB.getAgentDB2(ctx);
             if (adb == null) {
                 return;
             }
@@ -136,29 +136,29 @@ public class PushAgentReceiver
             }
         }
 
-        AgentRecord myRecord = PushAgentUtil.getSelfRecord(ctx);
+        AgentRecord myRecord = PushAgentUtil.buildLocalWorker(ctx);
 
         if (localWorker == null)
         {
             needElect = true;
         }
-        else if (myRecord.outranks(localWorker))
+        else if (myRecord.supersedes(localWorker))
         {
             needElect = true;
         }
-        else if (myRecord.shouldStart(localWorker))
+        else if (myRecord.isSameAgent(localWorker))
         {
-            PushAgentUtil.sendIntentAction(ctx, "com.yahoo.snp.android.START_SERVICE");
+            PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.START_SERVICE");
         }
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-            Logger.logDebug(logTag, "startIntentRootElect() - if elect : " + needElect + ", local Worker: " + ((localWorker!=null)?localWorker.describe():"null"));
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+            SnpLog.logDebug(logTag, "startIntentRootElect() - if elect : " + needElect + ", local Worker: " + ((localWorker!=null)?localWorker.toJson():"null"));
         }
 
         if (needElect)
         {
             isElectOngoing = true;
-            PushAgentUtil.sendIntentAction(ctx, "com.yahoo.snp.android.ROOT_ELECTION");
+            PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.ROOT_ELECTION");
         }
     }
 
@@ -168,7 +168,7 @@ public class PushAgentReceiver
 
         List<AppTokenRequest> tokenReqList = new ArrayList<AppTokenRequest>();
 
-        int count = atq.fetchPendingRequests(tokenReqList);
+        int count = atq.loadAll(tokenReqList);
         if (count > 0)
         {
             int retCode = getResultCode() + 1;
@@ -183,8 +183,8 @@ public class PushAgentReceiver
             for (int i = 0; i < count; ++i)
             {
                 AppTokenRequest at = tokenReqList.get(i);
-                reqIDList[i] = at.getReqID();
-                appIDList[i] = at.getAppID();
+                reqIDList[i] = at.getReqId();
+                appIDList[i] = at.getAppId();
                 isBGList[i] = at.isBackground();
                 expireList[i] = at.getExpire();
                 tryCountList[i] = at.getTryCount();
@@ -216,8 +216,8 @@ public class PushAgentReceiver
 
         String action = in.getAction();
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-            Logger.logInfo(logTag, "onReceive() - action : " + action);
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+            SnpLog.logInfo(logTag, "onReceive() - action : " + action);
         }
 
         if (action == null)
@@ -228,36 +228,36 @@ public class PushAgentReceiver
         // system shutdown, clear the running state registry
         if (action.equals(Intent.ACTION_SHUTDOWN))
         {
-            new AgentInstanceRegistry(ctx).unregister(null);
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                Logger.logInfo(logTag, "onSysShutDown() - clear running state recorder when system power off");
+            new AgentInstanceRegistry(ctx).delete(null);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                SnpLog.logInfo(logTag, "onSysShutDown() - clear running state recorder when system power off");
             }
         }
         else if (action.equals("com.yahoo.snp.android.ROOT_ELECTION"))
         {
-            AgentRecord senderRecord = PushAgentUtil.recordFromIntent(in, logTag);
+            AgentRecord senderRecord = PushAgentUtil.readSenderFromIntent(in, logTag);
             if (senderRecord == null) { return; }
 
-            AgentRecord serviceRecord = PushAgentUtil.recordFromResultData(this, logTag);
+            AgentRecord serviceRecord = PushAgentUtil.readWorkerFromReceiver(this, logTag);
             if (serviceRecord == null) { return; }
 
-            AgentRecord myRecord = PushAgentUtil.getSelfRecord(ctx);
+            AgentRecord myRecord = PushAgentUtil.buildLocalWorker(ctx);
 
-            if (senderRecord.packageName.equals(myRecord.packageName))
+            if (senderRecord.appId.equals(myRecord.appId))
             {
                 // the election was started by this app
                 return;
             }
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "dealWithRootElect() - myapp: " + myRecord.packageName + " sapp: " + senderRecord.packageName +" wapp: " + serviceRecord.packageName);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "dealWithRootElect() - myapp: " + myRecord.appId + " sapp: " + senderRecord.appId +" wapp: " + serviceRecord.appId);
             }
 
-            if (myRecord.outranks(serviceRecord))
+            if (myRecord.supersedes(serviceRecord))
             {
-                setResultData(myRecord.describe());
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "dealWithRootElect() - put " + myRecord.packageName + " into intent from" + senderRecord.packageName);
+                setResultData(myRecord.toJson());
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "dealWithRootElect() - put " + myRecord.appId + " into intent from" + senderRecord.appId);
                 }
             }
 
@@ -266,12 +266,12 @@ public class PushAgentReceiver
                 return;
             }
 
-            AgentDatabase adb = null;
+            AgentDB adb = null;
             boolean go_elect = false;
 
             // elect again when there is no local worker or the current worker outranks it
             try {
-                adb = AgentDatabase.getAgentDB2(ctx);
+                adb = AgentDB.getAgentDB2(ctx);
                 if (adb == null) {
                     return;
                 }
@@ -279,15 +279,15 @@ public class PushAgentReceiver
                 if (localWorker == null)
                 {
                     go_elect = true;
-                    if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                        Logger.logDebug(logTag, "responseIntentRootElect() - no worker inform in local");
+                    if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                        SnpLog.logDebug(logTag, "responseIntentRootElect() - no worker inform in local");
                     }
                 }
-                else if (serviceRecord.outranks(localWorker))
+                else if (serviceRecord.supersedes(localWorker))
                 {
                     go_elect = true;
-                    if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                        Logger.logDebug(logTag, "responseIntentRootElect() - local worker: " + localWorker.describe() + ", current worker: " + serviceRecord.describe());
+                    if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                        SnpLog.logDebug(logTag, "responseIntentRootElect() - local worker: " + localWorker.toJson() + ", current worker: " + serviceRecord.toJson());
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class PushAgentReceiver
             if (go_elect)
             {
                 isElectOngoing = true;
-                PushAgentUtil.sendIntentAction(ctx, "com.yahoo.snp.android.ROOT_ELECTION");
+                PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.ROOT_ELECTION");
             }
         }
         else if (action.equals("com.yahoo.snp.android.START_PUSH_AGENT"))
@@ -310,8 +310,8 @@ public class PushAgentReceiver
             String whoStart = in.getStringExtra("appID");
             if(whoStart == null) { return; }
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "handleStartPushAgent() - isElectOngoing:" + isElectOngoing + " whoStart:" + whoStart);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "handleStartPushAgent() - isElectOngoing:" + isElectOngoing + " whoStart:" + whoStart);
             }
 
             pendingStarters.add(whoStart);
@@ -327,20 +327,20 @@ public class PushAgentReceiver
         else if (action.equals("com.yahoo.snp.android.STOP_PUSH_AGENT"))
         {
             String whoStop = in.getStringExtra("appID");
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                Logger.logInfo(logTag, "handleStopPushAgent() - appID : " + whoStop);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                SnpLog.logInfo(logTag, "handleStopPushAgent() - appID : " + whoStop);
             }
 
-            new AgentInstanceRegistry(ctx).unregister(whoStop);
+            new AgentInstanceRegistry(ctx).delete(whoStop);
 
-            AgentDatabase adb = null;
+            AgentDB adb = null;
             AgentRecord worker = null;
 
             try {
-                adb = AgentDatabase.getAgentDB2(ctx);
+                adb = AgentDB.getAgentDB2(ctx);
                 if (adb == null) {
-                    if (Logger.logLevel > 0 && Logger.logLevel <= 6) {
-                        Logger.logError(logTag, "handleStopPushAgent() open AgentDB failed");
+                    if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6) {
+                        SnpLog.logError(logTag, "handleStopPushAgent() open AgentDB failed");
                     }
                     return;
                 }
@@ -354,8 +354,8 @@ public class PushAgentReceiver
                 }
             }
 
-            AgentRecord myRecord = PushAgentUtil.getSelfRecord(ctx);
-            if (worker != null && myRecord.shouldStart(worker))
+            AgentRecord myRecord = PushAgentUtil.buildLocalWorker(ctx);
+            if (worker != null && myRecord.isSameAgent(worker))
             {
                 Intent bi = new Intent(ctx, PushAgentService.class);
                 bi.putExtra("appID", whoStop);
@@ -368,8 +368,8 @@ public class PushAgentReceiver
             SnpConfigStore configStore = new SnpConfigStore(ctx);
             Config cfg = configStore.loadConfig(1);
             String id = cfg.getAuthorization();
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "handleQueryDeviceID id=" + id + " resultData" + getResultData());
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "handleQueryDeviceID id=" + id + " resultData" + getResultData());
             }
             if (id != null && id.length() > 8) {
                 // the result keeps the id unless an agent of a newer version has already set it
@@ -390,8 +390,8 @@ public class PushAgentReceiver
                     }
                     else
                     {
-                        if (Logger.logLevel > 0 && Logger.logLevel <= 6) {
-                            Logger.logError(logTag, "handleQueryDeviceID() - go to abnormal case!!!");
+                        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6) {
+                            SnpLog.logError(logTag, "handleQueryDeviceID() - go to abnormal case!!!");
                         }
                     }
                 }
@@ -410,8 +410,8 @@ public class PushAgentReceiver
                     cfgOut.setAuthorization(devID);
                     store.saveConfig(cfgOut);
                 }
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "onGetDeviceID() - device id = " + devID);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "onGetDeviceID() - device id = " + devID);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class PushAgentReceiver
         {
             AgentInstanceRegistry ar = new AgentInstanceRegistry(ctx);
             String selfName = ctx.getPackageName();
-            if (ar.isRunning(selfName))
+            if (ar.contains(selfName))
             {
                 int retCode = getResultCode() + 1;
                 setResultCode(retCode);
@@ -427,14 +427,14 @@ public class PushAgentReceiver
                 Bundle extras = getResultExtras(true);
                 extras.putString("agentState" + Integer.toString(retCode), selfName);
 
-                if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                    Logger.logInfo(logTag, "handleAgentStateQueryReq() - my name is : " + selfName + ", i'm running");
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                    SnpLog.logInfo(logTag, "handleAgentStateQueryReq() - my name is : " + selfName + ", i'm running");
                 }
             }
             else
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                    Logger.logInfo(logTag, "handleAgentStateQueryReq() - my name is : " + selfName + ", i'm not running");
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                    SnpLog.logInfo(logTag, "handleAgentStateQueryReq() - my name is : " + selfName + ", i'm not running");
                 }
             }
 
@@ -459,8 +459,8 @@ public class PushAgentReceiver
                         store.saveConfig(g);
                     }
                 }
-                if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                    Logger.logInfo(logTag, "onGetConfig() : cfg = " + g);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                    SnpLog.logInfo(logTag, "onGetConfig() : cfg = " + g);
                 }
             }
         }
@@ -471,31 +471,31 @@ public class PushAgentReceiver
             long expire = in.getIntExtra("expire", 0);
             boolean isBackground = in.getBooleanExtra("isBackground", true);
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                Logger.logInfo(logTag, "handleGetAppTokenReq() - reqID : " + reqID + ", appID : " + appID);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                SnpLog.logInfo(logTag, "handleGetAppTokenReq() - reqID : " + reqID + ", appID : " + appID);
             }
 
             AppTokenRequest tokenReq= new AppTokenRequest(reqID, appID, expire, isBackground, 0, null);
 
             AppTokenQueue atq = new AppTokenQueue(ctx);
-            if (atq.enqueue(tokenReq) && PushAgentUtil.isPushAvailable(ctx) && PushAgentUtil.isAgentEnabled(ctx))
+            if (atq.add(tokenReq) && PushAgentUtil.isAppRunning(ctx) && PushAgentUtil.isWorker(ctx))
             {
-                PushAgentUtil.sendIntentAction(ctx, "com.yahoo.snp.android.CHECK_GET_APPTOKEN_IND");
+                PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.CHECK_GET_APPTOKEN_IND");
             }
         }
         else if (action.equals("com.yahoo.snp.android.GET_APP_TOKEN_RSP"))
         {
-            if (!PushAgentUtil.isAgentEnabled(ctx))
+            if (!PushAgentUtil.isWorker(ctx))
             {
                 int reqID = in.getIntExtra("reqID", 0);
                 String appID = in.getStringExtra("appID");
                 int tryCount = in.getIntExtra("tryCount", 0);
 
                 AppTokenQueue atq = new AppTokenQueue(ctx);
-                atq.update(new AppTokenRequest(reqID, appID, 0, true, tryCount, null));
+                atq.updateTryNum(appID, tryCount);
 
-                if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-                    Logger.logInfo(logTag, "onGetAppTokenRsp() - reqID : " + reqID + ", appID : " + appID);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+                    SnpLog.logInfo(logTag, "onGetAppTokenRsp() - reqID : " + reqID + ", appID : " + appID);
                 }
             }
         }
@@ -503,22 +503,22 @@ public class PushAgentReceiver
                   action.equals(ConnectivityManager.ACTION_BACKGROUND_DATA_SETTING_CHANGED) )
         {
             // check whether this change is valid!
-            if ( PushAgentUtil.isAgentEnabled(ctx) )
+            if ( PushAgentUtil.isWorker(ctx) )
             {
-                if ( PushAgentUtil.isPushAvailable(ctx) )
+                if ( PushAgentUtil.isAppRunning(ctx) )
                 {
                     if (NetworkHelper.checkNetworkChange2(ctx))
                     {
-                        if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                            Logger.logDebug(logTag, "onNetworkChange: this network change is valid!");
+                        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                            SnpLog.logDebug(logTag, "onNetworkChange: this network change is valid!");
                         }
 
-                        PushAgentUtil.sendIntentAction(ctx, "com.yahoo.snp.android.connectivity.change");
+                        PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.connectivity.change");
                     }
                     else
                     {
-                        if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                            Logger.logDebug(logTag, "onNetworkChange: this network change is invalid!");
+                        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                            SnpLog.logDebug(logTag, "onNetworkChange: this network change is invalid!");
                         }
                     }
                 }
@@ -533,19 +533,19 @@ public class PushAgentReceiver
             cfg.setMaxRetry(newMsgID);
             configStore.saveConfig(cfg);
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "onLatestMsgIDChange() - new msgID = " + newMsgID);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "onLatestMsgIDChange() - new msgID = " + newMsgID);
             }
         }
         else if (action.equals("com.yahoo.snp.android.TRACK_LOG_LEVEL_CHANGED"))
         {
             int trackLogLevel = in.getIntExtra("logLevel", 0);
-            if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                Logger.logDebug(logTag, "onTrackLogLevelChanged()---------trackLogLevel:" + trackLogLevel);
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                SnpLog.logDebug(logTag, "onTrackLogLevelChanged()---------trackLogLevel:" + trackLogLevel);
             }
             PushAgentUtil.setTrackLogLevel(ctx, trackLogLevel);
 
-            if(PushAgentUtil.isAgentEnabled(ctx) && PushAgentUtil.isPushAvailable(ctx))
+            if(PushAgentUtil.isWorker(ctx) && PushAgentUtil.isAppRunning(ctx))
             {
                 Intent bi = new Intent(ctx, PushAgentService.class);
                 bi.setAction("com.yahoo.snp.android.TRACK_LOG_LEVEL_CHANGED");
@@ -555,10 +555,10 @@ public class PushAgentReceiver
         }
         else if (action.equals("com.yahoo.snp.android.FETCH_TRACK_LOG"))
         {
-            if(PushAgentUtil.isAgentEnabled(ctx))
+            if(PushAgentUtil.isWorker(ctx))
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "onFetchTrackLog()---------send to service:" + "com.yahoo.snp.android.FETCH_TRACK_LOG");
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "onFetchTrackLog()---------send to service:" + "com.yahoo.snp.android.FETCH_TRACK_LOG");
                 }
 
                 Intent bi = new Intent(ctx, PushAgentService.class);
@@ -573,15 +573,15 @@ public class PushAgentReceiver
 
             if (processID > 1)
             {
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "handleRelaunchPushAgentService(): kill agent service "
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "handleRelaunchPushAgentService(): kill agent service "
                             + "process:" + processID + " for restarting service");
                 }
 
                 android.os.Process.killProcess(processID);
 
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-                    Logger.logDebug(logTag, "handleRelaunchPushAgentService(): after kill process:" + processID);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+                    SnpLog.logDebug(logTag, "handleRelaunchPushAgentService(): after kill process:" + processID);
                 }
 
                 ctx.startService(new Intent(ctx, PushAgentService.class));
@@ -603,12 +603,12 @@ public class PushAgentReceiver
             }
             else
             {
-                AgentRecord worker = PushAgentUtil.getWorkerRecord(ctx);
-                if (Logger.logLevel > 0 && Logger.logLevel <= 3){
-                    Logger.logDebug(logTag, "handleQueryAgentState: worker:" + (worker != null ? worker.packageName : null));
+                AgentRecord worker = PushAgentUtil.getWorkerFromDb(ctx);
+                if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3){
+                    SnpLog.logDebug(logTag, "handleQueryAgentState: worker:" + (worker != null ? worker.appId : null));
                 }
 
-                if (worker == null || worker.packageName == null) {
+                if (worker == null || worker.appId == null) {
                     Intent bi = new Intent("com.yahoo.snp.android.QUERY_AGENT_STATE_RSP");
                     bi.putExtra("agentState", 4);
                     bi.setPackage(ctx.getPackageName());
@@ -619,7 +619,7 @@ public class PushAgentReceiver
                 } else {
                     Intent si = new Intent("com.yahoo.snp.android.QUERY_AGENT_STATE");
                     si.putExtra("appID", ctx.getPackageName());
-                    si.setClassName(worker.packageName, "com.yahoo.platform.mobile.push.PushAgentService");
+                    si.setClassName(worker.appId, "com.yahoo.platform.mobile.push.PushAgentService");
                     ctx.startService(si);
                 }
             }

@@ -132,7 +132,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
             } else {
                 Context ctx = getBaseContext();
                 String deviceId = config.getAuthorization();
-                if (PushAgentUtil.isNotEmpty(deviceId)) {
+                if (PushAgentUtil.isValidId(deviceId)) {
                     if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
                         SnpLog.logInfo(logTag, "syncAgentData() - device id = " + deviceId);
                     }
@@ -197,10 +197,10 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
                 {
                     AgentInstanceRegistry registry = new AgentInstanceRegistry(getBaseContext());
                     if (pendingAppIds.size() > 0) {
-                        registry.removeAppIds(pendingAppIds);
+                        registry.deleteAll(pendingAppIds);
                         pendingAppIds.clear();
                     }
-                    if (registry.getInstanceCount() > 0) {
+                    if (registry.count() > 0) {
                         syncAgentData2();
                     } else {
                         stopService2(null);
@@ -216,7 +216,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
                     Context ctx = getBaseContext();
                     // A disabled agent, or one that is not the current worker, cancels its alive
                     // alarm.
-                    if (PushAgentUtil.isAgentEnabled(ctx) && PushAgentUtil.isCurrentWorker(ctx)) {
+                    if (PushAgentUtil.isWorker(ctx) && PushAgentUtil.isWorker(ctx)) {
                         setAliveAlarm(true, false);
                         checkStateQueryReceiver2();
                         // The alive check restarts only from status 0.
@@ -258,7 +258,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
 
                         Context baseContext = getBaseContext();
                         Intent rootElectionIntent = new Intent("com.yahoo.snp.android.ROOT_ELECTION");
-                        String sender = PushAgentUtil.getAgentInfo(baseContext).getSender();
+                        String sender = PushAgentUtil.buildLocalWorker(baseContext).toJson();
                         rootElectionIntent.putExtra("sender", sender);
                         baseContext.sendOrderedBroadcast(rootElectionIntent, "com.yahoo.snp.android.permission.ACCESS_PUSHAGENT", new PushBroadcastReceiver(), null, -1, sender, null);
 
@@ -309,7 +309,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
                     if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
                         SnpLog.logDebug(logTag, "onTrackLogLevelChanged()---------trackLogLevel:" + trackLogLevel);
                     }
-                    PushAgentUtil.updateLogLevel(getBaseContext(), trackLogLevel);
+                    PushAgentUtil.setTrackLogLevel(getBaseContext(), trackLogLevel);
                 } else if (action.equals("com.yahoo.snp.android.FETCH_TRACK_LOG"))
                 {
                     Context ctx = getBaseContext();
@@ -318,7 +318,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
                     if (!trackLogFetching) {
                         trackLogFetching = true;
                         String appId = intent.getStringExtra("appID");
-                        new FetchTrackLogTask(this, (byte)0).execute(new Object[] {
+                        new FetchTrackLogTask(this).execute(new Object[] {
                             ctx, appId });
                     }
                 } else if ("com.yahoo.snp.android.QUERY_AGENT_STATE".equals(action))
@@ -434,7 +434,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
 
         AgentInstanceRegistry registry = new AgentInstanceRegistry(getBaseContext());
 
-        int runningInstances = registry.getInstanceCount();
+        int runningInstances = registry.count();
         // The agent stops only when no registered instance remains.
         if (runningInstances > 0) {
             if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
@@ -481,7 +481,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
                 ctx = getBaseContext();
                 appToken = new AppTokenQueue(ctx);
 
-                appTokenManager.start2(appToken, this);
+                appTokenManager.start(appToken, this);
             }
 
             // Without a network the request waits; a later CHECK_GET_APPTOKEN_IND retries it.
@@ -536,7 +536,7 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
         Context baseContext = getBaseContext();
         if (config.isAutoRegister()) {
             if (stateQueryReceiver == null) {
-                stateQueryReceiver = new StateQueryReceiver(this, (byte)0);
+                stateQueryReceiver = new StateQueryReceiver(this);
                 IntentFilter filter = new IntentFilter("com.yahoo.snp.android.STATE_QUERY_REQ");
                 baseContext.registerReceiver(stateQueryReceiver, filter);
                 if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
@@ -794,11 +794,11 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
         readerManager = new NotificationHandler(ctx, alarmManager, handler, this);
         appTokenManager = new SubscribeHandler(ctx, handler);
         appToken = new AppTokenQueue(ctx);
-        appTokenManager.start2(appToken, this);
+        appTokenManager.start(appToken, this);
         status = 0;
         configTimer = new SNPAlarm(ctx, alarmManager, new ConfigTimerCallback(this, (byte)0), "ConfigValidTimer");
         logTag = "PushAgentService@" + ctx.getPackageName();
-        PushAgentUtil.updateLogLevel(ctx, -1);
+        PushAgentUtil.setTrackLogLevel(ctx, -1);
 
         if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
             SnpLog.logInfo(logTag, "onCreate()...hasDestroyed:" + hasDestroyed);
@@ -813,8 +813,8 @@ public class PushAgentService extends Service implements ResultFilter, AppTokenL
         // hasDestroyed is static, so it is false only if onDestroy has not run in this process. A
         // worker with registered instances is then treated as recovering from a crash and
         // restarted.
-        if ((PushAgentUtil.isCurrentWorker(ctx)) && (registry.getInstanceCount() > 0) && (!hasDestroyed)) {
-            PushAgentUtil.startServiceWithAction(ctx, "com.yahoo.snp.android.START_SERVICE");
+        if ((PushAgentUtil.isWorker(ctx)) && (registry.count() > 0) && (!hasDestroyed)) {
+            PushAgentUtil.sendActionToAgentService(ctx, "com.yahoo.snp.android.START_SERVICE");
             setAliveAlarm(false, false);
             readerManager.stopHandler2();
             if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)

@@ -17,20 +17,20 @@ final class PushAgentUtil
 		if (json == null) {
 			// Debug output appears only at levels 1 to 3. A level of 0 or below suppresses every
 			// message here.
-			if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-				Logger.logDebug(logPrefix, "there is no worker info in intent");
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+				SnpLog.logDebug(logPrefix, "there is no worker info in intent");
 			}
 		}
 		else {
-			if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-				Logger.logDebug(logPrefix, "get worker: " + json);
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+				SnpLog.logDebug(logPrefix, "get worker: " + json);
 			}
 			valid = true;
 		}
 		if (valid) {
 			local = AgentRecord.parse(json);
-			if ((local == null) && (Logger.logLevel > 0 && Logger.logLevel <= 6)) {
-				Logger.logError(logPrefix, "can not get information on worker from intent");
+			if ((local == null) && (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)) {
+				SnpLog.logError(logPrefix, "can not get information on worker from intent");
 			}
 		}
 		return local;
@@ -55,18 +55,18 @@ final class PushAgentUtil
 		AgentRecord sender = null;
 		String json = intent.getStringExtra("sender");
 		if (json == null) {
-			if (Logger.logLevel > 0 && Logger.logLevel <= 3)
-				Logger.logDebug(logPrefix, "no source sender info");
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3)
+				SnpLog.logDebug(logPrefix, "no source sender info");
 		}
 		else {
-			if (Logger.logLevel > 0 && Logger.logLevel <= 3)
-				Logger.logDebug(logPrefix, "get sender: " + json);
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3)
+				SnpLog.logDebug(logPrefix, "get sender: " + json);
 			valid = true;
 		}
 		if (valid) {
 			sender = AgentRecord.parse(json);
-			if ((sender == null) && (Logger.logLevel > 0 && Logger.logLevel <= 6)) {
-				Logger.logError(logPrefix, "can not get information for source and worker from intent");
+			if ((sender == null) && (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)) {
+				SnpLog.logError(logPrefix, "can not get information for source and worker from intent");
 			}
 		}
 		return sender;
@@ -87,16 +87,16 @@ final class PushAgentUtil
 			loglevel = config.getPingInterval();
 		}
 		// The context is set before the first log call so that call can use it.
-		Logger.setContext(context);
-		if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-			Logger.logDebug("util", "setTrackLogLevel() - loglevel = " + loglevel);
+		SnpLog.setContext(context);
+		if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+			SnpLog.logDebug("util", "setTrackLogLevel() - loglevel = " + loglevel);
 		}
-		Logger.setLogLevel(loglevel);
+		SnpLog.setLogLevel(loglevel);
 	}
 	
 	public static void sendActionToAgentService(Context context, String action) {
-		if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-			Logger.logDebug("util", "sendActionToAgentService():sending a intent to agent service with action:" + action);
+		if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+			SnpLog.logDebug("util", "sendActionToAgentService():sending a intent to agent service with action:" + action);
 		}
 		Intent intentSvr = new Intent(context, PushAgentService.class);
 		intentSvr.setAction(action);
@@ -121,8 +121,8 @@ final class PushAgentUtil
 		String logPrefix = context.getPackageName();
 		int regs = reg.count();
 		if (regs <= 0) {
-			if (Logger.logLevel > 0 && Logger.logLevel <= 4) {
-				Logger.logInfo(logPrefix, "ifRunning() ... no application is running");
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
+				SnpLog.logInfo(logPrefix, "ifRunning() ... no application is running");
 			}
 			return false;
 		}
@@ -136,8 +136,8 @@ final class PushAgentUtil
 	public static boolean isWorker(Context context) {
 		AgentRecord worker = getWorkerFromDb(context);
 		if (worker == null) {
-			if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-				Logger.logDebug("Util", "isWorker(): there is no worker in agent db");
+			if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+				SnpLog.logDebug("Util", "isWorker(): there is no worker in agent db");
 			}
 			return false;
 		}
@@ -158,8 +158,8 @@ final class PushAgentUtil
 		try {
 			db = AgentDB.getAgentDB2(context);
 			if (db == null) {
-				if (Logger.logLevel > 0 && Logger.logLevel <= 3) {
-					Logger.logDebug("Util", "isWorker(): there is no agent db");
+				if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3) {
+					SnpLog.logDebug("Util", "isWorker(): there is no agent db");
 				}
 			} else {
 				worker = db.loadAgent();

@@ -35,8 +35,8 @@ final class PushBroadcastReceiver extends BroadcastReceiver
                 getAppTokenRequest.add(new AppTokenRequest(reqID[j], tmpAppID[j], expire[j], isBackground[j], tryCount[j], null));
               }
             } catch (ArrayIndexOutOfBoundsException e) {
-              if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-                Logger.logError(logTag, "onQueryGetAppTokenReqComplete() ... out of bounds!");
+              if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+                SnpLog.logError(logTag, "onQueryGetAppTokenReqComplete() ... out of bounds!");
               }
             }
           }
@@ -51,16 +51,16 @@ final class PushBroadcastReceiver extends BroadcastReceiver
         if (getAppTokenRequest.size() > 0) {
           int count = new AppTokenQueue(context).addRequests(getAppTokenRequest);
 
-          if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-            Logger.logInfo(logTag, "onSyncAgentComplete() ... there are [" + count + "] get appToken request");
+          if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+            SnpLog.logInfo(logTag, "onSyncAgentComplete() ... there are [" + count + "] get appToken request");
           }
 
         }
 
         if (tokenAgentUsers.size() > 0) {
-          int count = new AgentInstanceRegistry(context).addAgents(tokenAgentUsers);
-          if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-            Logger.logInfo(logTag, "onSyncAgentComplete() ... there are [" + count + "] running agent user");
+          int count = new AgentInstanceRegistry(context).insertAll(tokenAgentUsers);
+          if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+            SnpLog.logInfo(logTag, "onSyncAgentComplete() ... there are [" + count + "] running agent user");
           }
 
         }
@@ -69,33 +69,33 @@ final class PushBroadcastReceiver extends BroadcastReceiver
 
     }
 
-    PushAgentUtil.broadcastAction(context, "com.yahoo.snp.android.SYNC_AGENT_COMPLETE");
+    PushAgentUtil.sendActionToAgentService(context, "com.yahoo.snp.android.SYNC_AGENT_COMPLETE");
   }
 
   private boolean dealWithRootElection(Context context, Intent intent)
   {
     boolean result = false;
 
-    AgentRecord sapp = PushAgentUtil.getAgentFromIntent(intent, logTag);
+    AgentRecord sapp = PushAgentUtil.readSenderFromIntent(intent, logTag);
     AgentRecord wapp;
     if (sapp != null)
     {
-      if ((wapp = PushAgentUtil.getAgentFromResult(this, logTag)) != null)
+      if ((wapp = PushAgentUtil.readWorkerFromReceiver(this, logTag)) != null)
       {
-        if (PushAgentUtil.isValidDeviceId(wapp.deviceId)) {
+        if (PushAgentUtil.isValidId(wapp.data)) {
           SnpConfigStore configStore = new SnpConfigStore(context);
           Config config = new Config(1);
-          config.setAuthorization(wapp.deviceId);
+          config.setAuthorization(wapp.data);
           configStore.saveConfig(config);
         }
 
-        PushAgentDB db = null;
+        AgentDB db = null;
         try {
-          db = PushAgentDB.getPushAgentDB2(context);
+          db = AgentDB.getAgentDB2(context);
           if (db == null)
           {
-            if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-              Logger.logError(logTag, "dealWithRootElectReturn() - can not initialize PushDB");
+            if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+              SnpLog.logError(logTag, "dealWithRootElectReturn() - can not initialize PushDB");
           }
           else
             db.saveAgent(wapp);
@@ -106,11 +106,11 @@ final class PushBroadcastReceiver extends BroadcastReceiver
           }
         }
 
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-          Logger.logDebug(logTag, "dealWithRootElectReturn()  sapp: " + sapp.appId + ", wapp: " + wapp.appId);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+          SnpLog.logDebug(logTag, "dealWithRootElectReturn()  sapp: " + sapp.appId + ", wapp: " + wapp.appId);
         }
 
-        AgentRecord root = PushAgentUtil.getCurrentAgent(context);
+        AgentRecord root = PushAgentUtil.buildLocalWorker(context);
         Intent negotiateIntent = new Intent(context, PushAgentService.class);
         negotiateIntent.setAction("com.yahoo.snp.android.NEGOTIATION_COMPLETE");
         if (root.isSameAgent(wapp))
@@ -135,8 +135,8 @@ final class PushBroadcastReceiver extends BroadcastReceiver
     }
     String action = intent.getAction();
 
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-      Logger.logInfo(logTag, "onReceive() - action : " + action);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+      SnpLog.logInfo(logTag, "onReceive() - action : " + action);
     }
 
     if (action.equals("com.yahoo.snp.android.ROOT_ELECTION")) {
@@ -146,13 +146,13 @@ final class PushBroadcastReceiver extends BroadcastReceiver
     {
       String devID = getResultData();
 
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 3))
-        Logger.logDebug(logTag, "onQueryDevIDComplete result data=" + devID);
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3))
+        SnpLog.logDebug(logTag, "onQueryDevIDComplete result data=" + devID);
       Intent notifyIntent;
       Intent serviceIntent;
       if ((devID != null) && (devID.length() > 8)) {
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-          Logger.logInfo(logTag, "onQueryDevIDRsp() - get valid device id : " + devID);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+          SnpLog.logInfo(logTag, "onQueryDevIDRsp() - get valid device id : " + devID);
         }
 
         SnpConfigStore configStore = new SnpConfigStore(context);

@@ -34,8 +34,8 @@ final class ReaderThread extends Thread
       case 1:
         recvSize = this.owner.connection.receive(header, 5);
         if (recvSize != 5) {
-          if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-            Logger.logError(NotificationHandler.TAG, "[reader]: failed to get PDU size. mStatus = " + this.owner.status);
+          if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+            SnpLog.logError(NotificationHandler.TAG, "[reader]: failed to get PDU size. mStatus = " + this.owner.status);
           }
 
           status = 3;
@@ -52,8 +52,8 @@ final class ReaderThread extends Thread
             status = 3;
           }
 
-          if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-            Logger.logDebug(NotificationHandler.TAG, String.format("[reader]: pdu length : buf[0 - 3] = %d, %d, %d,%d, type : %d", new Object[] { Byte.valueOf(header[0]), Byte.valueOf(header[1]), Byte.valueOf(header[2]), Byte.valueOf(header[3]), Byte.valueOf(header[4]) }));
+          if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+            SnpLog.logDebug(NotificationHandler.TAG, String.format("[reader]: pdu length : buf[0 - 3] = %d, %d, %d,%d, type : %d", new Object[] { Byte.valueOf(header[0]), Byte.valueOf(header[1]), Byte.valueOf(header[2]), Byte.valueOf(header[3]), Byte.valueOf(header[4]) }));
           }
 
         }
@@ -62,8 +62,8 @@ final class ReaderThread extends Thread
       case 2:
         recvSize = buf.length;
         if (this.owner.connection.receive(buf, recvSize) != recvSize) {
-          if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-            Logger.logError(NotificationHandler.TAG, "failed to get PDU body! mStatus = " + this.owner.status);
+          if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+            SnpLog.logError(NotificationHandler.TAG, "failed to get PDU body! mStatus = " + this.owner.status);
           }
 
           status = 3;
@@ -76,18 +76,18 @@ final class ReaderThread extends Thread
           int pduType = this.owner.parseAndDispatchNotif2(buf, header[4]);
 
           if (pduType <= 0) {
-            if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-              Logger.logError(NotificationHandler.TAG, "[reader]: failed to parseAndDispatchNotif()! mStatus = " + this.owner.status);
+            if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+              SnpLog.logError(NotificationHandler.TAG, "[reader]: failed to parseAndDispatchNotif()! mStatus = " + this.owner.status);
             }
 
             status = 3; } else {
-            if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-              Logger.logDebug(NotificationHandler.TAG, "[reader]: received pdu : " + pduType + " mStatus = " + this.owner.status);
+            if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+              SnpLog.logDebug(NotificationHandler.TAG, "[reader]: received pdu : " + pduType + " mStatus = " + this.owner.status);
             }
 
             if (pduType == 2) {
-              this.owner.transactionTimeoutAlarm.cancel();
-              this.owner.sendConnAck();
+              this.owner.transactionTimeoutAlarm.stopAlarm2();
+              this.owner.retryCounter = 0;
               armTransactionAlarm = false;
             }
             else if (pduType == 5) {
@@ -110,23 +110,23 @@ final class ReaderThread extends Thread
                 int writtenLength = this.owner.connection.send(pdu);
                 if (writtenLength == pdu.length) {
                   success = true;
-                  if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-                    Logger.logInfo(NotificationHandler.TAG, "has send notification ack mStatus = " + this.owner.status);
+                  if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+                    SnpLog.logInfo(NotificationHandler.TAG, "has send notification ack mStatus = " + this.owner.status);
                   }
-                } else if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-                  Logger.logError(NotificationHandler.TAG, "failed to send notification ack ... mStatus = " + this.owner.status);
+                } else if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+                  SnpLog.logError(NotificationHandler.TAG, "failed to send notification ack ... mStatus = " + this.owner.status);
                 }
               }
               if (!success) {
-                if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-                  Logger.logError(NotificationHandler.TAG, "failed to send ack! mStatus = " + this.owner.status);
+                if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+                  SnpLog.logError(NotificationHandler.TAG, "failed to send ack! mStatus = " + this.owner.status);
                 }
 
                 status = 3;
               }
             }
             else if (pduType == 4) {
-              this.owner.transactionTimeoutAlarm.cancel();
+              this.owner.transactionTimeoutAlarm.stopAlarm2();
             }
           }
         }
@@ -135,20 +135,20 @@ final class ReaderThread extends Thread
     }
 
     if (armTransactionAlarm)
-      this.owner.transactionTimeoutAlarm.cancel();
+      this.owner.transactionTimeoutAlarm.stopAlarm2();
   }
 
   public final void run()
   {
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-      Logger.logInfo(NotificationHandler.TAG, "[reader] : launching mStatus = " + this.owner.status);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+      SnpLog.logInfo(NotificationHandler.TAG, "[reader] : launching mStatus = " + this.owner.status);
     }
 
     this.running = true;
-    this.owner.socketConnectTimeoutAlarm.set(360000L);
+    this.owner.socketConnectTimeoutAlarm.resetAlarm2(360000L);
 
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-      Logger.logInfo(NotificationHandler.TAG, "[reader] : connectToNotifSvr() thread id = " + Thread.currentThread().getId() + " ip = " + this.owner.ip + " port=" + this.owner.port + " mIsSSL=" + this.owner.useSsl);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+      SnpLog.logInfo(NotificationHandler.TAG, "[reader] : connectToNotifSvr() thread id = " + Thread.currentThread().getId() + " ip = " + this.owner.ip + " port=" + this.owner.port + " mIsSSL=" + this.owner.useSsl);
     }
 
     if (this.owner.useSsl)
@@ -164,18 +164,18 @@ final class ReaderThread extends Thread
 
     if (!this.owner.connection.connect2(this.owner.ip, this.owner.port)) {
       connectOK = false;
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 6))
-        Logger.logError(NotificationHandler.TAG, "[reader]:  connectToNotifSvr() failed to connect : " + this.owner.ip + ":" + this.owner.port + ", status : " + this.owner.status);
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6))
+        SnpLog.logError(NotificationHandler.TAG, "[reader]:  connectToNotifSvr() failed to connect : " + this.owner.ip + ":" + this.owner.port + ", status : " + this.owner.status);
     }
     else
     {
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-        Logger.logInfo(NotificationHandler.TAG, "[reader]: connectToNotifSvr() mSocket.connect() success! mStatus = " + this.owner.status);
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+        SnpLog.logInfo(NotificationHandler.TAG, "[reader]: connectToNotifSvr() mSocket.connect() success! mStatus = " + this.owner.status);
       }
 
     }
 
-    this.owner.socketConnectTimeoutAlarm.cancel();
+    this.owner.socketConnectTimeoutAlarm.stopAlarm2();
 
     byte[] conReq = null;
     synchronized (this) {
@@ -187,15 +187,15 @@ final class ReaderThread extends Thread
     {
       boolean sendConnRequesetOK = false;
 
-      if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-        Logger.logInfo(NotificationHandler.TAG, "[reader] sendConnRequest(): beginning sending connection request to notify server! mStatus=" + this.owner.status);
+      if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+        SnpLog.logInfo(NotificationHandler.TAG, "[reader] sendConnRequest(): beginning sending connection request to notify server! mStatus=" + this.owner.status);
       }
 
       if ((this.owner.host != null) && (this.owner.host.length() >= 8)) {
         NotificationPDU.ConnectReq conReqProtoBuf = NotificationPDU.ConnectReq.newBuilder().setDeviceID(this.owner.host).setKeepAliveInterval((int)(this.owner.keepAliveInterval / 1000L)).setVersion(16).setMsgID(this.owner.latestMsgId).build();
 
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-          Logger.logDebug(NotificationHandler.TAG, "createConReq() : latestMsgID = " + this.owner.latestMsgId + " mStatus = " + this.owner.status);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+          SnpLog.logDebug(NotificationHandler.TAG, "createConReq() : latestMsgID = " + this.owner.latestMsgId + " mStatus = " + this.owner.status);
         }
 
         int pduSize = conReqProtoBuf.getSerializedSize();
@@ -210,23 +210,23 @@ final class ReaderThread extends Thread
         conReq[2] = ((byte)(port >> 8 & 0xFF));
         conReq[3] = ((byte)(port & 0xFF));
         conReq[4] = 1;
-      } else if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-        Logger.logError(NotificationHandler.TAG, "createConReq() - device id invalid : " + this.owner.host);
+      } else if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+        SnpLog.logError(NotificationHandler.TAG, "createConReq() - device id invalid : " + this.owner.host);
       }
 
       if ((conReq != null) && (this.owner.connection.send(conReq) == conReq.length)) {
         sendConnRequesetOK = true;
-        this.owner.transactionTimeoutAlarm.set(this.owner.sessionTimeout);
+        this.owner.transactionTimeoutAlarm.resetAlarm2(this.owner.sessionTimeout);
         this.owner.status = 2;
 
         this.owner.handler.post(new ConnectedNotifyRunnable(this));
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 4))
-          Logger.logInfo(NotificationHandler.TAG, "[reader] sendConnRequest(): sending connection request success! mStatus=" + this.owner.status);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4))
+          SnpLog.logInfo(NotificationHandler.TAG, "[reader] sendConnRequest(): sending connection request success! mStatus=" + this.owner.status);
       }
       else {
         sendConnRequesetOK = false;
-        if ((Logger.logLevel > 0) && (Logger.logLevel <= 6)) {
-          Logger.logError(NotificationHandler.TAG, "[reader]: sendConnRequest(): failed to send connection request..., mStatus = " + this.owner.status);
+        if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
+          SnpLog.logError(NotificationHandler.TAG, "[reader]: sendConnRequest(): failed to send connection request..., mStatus = " + this.owner.status);
         }
 
       }
@@ -243,8 +243,8 @@ final class ReaderThread extends Thread
     this.running = false;
     this.owner.status = 3;
 
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 4)) {
-      Logger.logInfo(NotificationHandler.TAG, "[reader]: - exit ... mStatus = " + this.owner.status);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 4)) {
+      SnpLog.logInfo(NotificationHandler.TAG, "[reader]: - exit ... mStatus = " + this.owner.status);
     }
 
     this.owner.handler.post(this.owner.readerExitTask);

@@ -48,9 +48,9 @@ final class RegisterHandler
         connectTimeout = config.getHttpConTimeout();
         socketTimeout = config.getHttpSoTimeout();
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo("RegisterHandler", "RegisterHandler() : url = " + url
+            SnpLog.logInfo("RegisterHandler", "RegisterHandler() : url = " + url
                 + "con timeout = " + connectTimeout + ", so timeout = " + socketTimeout);
         }
     }
@@ -63,18 +63,18 @@ final class RegisterHandler
     public final boolean getDeviceID2(ResultFilter filterCallback)
     {
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo("RegisterHandler", "entry getDeviceID()");
+            SnpLog.logInfo("RegisterHandler", "entry getDeviceID()");
         }
 
         // With no network nothing is sent and no result intent is ever delivered; only the false
         // return tells the caller.
-        if (!NetworkUtil.isNetworkAvailable(context, false))
+        if (!NetworkHelper.isNetworkAvailable(context, false))
         {
-            if (Logger.logLevel > 0 && Logger.logLevel <= 6)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6)
             {
-                Logger.logError("RegisterHandler", "getDeviceID() - network not available!");
+                SnpLog.logError("RegisterHandler", "getDeviceID() - network not available!");
             }
         }
         else

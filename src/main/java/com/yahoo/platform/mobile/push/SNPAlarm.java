@@ -47,9 +47,9 @@ final class SNPAlarm extends BroadcastReceiver
     {
         // Each firing re-applies the holder's current state, so its setState logic runs again
         // without changing the value.
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo(SNPAlarm.class.getSimpleName(),
+            SnpLog.logInfo(SNPAlarm.class.getSimpleName(),
                 "onReceive() " + "- SNPAlarm");
         }
 
@@ -59,9 +59,9 @@ final class SNPAlarm extends BroadcastReceiver
         // The alarm has fired, so a later stopAlarm2 skips cancelling it.
         this.isFired = false;
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo(SNPAlarm.class.getSimpleName(), "onReceive() "
+            SnpLog.logInfo(SNPAlarm.class.getSimpleName(), "onReceive() "
                 + "- SNPAlarm leave");
         }
 
@@ -72,9 +72,9 @@ final class SNPAlarm extends BroadcastReceiver
     // ---------------------------------------------------------------
     final void stopAlarm2()
     {
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo(SNPAlarm.class.getSimpleName(), "stopAlarm()" + " - name : "
+            SnpLog.logInfo(SNPAlarm.class.getSimpleName(), "stopAlarm()" + " - name : "
                 + this.name + ", mIsFired : " + this.isFired);
         }
 
@@ -111,9 +111,9 @@ final class SNPAlarm extends BroadcastReceiver
     final void resetAlarm2(final long time)
     {
 
-        if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+        if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
         {
-            Logger.logInfo(SNPAlarm.class.getSimpleName(), "resetAlarm()"
+            SnpLog.logInfo(SNPAlarm.class.getSimpleName(), "resetAlarm()"
                 + " - name: " + this.name + ", time : " + time);
         }
 

@@ -25,21 +25,21 @@ final class StateQueryReceiver extends BroadcastReceiver
     {
         // A null intent or a missing worker gets no reply, so the query's result extras stay as
         // the sender left them.
-        if ((intent == null) || (!PushAgentUtil.hasWorker(context)))
+        if ((intent == null) || (!PushAgentUtil.isWorker(context)))
         {
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
             {
-                Logger.logInfo(PushAgentService.logTag, "StateQueryReceiver:intent == " + intent);
+                SnpLog.logInfo(PushAgentService.logTag, "StateQueryReceiver:intent == " + intent);
             }
 
             return;
         }
 
-        if (!PushAgentUtil.hasWorker(context))
+        if (!PushAgentUtil.isWorker(context))
         {
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
             {
-                Logger.logInfo(PushAgentService.logTag,
+                SnpLog.logInfo(PushAgentService.logTag,
                     "StateQueryReceiver:no woker found in agent DB");
             }
             return;
@@ -50,15 +50,15 @@ final class StateQueryReceiver extends BroadcastReceiver
         {
             Bundle result = new Bundle();
             result.putInt("agentState", this.mService.getAgentState());
-            result.putBoolean("isNegotiating", this.mService.mNegotiating);
+            result.putBoolean("isNegotiating", this.mService.negotiating);
             // Fixed agent version, the same value sent in device ID requests.
             result.putInt("agentVersion", 22);
             result.putString("packageName", context.getPackageName());
             setResultExtras(result);
 
-            if (Logger.logLevel > 0 && Logger.logLevel <= 4)
+            if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4)
             {
-                Logger.logInfo(PushAgentService.logTag, "StateQueryReceiver.onReceiver() ...");
+                SnpLog.logInfo(PushAgentService.logTag, "StateQueryReceiver.onReceiver() ...");
             }
 
             return;

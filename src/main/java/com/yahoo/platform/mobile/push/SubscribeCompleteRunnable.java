@@ -14,8 +14,8 @@ final class SubscribeCompleteRunnable
 
   public final void run()
   {
-    if ((Logger.logLevel > 0) && (Logger.logLevel <= 3)) {
-      Logger.logDebug(PushAgentService.logTag, "onSubscribeComplete() - tryCount= " + this.tryCount + " mIsReaderConnecting=" + this.service.paused);
+    if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 3)) {
+      SnpLog.logDebug(PushAgentService.logTag, "onSubscribeComplete() - tryCount= " + this.tryCount + " mIsReaderConnecting=" + this.service.paused);
     }
 
     if (!this.service.paused) {

@@ -100,7 +100,7 @@ final class SubscribeHandler
             int pendingCount = this.pending.size();
             if (pendingCount == 0) {
                 // The return of loadPending is taken as the number of requests now pending.
-                pendingCount = this.queue.loadPending(this.pending);
+                pendingCount = this.queue.loadAll(this.pending);
             }
             if (pendingCount == 0) {
                 if (this.resultListener != null) {
@@ -116,7 +116,7 @@ final class SubscribeHandler
                 // too. For example, the first attempt stores 1.
                 final int tryCount = this.currentRequest.getTryCount() + 1;
                 this.currentRequest.setTryCount(tryCount);
-                this.queue.updateTryCount(this.currentRequest.getAppId(), tryCount);
+                this.queue.updateTryNum(this.currentRequest.getAppId(), tryCount);
                 final int reqID = this.currentRequest.getReqId();
                 final String appID = this.currentRequest.getAppId();
                 final long expire = this.currentRequest.getExpire();
@@ -137,7 +137,7 @@ final class SubscribeHandler
                 else {
                     // 12293 = 0x3005, which is bits 0x1, 0x4, 0x1000 and 0x2000. These load
                     // exactly the authorization, the sub URL and the two HTTP timeouts read below.
-                    final Config config = new SettingsStore(this.appContext).loadConfig(12293);
+                    final Config config = new SnpConfigStore(this.appContext).loadConfig(12293);
                     // GetAppTokenThread reads these fields, so they must be set before the thread
                     // starts.
                     this.deviceId = config.getAuthorization();

@@ -527,6 +527,564 @@ public final class NotificationPDU {
     // @@protoc_insertion_point(class_scope:CSProtocol.ConnectReq)
   }
   
+  public static final class ConnectRsp extends
+      com.google.protobuf.GeneratedMessage {
+    // Use ConnectRsp.newBuilder() to construct.
+    ConnectRsp() {
+      initFields();
+    }
+    private ConnectRsp(boolean noInit) {}
+    
+    private static final ConnectRsp defaultInstance;
+    public static ConnectRsp getDefaultInstance() {
+      return defaultInstance;
+    }
+    
+    public ConnectRsp getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+    
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return NotificationPDU.internal_static_CSProtocol_ConnectRsp_descriptor;
+    }
+    
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return NotificationPDU.internal_static_CSProtocol_ConnectRsp_fieldAccessorTable;
+    }
+    
+    // optional int32 retcode = 1;
+    public static final int RETCODE_FIELD_NUMBER = 1;
+    boolean hasRetcode;
+    int retcode_ = 0;
+    public boolean hasRetcode() { return hasRetcode; }
+    public int getRetcode() { return retcode_; }
+    
+    // optional string errMsg = 2;
+    public static final int ERRMSG_FIELD_NUMBER = 2;
+    boolean hasErrMsg;
+    java.lang.String errMsg_ = "";
+    public boolean hasErrMsg() { return hasErrMsg; }
+    public java.lang.String getErrMsg() { return errMsg_; }
+    
+    // optional string connectionServer = 3;
+    public static final int CONNECTIONSERVER_FIELD_NUMBER = 3;
+    boolean hasConnectionServer;
+    java.lang.String connectionServer_ = "";
+    public boolean hasConnectionServer() { return hasConnectionServer; }
+    public java.lang.String getConnectionServer() { return connectionServer_; }
+    
+    // optional int32 msgWindow = 4;
+    public static final int MSGWINDOW_FIELD_NUMBER = 4;
+    boolean hasMsgWindow;
+    int msgWindow_ = 0;
+    public boolean hasMsgWindow() { return hasMsgWindow; }
+    public int getMsgWindow() { return msgWindow_; }
+    
+    private void initFields() {
+    }
+    
+    public static ConnectRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+    
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(ConnectRsp prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+    
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      private ConnectRsp result;
+      
+      // Construct using com.yahoo.platform.mobile.push.pdu.NotificationPDU.ConnectRsp.newBuilder()
+      private Builder() {}
+      
+      static Builder create() {
+        Builder builder = new Builder();
+        builder.result = new ConnectRsp();
+        return builder;
+      }
+      
+      protected ConnectRsp internalGetResult() {
+        return result;
+      }
+      
+      public Builder clear() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "Cannot call clear() after build().");
+        }
+        result = new ConnectRsp();
+        return this;
+      }
+      
+      public Builder clone() {
+        return create().mergeFrom(result);
+      }
+      
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return ConnectRsp.getDescriptor();
+      }
+      
+      public ConnectRsp getDefaultInstanceForType() {
+        return ConnectRsp.getDefaultInstance();
+      }
+      
+      public boolean isInitialized() {
+        return result.isInitialized();
+      }
+      public ConnectRsp build() {
+        if (result != null && !isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+      
+      ConnectRsp buildParsed()
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw newUninitializedMessageException(
+            result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+      
+      public ConnectRsp buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "build() has already been called on this Builder.");
+        }
+        ConnectRsp returnMe = result;
+        result = null;
+        return returnMe;
+      }
+      
+      public Builder mergeFrom(ConnectRsp other) {
+        if (other == ConnectRsp.getDefaultInstance()) return this;
+        if (other.hasRetcode()) {
+          setRetcode(other.getRetcode());
+        }
+        if (other.hasErrMsg()) {
+          setErrMsg(other.getErrMsg());
+        }
+        if (other.hasConnectionServer()) {
+          setConnectionServer(other.getConnectionServer());
+        }
+        if (other.hasMsgWindow()) {
+          setMsgWindow(other.getMsgWindow());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+      
+      // optional int32 retcode = 1;
+      public boolean hasRetcode() {
+        return result.hasRetcode();
+      }
+      public int getRetcode() {
+        return result.getRetcode();
+      }
+      public Builder setRetcode(int value) {
+        result.hasRetcode = true;
+        result.retcode_ = value;
+        return this;
+      }
+      public Builder clearRetcode() {
+        result.hasRetcode = false;
+        result.retcode_ = 0;
+        return this;
+      }
+      
+      // optional string errMsg = 2;
+      public boolean hasErrMsg() {
+        return result.hasErrMsg();
+      }
+      public java.lang.String getErrMsg() {
+        return result.getErrMsg();
+      }
+      public Builder setErrMsg(java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+        result.hasErrMsg = true;
+        result.errMsg_ = value;
+        return this;
+      }
+      public Builder clearErrMsg() {
+        result.hasErrMsg = false;
+        result.errMsg_ = getDefaultInstance().getErrMsg();
+        return this;
+      }
+      
+      // optional string connectionServer = 3;
+      public boolean hasConnectionServer() {
+        return result.hasConnectionServer();
+      }
+      public java.lang.String getConnectionServer() {
+        return result.getConnectionServer();
+      }
+      public Builder setConnectionServer(java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+        result.hasConnectionServer = true;
+        result.connectionServer_ = value;
+        return this;
+      }
+      public Builder clearConnectionServer() {
+        result.hasConnectionServer = false;
+        result.connectionServer_ = getDefaultInstance().getConnectionServer();
+        return this;
+      }
+      
+      // optional int32 msgWindow = 4;
+      public boolean hasMsgWindow() {
+        return result.hasMsgWindow();
+      }
+      public int getMsgWindow() {
+        return result.getMsgWindow();
+      }
+      public Builder setMsgWindow(int value) {
+        result.hasMsgWindow = true;
+        result.msgWindow_ = value;
+        return this;
+      }
+      public Builder clearMsgWindow() {
+        result.hasMsgWindow = false;
+        result.msgWindow_ = 0;
+        return this;
+      }
+      
+      // @@protoc_insertion_point(builder_scope:CSProtocol.ConnectRsp)
+    }
+    
+    static {
+      defaultInstance = new ConnectRsp(true);
+      NotificationPDU.internalForceInit();
+      defaultInstance.initFields();
+    }
+    
+    // @@protoc_insertion_point(class_scope:CSProtocol.ConnectRsp)
+  }
+  
+  public static final class KeepAliveReq extends
+      com.google.protobuf.GeneratedMessage {
+    // Use KeepAliveReq.newBuilder() to construct.
+    KeepAliveReq() {
+      initFields();
+    }
+    private KeepAliveReq(boolean noInit) {}
+    
+    private static final KeepAliveReq defaultInstance;
+    public static KeepAliveReq getDefaultInstance() {
+      return defaultInstance;
+    }
+    
+    public KeepAliveReq getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+    
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return NotificationPDU.internal_static_CSProtocol_KeepAliveReq_descriptor;
+    }
+    
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return NotificationPDU.internal_static_CSProtocol_KeepAliveReq_fieldAccessorTable;
+    }
+    
+    // optional int32 keepAliveInterval = 1;
+    public static final int KEEPALIVEINTERVAL_FIELD_NUMBER = 1;
+    boolean hasKeepAliveInterval;
+    int keepAliveInterval_ = 0;
+    public boolean hasKeepAliveInterval() { return hasKeepAliveInterval; }
+    public int getKeepAliveInterval() { return keepAliveInterval_; }
+    
+    private void initFields() {
+    }
+    
+    public static KeepAliveReq parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+    
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(KeepAliveReq prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+    
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      private KeepAliveReq result;
+      
+      // Construct using com.yahoo.platform.mobile.push.pdu.NotificationPDU.KeepAliveReq.newBuilder()
+      private Builder() {}
+      
+      static Builder create() {
+        Builder builder = new Builder();
+        builder.result = new KeepAliveReq();
+        return builder;
+      }
+      
+      protected KeepAliveReq internalGetResult() {
+        return result;
+      }
+      
+      public Builder clear() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "Cannot call clear() after build().");
+        }
+        result = new KeepAliveReq();
+        return this;
+      }
+      
+      public Builder clone() {
+        return create().mergeFrom(result);
+      }
+      
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return KeepAliveReq.getDescriptor();
+      }
+      
+      public KeepAliveReq getDefaultInstanceForType() {
+        return KeepAliveReq.getDefaultInstance();
+      }
+      
+      public boolean isInitialized() {
+        return result.isInitialized();
+      }
+      public KeepAliveReq build() {
+        if (result != null && !isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+      
+      KeepAliveReq buildParsed()
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw newUninitializedMessageException(
+            result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+      
+      public KeepAliveReq buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "build() has already been called on this Builder.");
+        }
+        KeepAliveReq returnMe = result;
+        result = null;
+        return returnMe;
+      }
+      
+      public Builder mergeFrom(KeepAliveReq other) {
+        if (other == KeepAliveReq.getDefaultInstance()) return this;
+        if (other.hasKeepAliveInterval()) {
+          setKeepAliveInterval(other.getKeepAliveInterval());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+      
+      // optional int32 keepAliveInterval = 1;
+      public boolean hasKeepAliveInterval() {
+        return result.hasKeepAliveInterval();
+      }
+      public int getKeepAliveInterval() {
+        return result.getKeepAliveInterval();
+      }
+      public Builder setKeepAliveInterval(int value) {
+        result.hasKeepAliveInterval = true;
+        result.keepAliveInterval_ = value;
+        return this;
+      }
+      public Builder clearKeepAliveInterval() {
+        result.hasKeepAliveInterval = false;
+        result.keepAliveInterval_ = 0;
+        return this;
+      }
+      
+      // @@protoc_insertion_point(builder_scope:CSProtocol.KeepAliveReq)
+    }
+    
+    static {
+      defaultInstance = new KeepAliveReq(true);
+      NotificationPDU.internalForceInit();
+      defaultInstance.initFields();
+    }
+    
+    // @@protoc_insertion_point(class_scope:CSProtocol.KeepAliveReq)
+  }
+  
+  public static final class KeepAliveRsp extends
+      com.google.protobuf.GeneratedMessage {
+    // Use KeepAliveRsp.newBuilder() to construct.
+    KeepAliveRsp() {
+      initFields();
+    }
+    private KeepAliveRsp(boolean noInit) {}
+    
+    private static final KeepAliveRsp defaultInstance;
+    public static KeepAliveRsp getDefaultInstance() {
+      return defaultInstance;
+    }
+    
+    public KeepAliveRsp getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+    
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return NotificationPDU.internal_static_CSProtocol_KeepAliveRsp_descriptor;
+    }
+    
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return NotificationPDU.internal_static_CSProtocol_KeepAliveRsp_fieldAccessorTable;
+    }
+    
+    // optional int32 keepAliveInterval = 1;
+    public static final int KEEPALIVEINTERVAL_FIELD_NUMBER = 1;
+    boolean hasKeepAliveInterval;
+    int keepAliveInterval_ = 0;
+    public boolean hasKeepAliveInterval() { return hasKeepAliveInterval; }
+    public int getKeepAliveInterval() { return keepAliveInterval_; }
+    
+    private void initFields() {
+    }
+    
+    public static KeepAliveRsp parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+    
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(KeepAliveRsp prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+    
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      private KeepAliveRsp result;
+      
+      // Construct using com.yahoo.platform.mobile.push.pdu.NotificationPDU.KeepAliveRsp.newBuilder()
+      private Builder() {}
+      
+      static Builder create() {
+        Builder builder = new Builder();
+        builder.result = new KeepAliveRsp();
+        return builder;
+      }
+      
+      protected KeepAliveRsp internalGetResult() {
+        return result;
+      }
+      
+      public Builder clear() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "Cannot call clear() after build().");
+        }
+        result = new KeepAliveRsp();
+        return this;
+      }
+      
+      public Builder clone() {
+        return create().mergeFrom(result);
+      }
+      
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return KeepAliveRsp.getDescriptor();
+      }
+      
+      public KeepAliveRsp getDefaultInstanceForType() {
+        return KeepAliveRsp.getDefaultInstance();
+      }
+      
+      public boolean isInitialized() {
+        return result.isInitialized();
+      }
+      public KeepAliveRsp build() {
+        if (result != null && !isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+      
+      KeepAliveRsp buildParsed()
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw newUninitializedMessageException(
+            result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+      
+      public KeepAliveRsp buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException(
+            "build() has already been called on this Builder.");
+        }
+        KeepAliveRsp returnMe = result;
+        result = null;
+        return returnMe;
+      }
+      
+      public Builder mergeFrom(KeepAliveRsp other) {
+        if (other == KeepAliveRsp.getDefaultInstance()) return this;
+        if (other.hasKeepAliveInterval()) {
+          setKeepAliveInterval(other.getKeepAliveInterval());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+      
+      // optional int32 keepAliveInterval = 1;
+      public boolean hasKeepAliveInterval() {
+        return result.hasKeepAliveInterval();
+      }
+      public int getKeepAliveInterval() {
+        return result.getKeepAliveInterval();
+      }
+      public Builder setKeepAliveInterval(int value) {
+        result.hasKeepAliveInterval = true;
+        result.keepAliveInterval_ = value;
+        return this;
+      }
+      public Builder clearKeepAliveInterval() {
+        result.hasKeepAliveInterval = false;
+        result.keepAliveInterval_ = 0;
+        return this;
+      }
+      
+      // @@protoc_insertion_point(builder_scope:CSProtocol.KeepAliveRsp)
+    }
+    
+    static {
+      defaultInstance = new KeepAliveRsp(true);
+      NotificationPDU.internalForceInit();
+      defaultInstance.initFields();
+    }
+    
+    // @@protoc_insertion_point(class_scope:CSProtocol.KeepAliveRsp)
+  }
+  
   static com.google.protobuf.Descriptors.Descriptor
     internal_static_CSProtocol_ConnectReq_descriptor;
   static
@@ -765,13 +1323,13 @@ public final class NotificationPDU {
     		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     	}
 
-    	public static NotificationPDU.ResetInd parseFrom(InputStream input) throws InvalidProtocolBufferException
+    	public static NotificationPDU.ResetInd parseFrom(InputStream input) throws IOException
     	{
     		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input)).buildParsed();
     	}
 
     	public static NotificationPDU.ResetInd parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
-    		throws InvalidProtocolBufferException
+    		throws IOException
     	{
     		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
     	}
@@ -798,13 +1356,13 @@ public final class NotificationPDU {
     			return null;
     	}
 
-    	public static NotificationPDU.ResetInd parseFrom(CodedInputStream input) throws InvalidProtocolBufferException
+    	public static NotificationPDU.ResetInd parseFrom(CodedInputStream input) throws IOException
     	{
     		return ((NotificationPDU.ResetInd.Builder)newBuilder().mergeFrom(input)).buildParsed();
     	}
 
     	public static NotificationPDU.ResetInd parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-    		throws InvalidProtocolBufferException
+    		throws IOException
     	{
     		return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     	}
@@ -995,7 +1553,7 @@ public final class NotificationPDU {
         		return this;
         	}
 
-        	public final NotificationPDU.ResetInd.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        	public final NotificationPDU.ResetInd.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
         	{
         		// Starts from the current unknown fields, so earlier ones are kept and newly read ones are
         		// added.
@@ -1127,12 +1685,12 @@ public final class NotificationPDU {
     		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     	}
 
-    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input) throws InvalidProtocolBufferException
+    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input) throws IOException
     	{
     		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input)).buildParsed();
     	}
 
-    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	public static NotificationPDU.NotificationIndAck parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
     	{
     		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
     	}
@@ -1159,12 +1717,12 @@ public final class NotificationPDU {
     			return null;
     	}
 
-    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input) throws InvalidProtocolBufferException
+    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input) throws IOException
     	{
     		return ((NotificationPDU.NotificationIndAck.Builder)newBuilder().mergeFrom(input)).buildParsed();
     	}
 
-    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+    	public static NotificationPDU.NotificationIndAck parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
     	{
     		return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     	}

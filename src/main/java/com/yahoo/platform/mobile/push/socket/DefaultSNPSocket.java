@@ -1,6 +1,6 @@
 package com.yahoo.platform.mobile.push.socket;
 
-import com.yahoo.platform.mobile.push.Logger;
+import com.yahoo.platform.mobile.push.SnpLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,16 +33,16 @@ public class DefaultSNPSocket implements SNPSocket
         }
         catch (UnknownHostException e1)
         {
-            if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+            if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
             {
-                Logger.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 1 : ").append(e1).toString());
+                SnpLog.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 1 : ").append(e1).toString());
             }
         }
         catch (IOException e2)
         {
-            if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+            if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
             {
-                Logger.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 2 : ").append(e2).toString());
+                SnpLog.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 2 : ").append(e2).toString());
             }
             try
             {
@@ -60,9 +60,9 @@ public class DefaultSNPSocket implements SNPSocket
                 {
                     socket.close();
                     socket = null;
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                     {
-                        Logger.logError("DefaultSNPSocket", "initSocket() - close socket.");
+                        SnpLog.logError("DefaultSNPSocket", "initSocket() - close socket.");
                     }
                 }
             }
@@ -71,9 +71,9 @@ public class DefaultSNPSocket implements SNPSocket
                 socket = null;
                 inputStream = null;
                 outputStream = null;
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 3 : ").append(e3).toString());
+                    SnpLog.logError("DefaultSNPSocket", (new StringBuilder()).append("initSocket() - exception 3 : ").append(e3).toString());
                 }
             }
         }
@@ -85,9 +85,9 @@ public class DefaultSNPSocket implements SNPSocket
         int b = -1;
         if (outputStream == null)
         {
-            if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+            if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
             {
-                Logger.logError("DefaultSNPSocket", "sendData() - mOutput == null.");
+                SnpLog.logError("DefaultSNPSocket", "sendData() - mOutput == null.");
             }
         }
         else
@@ -99,9 +99,9 @@ public class DefaultSNPSocket implements SNPSocket
             }
             catch (IOException e)
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", (new StringBuilder()).append("sendData() - exception : ").append(e).toString());
+                    SnpLog.logError("DefaultSNPSocket", (new StringBuilder()).append("sendData() - exception : ").append(e).toString());
                 }
                 b = -3;
                 return b;
@@ -117,16 +117,16 @@ public class DefaultSNPSocket implements SNPSocket
         int offset = 0;
         if (inputStream == null)
         {
-            if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+            if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
             {
-                Logger.logError("DefaultSNPSocket", "receiveData(buf, offset, count) - mInputStream == null");
+                SnpLog.logError("DefaultSNPSocket", "receiveData(buf, offset, count) - mInputStream == null");
             }
         }
         else if (data.length < (offset + count))
         {
-            if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+            if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
             {
-                Logger.logError("DefaultSNPSocket", "receiveData(buf, offset, count) - buff not enough");
+                SnpLog.logError("DefaultSNPSocket", "receiveData(buf, offset, count) - buff not enough");
             }
             b = -2;
         }
@@ -134,27 +134,27 @@ public class DefaultSNPSocket implements SNPSocket
         {
             try
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 3)
-                    Logger.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... start, count : ").append(count).toString());
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3)
+                    SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... start, count : ").append(count).toString());
                 b = inputStream.read(data, offset, count);
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 3)
-                    Logger.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... receive : ").append(b).toString());
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3)
+                    SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... receive : ").append(b).toString());
                 // keep reading until count bytes arrived or the stream ends
                 int len = b;
                 for (; len > 0 && b < count; b += len)
                 {
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 3)
-                        Logger.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... start, count : ").append(count).toString());
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3)
+                        SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... start, count : ").append(count).toString());
                     len = inputStream.read(data, offset + b, count - b);
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 3)
-                        Logger.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... receive : ").append(len).toString());
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3)
+                        SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... receive : ").append(len).toString());
                 }
             }
             catch (IOException e)
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", (new StringBuilder()).append("receiveData(buf,offset, count) - exception : ").append(e).toString());
+                    SnpLog.logError("DefaultSNPSocket", (new StringBuilder()).append("receiveData(buf,offset, count) - exception : ").append(e).toString());
                 }
                 b = -3;
             }
@@ -173,18 +173,18 @@ public class DefaultSNPSocket implements SNPSocket
     {
         boolean result = true;
 
-        if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 4)
+        if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 4)
         {
-            Logger.logInfo("DefaultSNPSocket", "close socket " + socket);
+            SnpLog.logInfo("DefaultSNPSocket", "close socket " + socket);
         }
 
         synchronized (this)
         {
             if (socket == null)
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", "close() - not opened");
+                    SnpLog.logError("DefaultSNPSocket", "close() - not opened");
                 }
             }
             else
@@ -202,24 +202,24 @@ public class DefaultSNPSocket implements SNPSocket
                     inputStream.close();
                     socket.close();
 
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 4)
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 4)
                     {
-                        Logger.logInfo("DefaultSNPSocket", "close() - close socket");
+                        SnpLog.logInfo("DefaultSNPSocket", "close() - close socket");
                     }
                 }
                 catch (SocketException e)
                 {
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                     {
-                        Logger.logError("DefaultSNPSocket", "close() - socket exception : " + e);
+                        SnpLog.logError("DefaultSNPSocket", "close() - socket exception : " + e);
                     }
                     result = false;
                 }
                 catch (IOException e)
                 {
-                    if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                    if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                     {
-                        Logger.logError("DefaultSNPSocket", "close() - exception : " + e);
+                        SnpLog.logError("DefaultSNPSocket", "close() - exception : " + e);
                     }
                     result = false;
                 }
@@ -242,14 +242,14 @@ public class DefaultSNPSocket implements SNPSocket
         {
             if ((host == ip || (host != null && host.equals(ip))) && port == this.port)
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
-                    Logger.logError("DefaultSNPSocket", "connect() - already with same ip/port!");
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
+                    SnpLog.logError("DefaultSNPSocket", "connect() - already with same ip/port!");
             }
             else
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", "connected() - " + host + ":" + this.port+ "already. return false.");
+                    SnpLog.logError("DefaultSNPSocket", "connected() - " + host + ":" + this.port+ "already. return false.");
                 }
                 result = false;
             }
@@ -259,9 +259,9 @@ public class DefaultSNPSocket implements SNPSocket
             boolean b = initSocket2(ip, port);
             if (!b)
             {
-                if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+                if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
                 {
-                    Logger.logError("DefaultSNPSocket", "initSocket() failed!");
+                    SnpLog.logError("DefaultSNPSocket", "initSocket() failed!");
                 }
                 result = false;
             }

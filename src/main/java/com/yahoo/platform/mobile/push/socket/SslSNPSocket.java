@@ -1,6 +1,6 @@
 package com.yahoo.platform.mobile.push.socket;
 
-import com.yahoo.platform.mobile.push.Logger;
+import com.yahoo.platform.mobile.push.SnpLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,16 +39,16 @@ public class SslSNPSocket extends DefaultSNPSocket {
           String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
           TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
           tmf.init(ks);
-          if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 3) {
-            Logger.logDebug("SSLSNPSocket", "loadTrustManagersFromCert OK");
+          if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3) {
+            SnpLog.logDebug("SSLSNPSocket", "loadTrustManagersFromCert OK");
           }
           cachedTrustManagers =  tmf.getTrustManagers();
       }
       catch (Exception e)
       {
-          if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 6)
+          if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
           {
-              Logger.logError("SSLSNPSocket", (new StringBuilder()).append("loadTrustManagersFromCert exception : ").append(e).toString());
+              SnpLog.logError("SSLSNPSocket", (new StringBuilder()).append("loadTrustManagersFromCert exception : ").append(e).toString());
           }
       }
       return cachedTrustManagers;
@@ -57,9 +57,9 @@ public class SslSNPSocket extends DefaultSNPSocket {
   protected final Socket openSocket(String configIP, int configPort)
       throws IOException
   {
-      if (Logger.getLogLevel() > 0 && Logger.getLogLevel() <= 4)
+      if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 4)
       {
-          Logger.logInfo("SSLSNPSocket", (new StringBuilder()).append("create ssl Socket : ip = ").append(configIP).append(", port = ").append(configPort).toString());
+          SnpLog.logInfo("SSLSNPSocket", (new StringBuilder()).append("create ssl Socket : ip = ").append(configIP).append(", port = ").append(configPort).toString());
       }
       this.useSsl = true;
       SSLContext sslContext = null;

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
  * use. On load, unselected fields are not touched. On save, unselected columns keep their stored
  * value.
  */
-public final class SettingsStore 
+public final class SnpConfigStore 
 {
     private ConfigDbHelper dbHelper;
     /**
@@ -23,7 +23,7 @@ public final class SettingsStore
     static int defaultIfRspStatusQuery = 0;
     static String defaultCfgServer = "https://register.push.example:443/config/";
     
-    public SettingsStore(Context context) 
+    public SnpConfigStore(Context context) 
     {
         dbHelper = new ConfigDbHelper(context);
     }
@@ -45,10 +45,10 @@ public final class SettingsStore
             builder.appendWhere("ID=1");
             cursor = builder.query(db, null, null, null, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
-                SettingsStore.fillConfig(config, null);
+                SnpConfigStore.fillConfig(config, null);
                 return config;
             }
-            SettingsStore.fillConfig(config, cursor);
+            SnpConfigStore.fillConfig(config, cursor);
             return config;
         }
         finally {
@@ -85,11 +85,11 @@ public final class SettingsStore
             // ID is fixed at 1 so the inserted row is the one later loads look up.
             values.put("ID", Integer.valueOf(1));
             if (cursor == null || !cursor.moveToFirst()) {
-                SettingsStore.putConfigValues(values, null, config);
+                SnpConfigStore.putConfigValues(values, null, config);
                 res = db.insert("yahoosnpTable", null, values);
             }
             else {
-                SettingsStore.putConfigValues(values, cursor, config);
+                SnpConfigStore.putConfigValues(values, cursor, config);
                 // With no where clause, every row in the table receives these values.
                 res = db.update("yahoosnpTable", values, null, null);
             }
@@ -127,7 +127,7 @@ public final class SettingsStore
             config.setAuthorization(deviceId);
         }
         if ((flags & 0x2) > 0) {
-            final String regUrl = (cursor != null) ? cursor.getString(2) : SettingsStore.defaultRegUrl;
+            final String regUrl = (cursor != null) ? cursor.getString(2) : SnpConfigStore.defaultRegUrl;
             config.setRegUrl(regUrl);
         }
         if ((flags & 0x4) > 0) {
@@ -169,7 +169,7 @@ public final class SettingsStore
         if ((flags & 0x800) > 0) {
             // Column IfSaveLog feeds setPingInterval. putConfigValues writes getPingInterval back
             // to the same column.
-            final int i = (cursor != null) ? cursor.getInt(14) : SettingsStore.defaultIfSaveLog;
+            final int i = (cursor != null) ? cursor.getInt(14) : SnpConfigStore.defaultIfSaveLog;
             config.setPingInterval(i);
         }
         if ((flags & 0x1000) > 0) {
@@ -181,7 +181,7 @@ public final class SettingsStore
             config.setHttpSoTimeout(i);
         }
         if ((flags & 0x4000) > 0) {
-            final int i = (cursor != null) ? cursor.getInt(17) : SettingsStore.defaultIfRspStatusQuery;
+            final int i = (cursor != null) ? cursor.getInt(17) : SnpConfigStore.defaultIfRspStatusQuery;
             // Any nonzero value reads as true here, unlike the == 1 test for column 13.
             config.setAutoRegister(i != 0);
         }
@@ -198,7 +198,7 @@ public final class SettingsStore
             config.setCfgValidPeriod(i);
         }
         if ((flags & 0x80000) > 0) {
-            final String cfgServer = (cursor != null) ? cursor.getString(21) : SettingsStore.defaultCfgServer;
+            final String cfgServer = (cursor != null) ? cursor.getString(21) : SnpConfigStore.defaultCfgServer;
             config.setCfgServer(cfgServer);
         }
         if ((flags & 0x100000) > 0) {
@@ -225,7 +225,7 @@ public final class SettingsStore
         int flags = config.getFlags();
         final String deviceId = ((flags & 0x1) > 0) ? config.getAuthorization() : ((cursor != null) ? cursor.getString(1) : null);
         values.put("deviceID", deviceId);
-        final String regUrl = ((flags & 0x2) > 0) ? config.getRegUrl() : ((cursor != null) ? cursor.getString(2) : SettingsStore.defaultRegUrl);
+        final String regUrl = ((flags & 0x2) > 0) ? config.getRegUrl() : ((cursor != null) ? cursor.getString(2) : SnpConfigStore.defaultRegUrl);
         values.put("regURL", regUrl);
         final String subUrl = ((flags & 0x4) > 0) ? config.getSubUrl() : ((cursor != null) ? cursor.getString(3) : "https://dev.subscribe.example:443/reg/app/");
         values.put("subURL", subUrl);
@@ -267,7 +267,7 @@ public final class SettingsStore
         else {
             values.put("isFirstRun", (cursor != null) ? cursor.getInt(13) : 1);
         }
-        final int ifSaveLog = ((flags & 0x800) > 0) ? config.getPingInterval() : ((cursor != null) ? cursor.getInt(14) : SettingsStore.defaultIfSaveLog);
+        final int ifSaveLog = ((flags & 0x800) > 0) ? config.getPingInterval() : ((cursor != null) ? cursor.getInt(14) : SnpConfigStore.defaultIfSaveLog);
         values.put("IfSaveLog", ifSaveLog);
         final int httpConTimeOut = ((flags & 0x1000) > 0) ? config.getHttpConTimeout() : ((cursor != null) ? cursor.getInt(15) : 30000);
         values.put("httpConTimeout", httpConTimeOut);
@@ -277,7 +277,7 @@ public final class SettingsStore
             values.put("ifRspStatusQuery", config.isAutoRegister());
         }
         else {
-            values.put("ifRspStatusQuery", (cursor != null) ? cursor.getInt(17) : SettingsStore.defaultIfRspStatusQuery);
+            values.put("ifRspStatusQuery", (cursor != null) ? cursor.getInt(17) : SnpConfigStore.defaultIfRspStatusQuery);
         }
         if ((flags & 0x8000) > 0) {
             values.put("notifSvrIsSSL", config.isNotifSvrIsSsl());
@@ -289,7 +289,7 @@ public final class SettingsStore
         values.put("cfgTimestamp", cfgTimestamp);
         final int validPeriod = ((flags & 0x40000) > 0) ? config.getCfgValidPeriod() : ((cursor != null) ? cursor.getInt(20) : 1440);
         values.put("cfgValidPeriod", validPeriod);
-        final String cfgServer = ((flags & 0x80000) > 0) ? config.getCfgServer() : ((cursor != null) ? cursor.getString(21) : SettingsStore.defaultCfgServer);
+        final String cfgServer = ((flags & 0x80000) > 0) ? config.getCfgServer() : ((cursor != null) ? cursor.getString(21) : SnpConfigStore.defaultCfgServer);
         values.put("cfgServer", cfgServer);
         if ((flags & 0x100000) > 0) {
             values.put("getCfgRetry", config.getGetCfgRetry());
