@@ -85,6 +85,7 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         started = true;
+        PushServers.start();
     }
 
     /** Adds a handler for requests to host (no port) whose path starts with pathPrefix. */
@@ -155,7 +156,7 @@ public final class StandIns {
         send(ex, 404, "text/plain", ("no stand-in for " + host + path).getBytes());
     }
 
-    private static SSLContext tls() throws IOException {
+    static SSLContext tls() throws IOException {
         Path file = Path.of(System.getProperty("standin.keystore", "target/stubs.jks"));
         char[] password = "changeit".toCharArray();
         try {

@@ -28,8 +28,9 @@ import com.yahoo.cricket.engine.YahooCricketSettings.ENotificationStatus;
 import com.yahoo.cricket.engine.YahooCricketWidgetSettings;
 import com.yahoo.cricket.ui.NotificationClicked;
 import com.yahoo.cricket.ui.R;
-import com.yahoo.platform.mobile.push.ai;
-import com.yahoo.platform.mobile.push.aq;
+import com.yahoo.platform.mobile.push.Config;
+import com.yahoo.platform.mobile.push.PushAgentApi;
+import com.yahoo.platform.mobile.push.SnpConfigStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,9 +161,9 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 			}
 			
 			ruleBuilder.append(rule.getInsertPrefs());
-			clientSubids.put(rule.getRuleId(), rule);
-			clientSubSet.add(rule.getKey());
-			Log.d("CricketPush", "rules to be inserted : " + rule.getRuleId());
+			clientSubids.put(rule.getSeqNumber(), rule);
+			clientSubSet.add(rule.getSubscriptionId());
+			Log.d("CricketPush", "rules to be inserted : " + rule.getSeqNumber());
 			first = false;
 		}
 		
@@ -226,7 +227,7 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 			}
 			first = false;
 			ruleBuilder.append(rule.getDeletePrefs());
-			clientSubSet.add(rule.getKey());
+			clientSubSet.add(rule.getSubscriptionId());
 		}
 		
 		SubscriptionState.setStatuses(clientSubSet, 4);
@@ -250,7 +251,7 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 	// Asks the push agent to report its state
 	static void queryAgentState(Context context){
 		Log.d("CricketPush", "Querying Push Agent State");
-		aq.c(context);
+		PushAgentApi.queryAgentState(context);
 	}
 	
 	
@@ -492,17 +493,18 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 		SubscriptionState.setMode(6);
 		SubscriptionState.refreshAll();
 		
-		new ai( context );
-		com.yahoo.platform.mobile.push.g snpConfig = new com.yahoo.platform.mobile.push.g(573446);
-		snpConfig.b("https://push-registration.example/reg/device/");
-		snpConfig.d("https://push-registration.example/config/");
-		snpConfig.c(true);
-		snpConfig.b( true ); 
+		SnpConfigStore configStore = new SnpConfigStore( context );
+		Config snpConfig = new Config(573446);
+		snpConfig.setRegUrl("https://push-registration.example/reg/device/");
+		snpConfig.setCfgServer("https://push-registration.example/config/");
+		snpConfig.setAutoRegister(true);
+		snpConfig.setNotifSvrIsSsl( true ); 
+		configStore.saveConfig(snpConfig);
 		
-		aq.a();
+		PushAgentApi.setDefaultIfRspStatusQuery();
 		
 		Log.d("CricketPush", "calling YSNPAPI->StartPushAgent");
-		aq.a( context );
+		PushAgentApi.startPushAgent( context );
 		Log.d("CricketPush", "called YSNPAPI->StartPushAgent");
 		
 		if(YahooCricketSettings.Instance().subscriptionsRegistered() == false	){
@@ -520,7 +522,7 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 		if(pushToken != null && (pushToken.trim().length() != 0) && (pushAgentActive)){
 			pushAgentActive = false;
 			Log.d("CricketPush", "called YSNPAPI->StopPushAgent");
-			aq.b( context );
+			PushAgentApi.stopPushAgent( context );
 			SubscriptionState.setMode(7);
 			SubscriptionState.refreshAll();
 			
@@ -869,7 +871,7 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 					}
 					else {
 						Log.d("PSStart", "Pt 10 requesting getAppToken ");
-						aq.d(context);
+						PushAgentApi.getAppToken(context);
 						
 						// if we didnt get a token within 40 seconds, start polling again
 						if((pushToken == null || pushToken.trim().length() == 0)){

@@ -74,7 +74,7 @@ final class InsertResponseHandler implements ResponseCallback {
                     while (iterator.hasNext()) {
                         PushRule pushrule = (PushRule)iterator.next();
                         if (notify) {
-                            CricketPushReceiver.ruleStore.removeRule(pushrule);
+                            CricketPushReceiver.ruleStore.deleteRule(pushrule);
                         }
                     }
 

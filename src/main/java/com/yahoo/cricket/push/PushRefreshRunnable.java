@@ -3,7 +3,8 @@ package com.yahoo.cricket.push;
 import android.content.Context;
 
 /**
- * Runs CricketPushReceiver.retrySubscriptions with the stored context.
+ * Asks the push agent for its state again (CricketPushReceiver.queryAgentState); a running agent
+ * without a token then gets the app token request.
  */
 final class PushRefreshRunnable implements Runnable {
 
@@ -13,7 +14,7 @@ final class PushRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CricketPushReceiver.retrySubscriptions(context);
+        CricketPushReceiver.queryAgentState(context);
     }
 
     final Context context;

@@ -75,7 +75,7 @@ final class SubscriptionResponseHandler implements ResponseCallback {
                     PushRule pushrule = (PushRule)pending.remove(Integer.valueOf(seqNo));
                     pushrule.setRegisterId(s3);
                     if (notify) {
-                        CricketPushReceiver.ruleStore.addRule(pushrule.getSubscriptionId(), pushrule.getSubscriptionType(), pushrule.getEventNumber(), pushrule.getRegisterId());
+                        CricketPushReceiver.ruleStore.insertRule(pushrule.getSubscriptionId(), pushrule.getSubscriptionType(), pushrule.getEventNumber(), pushrule.getRegisterId());
                     }
                 }
             }
@@ -95,7 +95,7 @@ final class SubscriptionResponseHandler implements ResponseCallback {
                         PushRule pushrule3 = (PushRule)pending.remove(Integer.valueOf(seqNo2));
                         pushrule3.setRegisterId(s8);
                         if (notify) {
-                            CricketPushReceiver.ruleStore.addRule(pushrule3.getSubscriptionId(), pushrule3.getSubscriptionType(), pushrule3.getEventNumber(), pushrule3.getRegisterId());
+                            CricketPushReceiver.ruleStore.insertRule(pushrule3.getSubscriptionId(), pushrule3.getSubscriptionType(), pushrule3.getEventNumber(), pushrule3.getRegisterId());
                         }
                     }
                 }
