@@ -236,7 +236,7 @@ public final class NotificationParser {
               // Type 1 builds a win line. hasOdi selects the D/L suffix, a short name of "innings"
               // selects the innings wording, and hasTest appends the Super Over suffix. Other
               // types map to fixed texts or fall back to the short name.
-              switch (squad.rank.getType()) {
+              switch (squad.rank.getValue()) {
                 case 1: {
                   if (squad.hasOdi()) {
                     String winnerEncodedName = getWinnerName(squad);

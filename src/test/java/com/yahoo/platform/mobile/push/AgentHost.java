@@ -3,9 +3,12 @@ package com.yahoo.platform.mobile.push;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
@@ -13,14 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Does the host's part for the push agent: runs the service for each startService and the main looper. */
+/**
+ * Does the host's part for the push agent: runs the service for each startService and the main
+ * looper, whose clock goes on at twice the real pace so that the app's delayed polls come round.
+ */
 public final class AgentHost {
     private static ServiceController<PushAgentService> service;
 
     public static boolean runUntil(Application app, BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent start;
             while ((start = shadowOf(app).getNextStartedService()) != null) {
                 if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
@@ -43,6 +49,8 @@ public final class AgentHost {
      */
     public static void setUp(Application app) {
         service = null;
+        // A device whose background data setting is on, as it is by default
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
             if (w.broadcastReceiver.getClass() != PushAgentReceiver.class) continue;
             app.unregisterReceiver(w.broadcastReceiver);
