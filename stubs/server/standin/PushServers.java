@@ -123,7 +123,8 @@ public final class PushServers {
         if (!devices.contains(req.getDeviceID())) {
             rsp.setRetCode(404).setErrMsg("unknown device").setAppToken("");
         } else {
-            String token = "T" + (deviceByToken.size() + 1) + "." + req.getDeviceID() + "." + req.getAppID();
+            // One token per device and app, whatever the number of requests
+            String token = "T." + req.getDeviceID() + "." + req.getAppID();
             deviceByToken.put(token, req.getDeviceID());
             rsp.setRetCode(200).setErrMsg("").setAppToken(token);
         }

@@ -76,5 +76,10 @@ public class CricketPushReceiverTest {
         app.sendBroadcast(notif);
         AgentHost.runUntil(app, () -> false, 500);
         assertNull(shadowOf(nm).getNotification(302));
+
+        // Toggling again deletes the match's rules at the server and here
+        SubscriptionToggle.onSubscribeClicked(app, follow, "India", null);
+        assertTrue("unsubscribed", AgentHost.runUntil(app, () -> SubscriptionState.queryStatus("301") == 1, 10000));
+        assertTrue(FeedServer.rules().stream().noneMatch(r -> r.token().equals(token)));
     }
 }
