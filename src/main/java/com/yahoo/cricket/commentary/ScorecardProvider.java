@@ -12,7 +12,7 @@ public final class ScorecardProvider {
         this.listener = callback;
     }
 
-    public final void fetchLiveSummary() {
+    public final void requestLiveMatches() {
         LiveSummaryCallback2 internalCallback;
 
         internalCallback = new LiveSummaryCallback2(this);
@@ -31,7 +31,7 @@ public final class ScorecardProvider {
      * most recent past matches. The inner queries sit in one quoted string separated by a
      * semicolon.
      */
-    public final void fetchLiveWithPast() {
+    public final void requestRecentMatches() {
         ScorecardSummaryCallback internalCallback;
 
         internalCallback = new ScorecardSummaryCallback(this);
@@ -50,7 +50,7 @@ public final class ScorecardProvider {
     /**
      * Asks only for the StartDate of the first upcoming match.
      */
-    public final void fetchNextStartDate() {
+    public final void requestUpcomingMatch() {
         UpcomingStartCallback internalCallback;
 
         internalCallback = new UpcomingStartCallback(this);

@@ -234,7 +234,7 @@ public class WidgetMatchInfo implements Serializable {
         String resultString = "";
 
         if(data != null)
-	        switch(data.rank.getType()){
+	        switch(data.rank.getValue()){
 				case 2: resultString = "Match ends in a draw"; break;
 				case 3: resultString = "Match ends in a tie"; break;
 				case 4: resultString = "Match abandoned"; break;
