@@ -331,7 +331,7 @@ public final class AdWebViewClient extends WebViewClient {
                                 .getApplicationContext(), "YWebView: MRAID Close Called");
                         boolean isResized = false;
 
-                        // closeAd is told whether it is closing a resized ad.
+                        // close is told whether it is closing a resized ad.
                         if (webView.mraidState == MRAID_STATE.RESIZED) {
                             isResized = true;
                         }
