@@ -216,8 +216,8 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 		
 		// Starts the push rule store if it exists and is idle. onPause and onDestroy stop it;
 		// onResume restarts it.
-		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.active == false){
-			CricketPushReceiver.ruleStore.start();
+		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened == false){
+			CricketPushReceiver.ruleStore.open();
 		}
         
         matchRows = new ArrayList();
@@ -283,8 +283,8 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 			e.printStackTrace();
 		}
 		
-		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.active == true){
-			CricketPushReceiver.ruleStore.stop();
+		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened == true){
+			CricketPushReceiver.ruleStore.close();
 		}
 		super.onDestroy();
 
@@ -292,8 +292,8 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 	
 	@Override
     protected void onPause() {
-		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.active == true){
-			CricketPushReceiver.ruleStore.stop();
+		if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened == true){
+			CricketPushReceiver.ruleStore.close();
 		}
         super.onPause();
     }
@@ -317,8 +317,8 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         tracker.logSpaceView(siteId);
     
-        if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.active == false){
-			CricketPushReceiver.ruleStore.start();
+        if(CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened == false){
+			CricketPushReceiver.ruleStore.open();
 		}
         
         IntentFilter filter = new IntentFilter();
