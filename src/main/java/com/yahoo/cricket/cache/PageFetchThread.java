@@ -89,7 +89,7 @@ final class PageFetchThread extends Thread
         }
         if (owner.loadCount < 0)
         {
-        	owner.resetPosition();
+        	owner.loadCount = 0;
         	Log.w("AlbumsHandler", "FetchPrev() given when can not go previous");        	
             owner.listener.onScoreUpdate(0, 200, false, atEnd);
         } else
@@ -135,7 +135,7 @@ final class PageFetchThread extends Thread
         Looper.prepare();
         loader = new AlbumsLoadCallback(this);
         handler = new PagingHandler(this);        
-        owner.switchbackend();
+        AlbumsHandler.indexStoredAlbums(owner);
         // Keeps the first fetchPage from adding offset.
         fetching = true;
         NowonArrayList arraylist = owner.loadBlock(0);
@@ -148,7 +148,7 @@ final class PageFetchThread extends Thread
             // Nothing cached: mark exhausted and request the first block from the database through
             // loader.
             exhausted = true;
-            owner.database.requestPage(owner.loadCount, owner.blockSize, loader);
+            owner.database.requestRange(owner.loadCount, owner.blockSize, loader);
         }
         // Blocks here, dispatching handler messages.
         Looper.loop();

@@ -21,7 +21,7 @@ final class PagingHandler extends Handler {
 		if(owner.owner.loadCount >= owner.owner.maxItems)
 		{
 			Log.w("AlbumsHandler", "FetchNext() given when can not go next");
-			owner.owner.listener.onAlbumsFetched(0, 200, owner.atStart, false);
+			owner.owner.listener.onScoreUpdate(0, 200, owner.atStart, false);
 			return;
 		}
 		
@@ -39,7 +39,7 @@ final class PagingHandler extends Handler {
 		{
 			// With no block on disk, fetches blockSize items starting at loadCount.
 			owner.exhausted = true;
-			owner.owner.database.fetchAlbums(owner.owner.loadCount, owner.owner.blockSize, owner.loader);
+			owner.owner.database.requestRange(owner.owner.loadCount, owner.owner.blockSize, owner.loader);
 		}
 	}
 }

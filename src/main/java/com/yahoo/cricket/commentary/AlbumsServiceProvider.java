@@ -26,13 +26,13 @@ public final class AlbumsServiceProvider {
 
 	/**
 	 * Resets the album cursor and sets loading before the query starts; the result goes to the
-	 * listener through MatchAlbumsCallback.
+	 * listener through AlbumListCallback.
 	 */
 	public final void loadAlbumsForMatch(final int matchId, final AlbumCountListener listener) {
 		
 		this.albumIndex = 0;
 		this.loading = true;
-		MatchAlbumsCallback cb = new MatchAlbumsCallback(this, listener);
+		AlbumListCallback cb = new AlbumListCallback(this, listener);
 		String st = "select * from partner.cricket.albums where match_id=" + matchId
 				+ " and region='in' and lang=\"en-IN\"";
 		request = (new HttpRequestTask(st, cb));

@@ -33,6 +33,8 @@ final class NewsItemCallback implements ResponseCallback {
         // A null body skips parsing but still reports 200.
         if (result != null) {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // NewsItemXmlHandler matches on localName, which only a namespace-aware parser fills.
+            spf.setNamespaceAware(true);
             try {
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();

@@ -34,7 +34,7 @@ final class AlbumPhotosCallback implements NamedPageCallback {
         // shorter.
         for( int i = 0; i < photos; i++ ) {
 
-            PhotoInfo info = (PhotoInfo)album.iAlbumsDatabase.nextRecord();
+            PhotoInfo info = (PhotoInfo)album.iAlbumsDatabase.getSummary();
 
             if( null != info ) {
 

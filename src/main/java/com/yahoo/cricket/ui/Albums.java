@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.yahoo.cricket.cache.AlbumsHandler;
-import com.yahoo.cricket.data.Album;
+import com.yahoo.cricket.data.PhotoGallery;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
 import com.yahoo.cricket.database.instrument.CricketSpaceIDs;
 import com.yahoo.cricket.engine.ObjectCache;
@@ -78,7 +78,7 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 	 * tab's views so their bitmaps can be reclaimed.
 	 */
 	@Override
-	protected void onDestroy() { super.onDestroy(); try { this.unregisterReceiver(closeReceiver); } catch (IllegalArgumentException e) { Log.e("Albums", "Exception in unregisterReceiver: " + e.toString()); e.printStackTrace();} if (thumbnails != null) { Collection values = thumbnails.values(); for (Iterator iterator = values.iterator(); iterator.hasNext();) { String object = (String) iterator.next(); Utils.deleteFile(object); } } if (thumbnailLoaders != null) { for (int i = 0; i < thumbnailLoaders.size(); i++) { ((ImageLoadingThread) thumbnailLoaders.get(i)).release(); } } recycleViews(findViewById(R.id.PhotosTabContent)); System.gc(); }
+	protected void onDestroy() { super.onDestroy(); try { this.unregisterReceiver(closeReceiver); } catch (IllegalArgumentException e) { Log.e("Albums", "Exception in unregisterReceiver: " + e.toString()); e.printStackTrace();} if (thumbnails != null) { Collection values = thumbnails.values(); for (Iterator iterator = values.iterator(); iterator.hasNext();) { String object = (String) iterator.next(); Utils.deleteFile(object); } } if (thumbnailLoaders != null) { for (int i = 0; i < thumbnailLoaders.size(); i++) { ((ImageLoadingThread) thumbnailLoaders.get(i)).cancel(); } } recycleViews(findViewById(R.id.PhotosTabContent)); System.gc(); }
 	
 	
 	@Override
@@ -133,7 +133,7 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 	}
 	
 	// Adds an album and its thumbnail loader at the given position, or at the end for -1
-	static void addAlbum(Albums albums, Album album, int position) {
+	static void addAlbum(Albums albums, PhotoGallery album, int position) {
 		String url = album.GetThumbnailUrl();
 		ImageLoadingThread thread = new ImageLoadingThread(url, null, albums);
 		if (-1 == position) {
@@ -153,7 +153,7 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 	 * thumbnailLoaders stay aligned.
 	 */
 	static void removeAlbum(Albums albums, int position) {
-		String url = ((Album) albums.items.get(position)).GetThumbnailUrl();
+		String url = ((PhotoGallery) albums.items.get(position)).GetThumbnailUrl();
 		albums.items.remove(position);
 		((ImageLoadingThread) albums.thumbnailLoaders.get(position)).cancel();
 		albums.thumbnailLoaders.remove(position);

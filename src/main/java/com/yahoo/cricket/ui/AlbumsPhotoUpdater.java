@@ -29,20 +29,20 @@ implements Runnable {
 
 			int num = 0;
 			for (int i=0; i<albums.offset; i++){			
-				PhotoGallery photo = albums.photoLoader.get(i);
+				PhotoGallery photo = albums.photoLoader.getItem(i);
 				// sortMode 1 appends each photo, dropping the head item once 20 are held. Other
 				// modes replace the last item and insert the photo at position i.
 				if (albums.sortMode == 1){
 					if (albums.items.size() == 20){
-						albums.removeItem(0);				
+						Albums.removeAlbum(albums, 0);				
 						num++;
 					}				
-					albums.addItem(photo, -1);
+					Albums.addAlbum(albums, photo, -1);
 				}
 				else{					
-					albums.removeItem(albums.items.size()-1);
+					Albums.removeAlbum(albums, albums.items.size()-1);
 					num++;
-					albums.addItem(photo, i);
+					Albums.addAlbum(albums, photo, i);
 				}
 			}
 			
@@ -59,19 +59,19 @@ implements Runnable {
                     // becomes 9.
                     albums.listView.setSelectionFromTop(currentPrefPos-num + 2,0);
                 }
-                albums.photoLoader.onNewerShown(num);
+                albums.photoLoader.requestBlock(num);
 			}
 			else{
 				// Position 10 with 3 removed becomes 12.
 				albums.listView.setSelectionFromTop(currentPrefPos + num -1,0);
-				albums.photoLoader.onOlderShown(num);
+				albums.photoLoader.prefetchBlock(num);
 			}			
-			albums.showLoading(View.GONE);			
+			Albums.updateLoadingIndicator(albums, View.GONE);			
 			albums.loaded = false;				
 		}
 		else
 		{
-			albums.showLoading(View.GONE);			
+			Albums.updateLoadingIndicator(albums, View.GONE);			
 			albums.loaded = false;	
 			// A non-200 status shows error -1; 200 with a zero offset shows error -4.
 			if (200 != albums.delayMillis){

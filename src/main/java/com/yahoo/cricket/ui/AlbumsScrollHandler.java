@@ -21,19 +21,19 @@ final class AlbumsScrollHandler implements ScrollDirectionListener {
 
             // loaded is set before the request, so further swipes do nothing while it stays true.
             albums.loaded = true;
-            albums.setLoadingState(0);
+            Albums.updateLoadingIndicator(albums, 0);
             albums.sortMode = 1;
-            albums.photoLoader.loadMore();
+            albums.photoLoader.refresh();
           }
 
         } else {
           if (firstItem && !albums.loaded && albums.refreshing == true) {
 
             albums.loaded = true;
-            albums.setLoadingState(0);
+            Albums.updateLoadingIndicator(albums, 0);
             albums.sortMode = 0;
 
-            albums.photoLoader.reload(false);
+            albums.photoLoader.setPaused(false);
           }
 
       }

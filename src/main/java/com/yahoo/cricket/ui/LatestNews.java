@@ -70,6 +70,11 @@ public class LatestNews extends TabsCommon implements ErrorCallback
         newsLoader = new NewsHandler(new NewsLoadListener(this));
     }
 
+    // Ends a refresh once its first result is shown.
+    static void prepareRefresh(LatestNews news) {
+        news.refreshing = false;
+    }
+
     final Handler handler = new Handler();
 	final Runnable refreshTask = new NewsListUpdater(this);
 

@@ -32,7 +32,7 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
    
     YAdView adView;
     
-    String articleText;
+    String articleSource;
 
     private NewsItem newsItem;
 
@@ -63,7 +63,7 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
       }
       engine = ObjectCache.getInstance();
 
-      newsItem = (NewsItem) engine.take("news_article");
+      newsItem = (NewsItem) engine.removeValue("news_article");
 
       // Storing the item again keeps it available under "news_article" after take.
       engine.put("news_article", newsItem);

@@ -37,7 +37,7 @@ final class NewsListUpdater implements Runnable {
 
          // Older items are appended (keeping at most 50), newer ones are inserted at the top
          for(int index = 0; index < this.activity.offset; ++index) {
-            NewsItem item = this.activity.newsLoader.getItem(index);
+            NewsItem item = this.activity.newsLoader.getNewsItem(index);
             int removedSoFar = removed;
             if(item != null) {
                if(1 == this.activity.loadMode) {
@@ -74,12 +74,12 @@ final class NewsListUpdater implements Runnable {
                this.activity.newsListView.setSelectionFromTop(2 + (firstVisible - removed), 0);
             }
 
-            this.activity.newsLoader.onOlderLoaded(removed);
+            this.activity.newsLoader.markItemsRemoved(removed);
          } else {
             // Moves down by the number of rows inserted. Example: firstVisible 0 with 3 inserted
             // gives row 2.
             this.activity.newsListView.setSelectionFromTop(-1 + (removed + firstVisible), 0);
-            this.activity.newsLoader.onNewerLoaded(removed);
+            this.activity.newsLoader.markItemsDiscarded(removed);
          }
 
          // 8 is View.GONE.

@@ -22,13 +22,13 @@ final class NewsScrollListener implements ScrollDirectionListener {
             this.activity.loading = true;
             this.activity.setLoadingVisibility(0);
             this.activity.loadMode = 1;
-            this.activity.newsLoader.loadOlder();
+            this.activity.newsLoader.requestMore();
          }
       } else if(atTop && !this.activity.loading && this.activity.hasMore) {
          this.activity.loading = true;
          this.activity.setLoadingVisibility(0);
          this.activity.loadMode = 0;
-         this.activity.newsLoader.loadNewer(false);
+         this.activity.newsLoader.refresh(false);
       }
 
       return true;

@@ -2,6 +2,7 @@ package com.yahoo.cricket.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yahoo.cricket.data.PhotoGallery;
+import com.yahoo.cricket.data.PhotoItem;
 import com.yahoo.cricket.data.ProgressListener;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
 import com.yahoo.cricket.database.instrument.CricketSpaceIDs;
@@ -220,6 +222,11 @@ public class PhotoAlbum extends Activity implements ImageCallback,
         initialLoadingIndicator.setVisibility(visibility);
         // Keep the indicator drawn above the photo pages
         initialLoadingIndicator.bringToFront();
+    }
+
+    // The photo details fetch has answered: the initial loading indicator goes.
+    final void onFetchComplete() {
+        setLoadingVisibility(View.GONE);
     }
 
     private void setPreviousVisibility(int visibility) {
@@ -680,7 +687,19 @@ public class PhotoAlbum extends Activity implements ImageCallback,
         return true;
     }
 
+    /**
+     * Hands the current photo's caption and address to the system's share chooser.
+     */
     public void shareButtonClicked(View v) {
+        if (currentIndex == 0) {
+            return;
+        }
+        PhotoItem photo = albumItem.GetPhotoItem(currentIndex - 1);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, albumItem.GetTitle());
+        share.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(Utils.stripLinkTags(photo.GetDesc())) + "\n" + photo.GetDetailedUrl());
+        startActivity(Intent.createChooser(share, "Share photo"));
     }
 
     /**
