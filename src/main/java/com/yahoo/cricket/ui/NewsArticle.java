@@ -104,8 +104,8 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
       Map<String, String> settings = new HashMap<String, String>();
       settings.put("enableSSL", "true");
       // SSL is enabled in the ad settings before adView requests the banner.
-      com.yahoo.yadsdk.util.aa.a().a(settings);
-      adView.a(adParams, "banner", this, adListener);
+      com.yahoo.yadsdk.util.SettingsStore.getInstance().saveSettings(settings);
+      adView.initialize(adParams, "banner", this, adListener);
 
     }
 
