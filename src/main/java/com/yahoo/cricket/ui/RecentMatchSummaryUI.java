@@ -602,6 +602,9 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 	
 	private void hideLoadingIndicator()
 	{
+		// Loading has ended (summary shown or failed), so the 10 s timeout must not fire later;
+		// stopping it also lets onRetry schedule it again.
+		timeoutHandler.stop();
 		ProgressBar indicator = ( ProgressBar ) findViewById(R.id.Summary_LoadingIndicator);
 		indicator.setVisibility( View.GONE );
 	}
