@@ -126,8 +126,8 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 
 		// The push agent runs only while this screen is in front. It is started in onCreate and
 		// onResume and stopped in onPause and onDestroy.
-		if ((CricketPushReceiver.ruleStore != null) && (!CricketPushReceiver.ruleStore.pushAgentActive)) {
-			CricketPushReceiver.ruleStore.start();
+		if ((CricketPushReceiver.ruleStore != null) && (!CricketPushReceiver.ruleStore.opened)) {
+			CricketPushReceiver.ruleStore.open();
 		}
 
 		seriesItems = new ArrayList();
@@ -149,8 +149,8 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 	protected void onDestroy() {
 
 		// Shutdown the rule store refresh agent.
-		if ((CricketPushReceiver.ruleStore != null) && (CricketPushReceiver.ruleStore.pushAgentActive)) {
-			CricketPushReceiver.ruleStore.stop();
+		if ((CricketPushReceiver.ruleStore != null) && (CricketPushReceiver.ruleStore.opened)) {
+			CricketPushReceiver.ruleStore.close();
 		}
 
 		try {
@@ -167,8 +167,8 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 	@Override
 	protected void onPause() {
 		// Shutdown the rule store refresh agent.
-		if ((CricketPushReceiver.ruleStore != null) && (CricketPushReceiver.ruleStore.pushAgentActive)) {
-			CricketPushReceiver.ruleStore.stop();
+		if ((CricketPushReceiver.ruleStore != null) && (CricketPushReceiver.ruleStore.opened)) {
+			CricketPushReceiver.ruleStore.close();
 		}
 
 		super.onPause();
@@ -193,8 +193,8 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 		}
 		AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
 		analyticsTracker.logSpaceView(cricketSpaceId);
-		if ((CricketPushReceiver.ruleStore != null) && (!CricketPushReceiver.ruleStore.pushAgentActive)) {
-			CricketPushReceiver.ruleStore.start();
+		if ((CricketPushReceiver.ruleStore != null) && (!CricketPushReceiver.ruleStore.opened)) {
+			CricketPushReceiver.ruleStore.open();
 		}
 
 		// Registered on each resume and unregistered in onDestroy. The catch there covers a

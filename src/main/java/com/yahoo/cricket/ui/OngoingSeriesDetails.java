@@ -117,10 +117,10 @@ public class OngoingSeriesDetails extends TabActivity implements TabHost.OnTabCh
 		tabHost.setup();
 
 		tabsWidget = (LinearLayout)findViewById(R.id.OngoingSeriesTabsWidget_LinearLayout);
-		// The tab bar stays hidden unless the series has fixtures.
+		// The tab bar stays hidden unless the series has a points table.
 		tabsWidget.setVisibility(View.GONE);
 
-		if (info.details.getFixtures().size() > 0) {
+		if (info.details.getLists().size() > 0) {
 			tabsWidget.setVisibility(View.VISIBLE);
 
 			TabHost.TabSpec fixturespec,  pointsSpec;

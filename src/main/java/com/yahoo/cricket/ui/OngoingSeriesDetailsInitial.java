@@ -228,7 +228,7 @@ public class OngoingSeriesDetailsInitial extends Activity
     {                 
     	super.onResume();      
       //if the Launch activity is quitting, quit this one too
-    	if( Launch.closeRequestedFlag == true )
+    	if( Launch.closeRequested == true )
         {
         	Log.e("tag","Launch quitting");
             finish();

@@ -63,8 +63,8 @@ public class OngoingSeriesFixtures extends Activity
 	    ObjectCache dataStore = ObjectCache.getInstance();
         
         // start the push agent if it is not running
-        if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.agentActive==false)
-        		CricketPushReceiver.ruleStore.start();
+        if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.opened==false)
+        		CricketPushReceiver.ruleStore.open();
 		EventInfo data = (EventInfo)dataStore.get("OngoingSeriesDetailsInfo");
 
 		if(data == null)
@@ -179,8 +179,8 @@ public class OngoingSeriesFixtures extends Activity
     @Override
 	protected void onDestroy() {
     	
-		 if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.agentActive==true)
-	        		CricketPushReceiver.ruleStore.stop();  
+		 if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.opened==true)
+	        		CricketPushReceiver.ruleStore.close();  
 		
         try {
         	unregisterReceiver(closeReceiver);
@@ -197,8 +197,8 @@ public class OngoingSeriesFixtures extends Activity
 	{		
     	// stop the push agent while this screen is paused
     	
-		 if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.agentActive==true)
-	        		CricketPushReceiver.ruleStore.stop();  
+		 if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.opened==true)
+	        		CricketPushReceiver.ruleStore.close();  
 		
 		 super.onPause();
 	}
@@ -221,8 +221,8 @@ public class OngoingSeriesFixtures extends Activity
     	}
 		AnalyticsTracker.getInstance().logSpaceView(spaceId);
     	
-    	if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.agentActive==false)
-    		CricketPushReceiver.ruleStore.start();
+    	if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.opened==false)
+    		CricketPushReceiver.ruleStore.open();
     	
     	// The receiver is registered on every resume and unregistered in onDestroy.
     	IntentFilter filter = new IntentFilter();

@@ -110,11 +110,11 @@ public class OngoingSeriesPointsTable extends Activity
 	    pointsTable = (TableLayout)findViewById(R.id.points_table); 
 	
 	    // If the series is missing or has no groups, only the heading row is shown.
-	    if(series != null && series.details.getGroups().size() > 0)
+	    if(series != null && series.details.getLists().size() > 0)
 	    {
-	    	// prepare() runs before the groups are read for display.
-	    	series.details.prepare();
-			HashMap<String, ArrayList> groups = series.details.getGroups();
+	    	// sortAll() runs before the groups are read for display.
+	    	series.details.sortAll();
+			HashMap<String, ArrayList> groups = series.details.getLists();
 	    	screenWidthWithoutPadding = screenWidth - 18;
 			
 	    	// The TreeSet sorts the group names, so sections always appear in alphabetical order
