@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Wraps an untyped ArrayList. Elements must themselves be serializable for serialization to
  * succeed.
  */
-public class NowonArrayList implements Serializable {
+public class NowonArrayList<T> implements Serializable {
 	
 	private static final long serialVersionUID = 1L;
 	private ArrayList iVector;

@@ -1,5 +1,6 @@
 package com.yahoo.cricket.model;
 
+import com.yahoo.cricket.data.TeamInfo2;
 import com.yahoo.cricket.modelimpl.BatsmanDetails;
 
 /**
@@ -35,7 +36,7 @@ public interface BattingTeam{
 		public void OnHighRuns(int aRuns);
 	}
 	
-	public TeamItem TeamInfo();
+	public TeamInfo2 TeamInfo();
 	public BatsmanDetails Striker();
 	public BatsmanDetails NonStriker();
 	public BatsmanDetails RecentDismissedBatsmen();

@@ -1,5 +1,6 @@
 package com.yahoo.cricket.model;
 
+import com.yahoo.cricket.data.TeamInfo2;
 import com.yahoo.cricket.modelimpl.BowlerDetails;
 
 /**
@@ -20,7 +21,7 @@ public interface BowlingTeam {
 		public void OnEndOfOver();
 	}
 	
-	public TeamItem TeamInfo();
+	public TeamInfo2 TeamInfo();
 	public BowlerDetails CurBowler();
 	public BowlerDetails PrevBowler();
 	public void SetBowlerChangeListner(BowlerChangeListner aListner);
