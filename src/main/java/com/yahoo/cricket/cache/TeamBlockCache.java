@@ -3,7 +3,7 @@ package com.yahoo.cricket.cache;
 import com.yahoo.cricket.database.TeamDataLoader;
 import com.yahoo.cricket.engine.NowonArrayList;
 import com.yahoo.cricket.data.TeamInfo2;
-import com.yahoo.cricket.model.TeamNameEntry;
+import com.yahoo.cricket.data.Placeholder;
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.Utils;
 
@@ -113,8 +113,8 @@ public final class TeamBlockCache {
         loaderThread = new TeamBlockLoader(this, callbacks);
         loaderThread.start();
     }
-    public final TeamNameEntry getTeamName(int index) {
-        return (TeamNameEntry) teamNames.get(index);
+    public final Placeholder getTeamName(int index) {
+        return (Placeholder) teamNames.get(index);
     }
     public final void startNameLoading() {
         nameLoaderThread = new TeamNameLoader(this);

@@ -129,9 +129,9 @@ final public class HttpRequestTask extends Thread {
 						Log.d("error", query);
 
 						if (useAlternate) {
-							signedUrl = Utils.buildSignedNowonUrl(query, info.getConsumerKey(), info.getConsumerSecret());
+							signedUrl = Utils.signedNowonUrl(query, info.getConsumerKey(), info.getConsumerSecret());
 						} else {
-							signedUrl = Utils.buildSignedYqlUrl(query, info.getConsumerKey(), info.getConsumerSecret());
+							signedUrl = Utils.signedYqlUrl(query, info.getConsumerKey(), info.getConsumerSecret());
 						}
 					}
 					uri = new URI(signedUrl);
@@ -237,16 +237,6 @@ final public class HttpRequestTask extends Thread {
 			resultCode = -1;
 			notifyCallback();
 		} catch (URISyntaxException e) {
-			Log.e("ERROR", "Error in method getResponse: " + e.toString());
-			e.printStackTrace();
-			resultCode = -1;
-			notifyCallback();
-		} catch (InvalidKeyException e) {
-			Log.e("ERROR", "Error in method getResponse: " + e.toString());
-			e.printStackTrace();
-			resultCode = -1;
-			notifyCallback();
-		} catch (NoSuchAlgorithmException e) {
 			Log.e("ERROR", "Error in method getResponse: " + e.toString());
 			e.printStackTrace();
 			resultCode = -1;

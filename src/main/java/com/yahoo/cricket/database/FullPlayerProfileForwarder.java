@@ -20,7 +20,7 @@ final class FullPlayerProfileForwarder
    * drops any result.
    */
   @Override
-  public final void onFullProfileResult(int status, FullPlayerProfile profile) {
-    this.callback.onFullProfileResult(status, profile);
+  public final void onFullProfile(int status, FullPlayerProfile profile) {
+    this.callback.onFullProfile(status, profile);
   }
 }

@@ -2,7 +2,7 @@ package com.yahoo.cricket.database;
 
 import com.yahoo.cricket.commentary.FullPlayerProfileCallback;
 import com.yahoo.cricket.commentary.PlayerApi;
-import com.yahoo.cricket.commentary.PlayerProfileListener;
+import com.yahoo.cricket.commentary.PlayerProfileCallback;
 import com.yahoo.cricket.commentary.ThumbnailCallback;
 
 /**
@@ -18,12 +18,12 @@ public final class PlayerDataLoader
     this.api.fetchFullProfile(playerId, new FullPlayerProfileForwarder(this, fullProfileCallback));
   }
 
-  public final void loadPlayerProfile(String playerId, PlayerProfileListener profileListener) {
+  public final void loadPlayerProfile(String playerId, PlayerProfileCallback profileListener) {
     this.api.fetchPlayerProfile(playerId, new PlayerProfileForwarder(this, profileListener));
   }
 
   /**
-   * Goes to fetchThumbnail; the result arrives through ThumbnailCallback.onThumbnailResult.
+   * Goes to fetchThumbnail; the result arrives through ThumbnailCallback.onThumbnail.
    */
   public final void loadPlayerName(String playerId, ThumbnailCallback thumbnailCallback)
   {

@@ -18,7 +18,7 @@ final class PlayerNameForwarder
    * Forwards status and string unchanged for every result the API delivers.
    */
   @Override
-  public final void onThumbnailResult(int status, String value) {
-    this.callback.onThumbnailResult(status, value);
+  public final void onThumbnail(int status, String value) {
+    this.callback.onThumbnail(status, value);
   }
 }

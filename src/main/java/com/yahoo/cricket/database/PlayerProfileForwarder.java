@@ -1,15 +1,15 @@
 package com.yahoo.cricket.database;
 
-import com.yahoo.cricket.commentary.PlayerProfileListener;
+import com.yahoo.cricket.commentary.PlayerProfileCallback;
 import com.yahoo.cricket.modelimpl.PlayerProfile;
 
 final class PlayerProfileForwarder
-  implements PlayerProfileListener
+  implements PlayerProfileCallback
 {
   final PlayerDataLoader owner;
-  final PlayerProfileListener callback;
+  final PlayerProfileCallback callback;
 
-  PlayerProfileForwarder(PlayerDataLoader playerDataLoader, PlayerProfileListener profileListener)
+  PlayerProfileForwarder(PlayerDataLoader playerDataLoader, PlayerProfileCallback profileListener)
   {
     this.owner = playerDataLoader;
     this.callback = profileListener;
@@ -19,7 +19,7 @@ final class PlayerProfileForwarder
    * Passes status and profile unchanged; with no gate, every result reaches the listener.
    */
   @Override
-  public final void onProfileResult(int status, PlayerProfile profile) {
-    this.callback.onProfileResult(status, profile);
+  public final void onPlayerProfile(int status, PlayerProfile profile) {
+    this.callback.onPlayerProfile(status, profile);
   }
 }

@@ -13,72 +13,72 @@ public final class MatchRecord implements Selectable {
 
     }
 
-    public final String getFirst() {
+    public final String getRanking() {
         return first;
     }
 
 
-    public final String setFirst( String value ) {
+    public final String setRanking( String value ) {
 
         first = value;
 
         return first;
     }
 
-    public final String getSecond() {
+    public final String getMatches() {
         return second;
     }
 
     /**
      * The parameter named third fills the second field, not the third.
      */
-    public final String setSecond( String third ) {
+    public final String setMatches( String third ) {
 
         second = third;
 
         return second;
     }
 
-    public final String getThird()
+    public final String getInnings()
     {
         return third;
     }
 
-    public final String setThird( String third ) {
+    public final String setInnings( String third ) {
 
         this.third = third;
 
         return this.third;
     }
 
-    public final String getFourth()
+    public final String getNotOuts()
     {
         return fourth;
     }
 
-    public final String setFourth( String field ) {
+    public final String setNotOuts( String field ) {
 
         fourth = field;
 
         return fourth;
     }
 
-    public final String getFifth() {
+    public final String getRuns() {
         return fifth;
     }
 
-    public final String setFifth( String field ) {
+    public final String setRuns( String field ) {
 
         fifth = field;
 
         return fifth;
     }
 
-    public final String getSixth() {
+    public final String getAverage() {
         return sixth;
     }
 
-    public final String setSixth( String field ) {
+    public final String setAverage( String field ) {
 
         sixth = field;
 

@@ -52,7 +52,7 @@ final class PlayerLoadCallback implements StatsCallback {
 			}
 
 			// sorted players, with the captain first and the coach last
-			Collections.sort(team.iPlayerProfileList, new PlayerProfileComparator());
+			Collections.sort(team.iPlayerProfileList, new PlayerNameComparator());
 			// If the captain was not among the loaded players, the stored captain profile still
 			// goes first.
 			if (captainPlayer != null)

@@ -12,11 +12,11 @@ public final class SeriesRecord implements Restorable {
 
     }
 
-    public final String getFirst() {
+    public final String getRanking() {
         return first;
     }
 
-    public final String setFirst( String value ) {
+    public final String setRanking( String value ) {
 
         first = value;
 
@@ -24,55 +24,55 @@ public final class SeriesRecord implements Restorable {
     }
 
 
-    public final String getSecond() {
+    public final String getMatches() {
         return second;
     }
 
-    public final String setSecond( String field ) {
+    public final String setMatches( String field ) {
 
         second = field;
 
         return second;
     }
 
-    public final String getThird() {
+    public final String getInnings() {
         return third;
     }
 
-    public final String setThird( String field ) {
+    public final String setInnings( String field ) {
 
         third = field;
 
         return third;
     }
 
-    public final String getFourth() {
+    public final String getBalls() {
         return fourth;
     }
 
-    public final String setFourth( String field ) {
+    public final String setBalls( String field ) {
 
         fourth = field;
 
         return fourth;
     }
 
-    public final String getFifth() {
+    public final String getRuns() {
         return fifth;
     }
 
-    public final String setFifth( String field ) {
+    public final String setRuns( String field ) {
 
         fifth = field;
 
         return fifth;
     }
 
-    public final String getSixth() {
+    public final String getWickets() {
         return sixth;
     }
 
-    public final String setSixth( String field ) {
+    public final String setWickets( String field ) {
 
         sixth = field;
 

@@ -80,7 +80,7 @@ public class NotificationTeamSelection extends TabActivity
 					indianTeams.add((TeamInfo) team);
 				}
 				// teamNames maps each kept team id to its flag from teamStore.
-				teamNames.put(info.GetTeamId(), teamStore.getFlag(info.GetTeamId()));
+				teamNames.put(info.GetTeamId(), teamStore.getFlagResource(info.GetTeamId()));
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 package com.yahoo.cricket.ui;
 
 import android.graphics.Color;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -8,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yahoo.cricket.cache.PlayerProfileData;
 import com.yahoo.cricket.cache.ProfileResultListener;
 import com.yahoo.cricket.data.PlayerInfo;
 import com.yahoo.cricket.image.ErrorDialogs;
+import com.yahoo.cricket.uihandlers.DataNeededForPlayerProfileUI;
 
 final class PlayerProfileResponseHandler implements ProfileResultListener
 {
@@ -20,7 +22,7 @@ final class PlayerProfileResponseHandler implements ProfileResultListener
 		this.view = view;
 	}
 
-	public final void onProfileResult(PlayerProfileData profileData,PlayerInfo profile,int result)
+	public final void onProfileResult(DataNeededForPlayerProfileUI profileData,PlayerInfo profile,int result)
 	{
 		// This is stored even on failure, so playerStats may be null afterwards.
 		view.playerStats =profileData;
@@ -54,16 +56,18 @@ final class PlayerProfileResponseHandler implements ProfileResultListener
 			playerproView.setVisibility(View.VISIBLE);
 
 			//player details
-			((TextView)view.findViewById(R.id.playername)).setText(view.playerStats.name);
-			((TextView)view.findViewById(R.id.playerdetails)).setText(view.playerStats.details);
-			((TextView)view.findViewById(R.id.playerage)).setText(view.playerStats.age);
-			((TextView)view.findViewById(R.id.playerbattingstyledetails)).setText(view.playerStats.battingStyle);
-			((TextView)view.findViewById(R.id.playerbowlingstyledetails)).setText(view.playerStats.bowlingStyle);
-			((TextView)view.findViewById(R.id.playerplayedteams)).setText(view.playerStats.playedTeams);
+			((TextView)view.findViewById(R.id.playername)).setText(view.playerStats.iPlayerName);
+			((TextView)view.findViewById(R.id.playerdetails)).setText(view.playerStats.iPlayerBasic);
+			((TextView)view.findViewById(R.id.playerage)).setText(view.playerStats.iPlayerAge);
+			((TextView)view.findViewById(R.id.playerbattingstyledetails)).setText(view.playerStats.iPlayerBattingStyle);
+			((TextView)view.findViewById(R.id.playerbowlingstyledetails)).setText(view.playerStats.iPlayerBowlingStyle);
+			((TextView)view.findViewById(R.id.playerplayedteams)).setText(view.playerStats.iPlayerPlayedTeams);
 
 			//link
 			String MyURL  = "<a href=\""+view.playerName+"\">View Complete Profile</a>";
-			view.findViewById(R.id.Player_FullProfileLink);
+			TextView link = (TextView) view.findViewById(R.id.Player_FullProfileLink);
+			link.setText(Html.fromHtml(MyURL));
+			link.setMovementMethod(LinkMovementMethod.getInstance());
 
 			// populate tables
 			view.showTestStats();
@@ -72,7 +76,7 @@ final class PlayerProfileResponseHandler implements ProfileResultListener
 		else
 		{
 			// hide the spinning circle
-			view.HideSpinningCircle();
+			view.setLoadingIndicator(View.GONE);
 
 			// A non-200 result gets error -1. A 200 result with null data gets error -4 and then
 			// also a retry dialog.

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.yahoo.cricket.cache.PlayerProfileData;
 import com.yahoo.cricket.cache.PlayerProfileFetcher;
 import com.yahoo.cricket.cache.ProfileResultListener;
 import com.yahoo.cricket.data.PlayerInfo;
@@ -28,6 +27,7 @@ import com.yahoo.cricket.image.ErrorDialogs;
 import com.yahoo.cricket.image.ImageCallback;
 import com.yahoo.cricket.image.ImageLoadingThread;
 import com.yahoo.cricket.image.Utils;
+import com.yahoo.cricket.uihandlers.DataNeededForPlayerProfileUI;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class PlayerProfileView extends Activity implements ImageCallback,
 
     private String imageCacheKey;
 
-    PlayerProfileData playerStats;
+    DataNeededForPlayerProfileUI playerStats;
 
     String playerName;
 
@@ -78,6 +78,13 @@ public class PlayerProfileView extends Activity implements ImageCallback,
         }
     }
 
+    /**
+     * The ODI and T20 tabs stay hidden until a profile has loaded.
+     */
+    final void showButtons(Button b) {
+        b.setVisibility(View.VISIBLE);
+    }
+
     private ImageLoadingThread thumbnailRequest;
 
     private BroadcastReceiver closeReceiver = new PlayerProfileFinishReceiver(this);
@@ -99,40 +106,40 @@ public class PlayerProfileView extends Activity implements ImageCallback,
      */
     final void showTestStats() {
         TextView rank = (TextView) findViewById(R.id.ICCRank);
-        rank.setText(playerStats.testRank);
+        rank.setText(playerStats.iTestBatRank);
 
         TextView matches = (TextView) findViewById(R.id.ICCmatches);
-        matches.setText(playerStats.testMatches);
+        matches.setText(playerStats.iTestBatNoMatches);
 
         TextView innings = (TextView) findViewById(R.id.ICCInningsbatting);
-        innings.setText(playerStats.testInningsBatting);
+        innings.setText(playerStats.iTestBatInnings);
 
         TextView runs = (TextView) findViewById(R.id.ICCRunsScored);
-        runs.setText(playerStats.testRunsScored);
+        runs.setText(playerStats.iTestBatRuns);
 
         TextView notout = (TextView) findViewById(R.id.ICCNotOuts);
-        notout.setText(playerStats.testNotOuts);
+        notout.setText(playerStats.iTestBatNotOuts);
 
         TextView batavg = (TextView) findViewById(R.id.ICCBattingAverage);
-        batavg.setText(playerStats.testBattingAverage);
+        batavg.setText(playerStats.iTestBatAverage);
 
         TextView bowl = (TextView) findViewById(R.id.ICCBowl);
-        bowl.setText(playerStats.testBowl);
+        bowl.setText(playerStats.iTestBowlRank);
 
         TextView mbowl = (TextView) findViewById(R.id.ICCMatchesBowl);
-        mbowl.setText(playerStats.testMatchesBowl);
+        mbowl.setText(playerStats.iTestBowlMatches);
 
         TextView ibowl = (TextView) findViewById(R.id.ICCInningsbowling);
-        ibowl.setText(playerStats.testInningsBowling);
+        ibowl.setText(playerStats.iTestBowlInnings);
 
         TextView balls = (TextView) findViewById(R.id.ICCBalls);
-        balls.setText(playerStats.testBalls);
+        balls.setText(playerStats.iTestBowledBalls);
 
         TextView bruns = (TextView) findViewById(R.id.ICCBowlingRuns);
-        bruns.setText(playerStats.testBowlingRuns);
+        bruns.setText(playerStats.iTestGivenRuns);
 
         TextView wkts = (TextView) findViewById(R.id.ICCWickets);
-        wkts.setText(playerStats.testWickets);
+        wkts.setText(playerStats.iTestWicketsTaken);
     }
 
     /**
@@ -140,40 +147,40 @@ public class PlayerProfileView extends Activity implements ImageCallback,
      */
     public void ODIButtonClicked(View view) {
         TextView rank = (TextView) findViewById(R.id.ICCRank);
-        rank.setText(playerStats.odiRank);
+        rank.setText(playerStats.iODIBatRank);
 
         TextView matches = (TextView) findViewById(R.id.ICCmatches);
-        matches.setText(playerStats.odiMatches);
+        matches.setText(playerStats.iODIBatNoMatches);
 
         TextView innings = (TextView) findViewById(R.id.ICCInningsbatting);
-        innings.setText(playerStats.odiInningsBatting);
+        innings.setText(playerStats.iODIBatInnings);
 
         TextView runs = (TextView) findViewById(R.id.ICCRunsScored);
-        runs.setText(playerStats.odiRunsScored);
+        runs.setText(playerStats.iODIBatRuns);
 
         TextView notout = (TextView) findViewById(R.id.ICCNotOuts);
-        notout.setText(playerStats.odiNotOuts);
+        notout.setText(playerStats.iODIBatNotOuts);
 
         TextView batavg = (TextView) findViewById(R.id.ICCBattingAverage);
-        batavg.setText(playerStats.odiBattingAverage);
+        batavg.setText(playerStats.iODIBatAverage);
 
         TextView bowl = (TextView) findViewById(R.id.ICCBowl);
-        bowl.setText(playerStats.odiBowl);
+        bowl.setText(playerStats.iODIBowlRank);
 
         TextView mbowl = (TextView) findViewById(R.id.ICCMatchesBowl);
-        mbowl.setText(playerStats.odiMatchesBowl);
+        mbowl.setText(playerStats.iODIBowlMatches);
 
         TextView ibowl = (TextView) findViewById(R.id.ICCInningsbowling);
-        ibowl.setText(playerStats.odiInningsBowling);
+        ibowl.setText(playerStats.iODIBowlInnings);
 
         TextView balls = (TextView) findViewById(R.id.ICCBalls);
-        balls.setText(playerStats.odiBalls);
+        balls.setText(playerStats.iODIBowledBalls);
 
         TextView bruns = (TextView) findViewById(R.id.ICCBowlingRuns);
-        bruns.setText(playerStats.odiBowlingRuns);
+        bruns.setText(playerStats.iODIGivenRuns);
 
         TextView wkts = (TextView) findViewById(R.id.ICCWickets);
-        wkts.setText(playerStats.odiWickets);
+        wkts.setText(playerStats.iODIWicketsTaken);
         selectTab((Button) view);
     }
 
@@ -182,40 +189,40 @@ public class PlayerProfileView extends Activity implements ImageCallback,
      */
     public void T20ButtonClicked(View view) {
         TextView rank = (TextView) findViewById(R.id.ICCRank);
-        rank.setText(playerStats.t20Rank);
+        rank.setText(playerStats.iT20BatRank);
 
         TextView matches = (TextView) findViewById(R.id.ICCmatches);
-        matches.setText(playerStats.t20Matches);
+        matches.setText(playerStats.iT20BatNoMatches);
 
         TextView innings = (TextView) findViewById(R.id.ICCInningsbatting);
-        innings.setText(playerStats.t20InningsBatting);
+        innings.setText(playerStats.iT20BatInnings);
 
         TextView runs = (TextView) findViewById(R.id.ICCRunsScored);
-        runs.setText(playerStats.t20RunsScored);
+        runs.setText(playerStats.iT20BatRuns);
 
         TextView notout = (TextView) findViewById(R.id.ICCNotOuts);
-        notout.setText(playerStats.t20NotOuts);
+        notout.setText(playerStats.iT20BatNotOuts);
 
         TextView batavg = (TextView) findViewById(R.id.ICCBattingAverage);
-        batavg.setText(playerStats.t20BattingAverage);
+        batavg.setText(playerStats.iT20BatAverage);
 
         TextView bowl = (TextView) findViewById(R.id.ICCBowl);
-        bowl.setText(playerStats.t20Bowl);
+        bowl.setText(playerStats.iT20BowlRank);
 
         TextView mbowl = (TextView) findViewById(R.id.ICCMatchesBowl);
-        mbowl.setText(playerStats.t20MatchesBowl);
+        mbowl.setText(playerStats.iT20BowlMatches);
 
         TextView ibowl = (TextView) findViewById(R.id.ICCInningsbowling);
-        ibowl.setText(playerStats.t20InningsBowling);
+        ibowl.setText(playerStats.iT20BowlInnings);
 
         TextView balls = (TextView) findViewById(R.id.ICCBalls);
-        balls.setText(playerStats.t20Balls);
+        balls.setText(playerStats.iT20BowledBalls);
 
         TextView bruns = (TextView) findViewById(R.id.ICCBowlingRuns);
-        bruns.setText(playerStats.t20BowlingRuns);
+        bruns.setText(playerStats.iT20GivenRuns);
 
         TextView wkts = (TextView) findViewById(R.id.ICCWickets);
-        wkts.setText(playerStats.t20Wickets);
+        wkts.setText(playerStats.iT20WicketsTaken);
 
         selectTab((Button) view);
     }
@@ -317,7 +324,7 @@ public class PlayerProfileView extends Activity implements ImageCallback,
             }
             
             profileFetcher = new PlayerProfileFetcher();
-            profileListener = new ProfileResultListenerImpl(this);
+            profileListener = new PlayerProfileResponseHandler(this);
             profileFetcher.fetchPlayerProfile(playerItem, profileListener);
 
             String cachedThumbnailFile = (String) ObjectCache.getInstance().get(

@@ -71,7 +71,7 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
 	 * index must already exist in playerRows, since set does not grow the list. A null player is
 	 * skipped and keeps the row the caller added.
 	 */
-	private void addPlayer(PlayerInfo player, int index) {
+	void addPlayer(PlayerInfo player, int index) {
 		
 		if (player == null)
 			return;

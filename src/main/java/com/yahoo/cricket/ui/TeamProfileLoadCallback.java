@@ -24,7 +24,7 @@ final class TeamProfileLoadCallback implements PlayerFetchListener {
           PlayerInfo p = null;
         //retreive all player objects from the loader
           for (int i = 0; i < totalPlayers; i++) {
-            p = (PlayerInfo) profile.playersLoader.getPlayer(i);
+            p = (PlayerInfo) profile.playersLoader.getPlayerProfile(i);
             profile.playerRows.add(p);
             profile.addPlayer(p, i);
           }

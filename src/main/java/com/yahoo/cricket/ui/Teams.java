@@ -42,7 +42,7 @@ public class Teams extends TabsCommon implements ErrorCallback {
 	boolean loading = false;
 	TeamBlockCache loader;
 
-	int currentPageIndex;
+	int pageCount;
 	int lastCount;
 	
 	Map logoMap;
@@ -121,6 +121,13 @@ public class Teams extends TabsCommon implements ErrorCallback {
 				this.logoMap.put(info.GetTeamId(), this.teamFlags.getFlagResource(info.GetTeamId()));
 			}
 		}
+	}
+
+	/**
+	 * After a retry only the first block replaces the list; later blocks add to it.
+	 */
+	final void resetList() {
+		this.loading = false;
 	}
 
 	final void hideLoadingIndicator() {

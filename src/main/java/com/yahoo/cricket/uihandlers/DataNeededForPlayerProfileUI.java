@@ -1,8 +1,7 @@
 package com.yahoo.cricket.uihandlers;
 
 /**
- * Display values for one player profile. Fields are public and set directly; the constructor is
- * package-private, so only code in this package creates instances.
+ * Display values for one player profile. Fields are public and set directly.
  */
 public class DataNeededForPlayerProfileUI
 {
@@ -54,7 +53,7 @@ public class DataNeededForPlayerProfileUI
 	public String iT20GivenRuns;
 	public String iT20WicketsTaken;
 	
-	DataNeededForPlayerProfileUI()
+	public DataNeededForPlayerProfileUI()
 	{
 		// Identity fields start as empty strings, so they are never null before being filled.
 		iPlayerName              = new String();
