@@ -180,8 +180,8 @@ public final class ImageLoadingThread extends Thread
 			            return;
 
 		       		URL thumNailUrl = new URL(url);
-		       		content = thumNailUrl.getContent();
-		       		// resultCode becomes 0 only when getContent returns. After 4 failures it stays
+		       		content = thumNailUrl.openStream();
+		       		// resultCode becomes 0 only when openStream returns. After 4 failures it stays
 		       		// -1.
 		       		resultCode = 0;
 		       		break;
