@@ -241,6 +241,16 @@ final public class HttpRequestTask extends Thread {
 			e.printStackTrace();
 			resultCode = -1;
 			notifyCallback();
+		} catch (InvalidKeyException e) {
+			Log.e("ERROR", "Error in method getResponse: " + e.toString());
+			e.printStackTrace();
+			resultCode = -1;
+			notifyCallback();
+		} catch (NoSuchAlgorithmException e) {
+			Log.e("ERROR", "Error in method getResponse: " + e.toString());
+			e.printStackTrace();
+			resultCode = -1;
+			notifyCallback();
 		} catch (OutOfMemoryError e) {
 			Log.e("ERROR", "Error in method getResponse: " + e.toString());
 			e.printStackTrace();

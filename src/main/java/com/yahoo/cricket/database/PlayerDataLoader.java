@@ -23,7 +23,7 @@ public final class PlayerDataLoader
   }
 
   /**
-   * Goes to fetchThumbnail; the result arrives through ThumbnailCallback.onThumbnail.
+   * Goes to fetchThumbnail; the result arrives through ThumbnailCallback.onThumbnailResult.
    */
   public final void loadPlayerName(String playerId, ThumbnailCallback thumbnailCallback)
   {

@@ -14,6 +14,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -482,7 +484,7 @@ public final class Utils  {
 		return initials;
 	}
 	
-	public static String buildSignedYqlUrl(String statement, String androidKey, String androidSecret, int format) {
+	public static String buildSignedYqlUrl(String statement, String androidKey, String androidSecret, int format) throws InvalidKeyException, NoSuchAlgorithmException {
 
 		statement = encodeQueryValue(statement);
 
@@ -547,7 +549,7 @@ public final class Utils  {
 		return url;
 	}
 	
-	public static String signedYqlUrl(String statement, String androidKey, String androidSecret) {
+	public static String signedYqlUrl(String statement, String androidKey, String androidSecret) throws InvalidKeyException, NoSuchAlgorithmException {
 		int format = 1;
 		/*
 		 * Statement is our Query Language arg, 
@@ -557,7 +559,7 @@ public final class Utils  {
 		return buildSignedYqlUrl(statement, androidKey, androidSecret, format);
 	}
 	
-	public static String buildSignedNowonUrl(String statement, String androidKey, String androidSecret, int format){
+	public static String buildSignedNowonUrl(String statement, String androidKey, String androidSecret, int format) throws InvalidKeyException, NoSuchAlgorithmException {
 		statement = encodeQueryValue(statement);
 
 		long time = System.currentTimeMillis() / 1000;
@@ -613,7 +615,7 @@ public final class Utils  {
 
 	}
 	
-	public static String signedNowonUrl(String statement, String androidKey, String androidSecret) {
+	public static String signedNowonUrl(String statement, String androidKey, String androidSecret) throws InvalidKeyException, NoSuchAlgorithmException {
 		int format = 1;
 		/*
 		 * Statement is our Query Language arg, 
