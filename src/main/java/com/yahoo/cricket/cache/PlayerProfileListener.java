@@ -10,7 +10,8 @@ import java.util.Calendar;
 
 /**
  * Turns a fetched FullPlayerProfile into the display text of the player screen. Figures the
- * reply lacks keep the "-" they start with.
+ * reply lacks keep the "-" they start with. PlayerApi fills the records in this order: rank,
+ * matches, innings, then not-outs, runs, average (batting) or balls, runs, wickets (bowling).
  */
 final class PlayerProfileListener implements FullPlayerProfileCallback {
 
@@ -58,59 +59,59 @@ final class PlayerProfileListener implements FullPlayerProfileCallback {
 
 		MatchRecord bat = (MatchRecord) profile.GetTestBattingStats();
 		if (bat != null) {
-			data.iTestBatRank = or(bat.getRanking(), data.iTestBatRank);
-			data.iTestBatNoMatches = or(bat.getMatches(), data.iTestBatNoMatches);
-			data.iTestBatInnings = or(bat.getInnings(), data.iTestBatInnings);
-			data.iTestBatRuns = or(bat.getRuns(), data.iTestBatRuns);
-			data.iTestBatNotOuts = or(bat.getNotOuts(), data.iTestBatNotOuts);
-			data.iTestBatAverage = or(bat.getAverage(), data.iTestBatAverage);
+			data.iTestBatRank = or(bat.getFirst(), data.iTestBatRank);
+			data.iTestBatNoMatches = or(bat.getSecond(), data.iTestBatNoMatches);
+			data.iTestBatInnings = or(bat.getThird(), data.iTestBatInnings);
+			data.iTestBatRuns = or(bat.getFifth(), data.iTestBatRuns);
+			data.iTestBatNotOuts = or(bat.getFourth(), data.iTestBatNotOuts);
+			data.iTestBatAverage = or(bat.getSixth(), data.iTestBatAverage);
 		}
 		SeriesRecord bowl = (SeriesRecord) profile.GetTestBowlingStats();
 		if (bowl != null) {
-			data.iTestBowlRank = or(bowl.getRanking(), data.iTestBowlRank);
-			data.iTestBowlMatches = or(bowl.getMatches(), data.iTestBowlMatches);
-			data.iTestBowlInnings = or(bowl.getInnings(), data.iTestBowlInnings);
-			data.iTestBowledBalls = or(bowl.getBalls(), data.iTestBowledBalls);
-			data.iTestGivenRuns = or(bowl.getRuns(), data.iTestGivenRuns);
-			data.iTestWicketsTaken = or(bowl.getWickets(), data.iTestWicketsTaken);
+			data.iTestBowlRank = or(bowl.getFirst(), data.iTestBowlRank);
+			data.iTestBowlMatches = or(bowl.getSecond(), data.iTestBowlMatches);
+			data.iTestBowlInnings = or(bowl.getThird(), data.iTestBowlInnings);
+			data.iTestBowledBalls = or(bowl.getFourth(), data.iTestBowledBalls);
+			data.iTestGivenRuns = or(bowl.getFifth(), data.iTestGivenRuns);
+			data.iTestWicketsTaken = or(bowl.getSixth(), data.iTestWicketsTaken);
 		}
 
 		bat = (MatchRecord) profile.GetODIBattingStats();
 		if (bat != null) {
-			data.iODIBatRank = or(bat.getRanking(), data.iODIBatRank);
-			data.iODIBatNoMatches = or(bat.getMatches(), data.iODIBatNoMatches);
-			data.iODIBatInnings = or(bat.getInnings(), data.iODIBatInnings);
-			data.iODIBatRuns = or(bat.getRuns(), data.iODIBatRuns);
-			data.iODIBatNotOuts = or(bat.getNotOuts(), data.iODIBatNotOuts);
-			data.iODIBatAverage = or(bat.getAverage(), data.iODIBatAverage);
+			data.iODIBatRank = or(bat.getFirst(), data.iODIBatRank);
+			data.iODIBatNoMatches = or(bat.getSecond(), data.iODIBatNoMatches);
+			data.iODIBatInnings = or(bat.getThird(), data.iODIBatInnings);
+			data.iODIBatRuns = or(bat.getFifth(), data.iODIBatRuns);
+			data.iODIBatNotOuts = or(bat.getFourth(), data.iODIBatNotOuts);
+			data.iODIBatAverage = or(bat.getSixth(), data.iODIBatAverage);
 		}
 		bowl = (SeriesRecord) profile.GetODIBowlingStats();
 		if (bowl != null) {
-			data.iODIBowlRank = or(bowl.getRanking(), data.iODIBowlRank);
-			data.iODIBowlMatches = or(bowl.getMatches(), data.iODIBowlMatches);
-			data.iODIBowlInnings = or(bowl.getInnings(), data.iODIBowlInnings);
-			data.iODIBowledBalls = or(bowl.getBalls(), data.iODIBowledBalls);
-			data.iODIGivenRuns = or(bowl.getRuns(), data.iODIGivenRuns);
-			data.iODIWicketsTaken = or(bowl.getWickets(), data.iODIWicketsTaken);
+			data.iODIBowlRank = or(bowl.getFirst(), data.iODIBowlRank);
+			data.iODIBowlMatches = or(bowl.getSecond(), data.iODIBowlMatches);
+			data.iODIBowlInnings = or(bowl.getThird(), data.iODIBowlInnings);
+			data.iODIBowledBalls = or(bowl.getFourth(), data.iODIBowledBalls);
+			data.iODIGivenRuns = or(bowl.getFifth(), data.iODIGivenRuns);
+			data.iODIWicketsTaken = or(bowl.getSixth(), data.iODIWicketsTaken);
 		}
 
 		bat = (MatchRecord) profile.GetT20BattingStats();
 		if (bat != null) {
-			data.iT20BatRank = or(bat.getRanking(), data.iT20BatRank);
-			data.iT20BatNoMatches = or(bat.getMatches(), data.iT20BatNoMatches);
-			data.iT20BatInnings = or(bat.getInnings(), data.iT20BatInnings);
-			data.iT20BatRuns = or(bat.getRuns(), data.iT20BatRuns);
-			data.iT20BatNotOuts = or(bat.getNotOuts(), data.iT20BatNotOuts);
-			data.iT20BatAverage = or(bat.getAverage(), data.iT20BatAverage);
+			data.iT20BatRank = or(bat.getFirst(), data.iT20BatRank);
+			data.iT20BatNoMatches = or(bat.getSecond(), data.iT20BatNoMatches);
+			data.iT20BatInnings = or(bat.getThird(), data.iT20BatInnings);
+			data.iT20BatRuns = or(bat.getFifth(), data.iT20BatRuns);
+			data.iT20BatNotOuts = or(bat.getFourth(), data.iT20BatNotOuts);
+			data.iT20BatAverage = or(bat.getSixth(), data.iT20BatAverage);
 		}
 		bowl = (SeriesRecord) profile.GetT20BowlingStats();
 		if (bowl != null) {
-			data.iT20BowlRank = or(bowl.getRanking(), data.iT20BowlRank);
-			data.iT20BowlMatches = or(bowl.getMatches(), data.iT20BowlMatches);
-			data.iT20BowlInnings = or(bowl.getInnings(), data.iT20BowlInnings);
-			data.iT20BowledBalls = or(bowl.getBalls(), data.iT20BowledBalls);
-			data.iT20GivenRuns = or(bowl.getRuns(), data.iT20GivenRuns);
-			data.iT20WicketsTaken = or(bowl.getWickets(), data.iT20WicketsTaken);
+			data.iT20BowlRank = or(bowl.getFirst(), data.iT20BowlRank);
+			data.iT20BowlMatches = or(bowl.getSecond(), data.iT20BowlMatches);
+			data.iT20BowlInnings = or(bowl.getThird(), data.iT20BowlInnings);
+			data.iT20BowledBalls = or(bowl.getFourth(), data.iT20BowledBalls);
+			data.iT20GivenRuns = or(bowl.getFifth(), data.iT20GivenRuns);
+			data.iT20WicketsTaken = or(bowl.getSixth(), data.iT20WicketsTaken);
 		}
 
 		listener.onProfileResult(data, profile, status);

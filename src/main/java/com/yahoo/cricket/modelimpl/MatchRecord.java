@@ -13,72 +13,72 @@ public final class MatchRecord implements Selectable {
 
     }
 
-    public final String getRanking() {
+    public final String getFirst() {
         return first;
     }
 
 
-    public final String setRanking( String value ) {
+    public final String setFirst( String value ) {
 
         first = value;
 
         return first;
     }
 
-    public final String getMatches() {
+    public final String getSecond() {
         return second;
     }
 
     /**
      * The parameter named third fills the second field, not the third.
      */
-    public final String setMatches( String third ) {
+    public final String setSecond( String third ) {
 
         second = third;
 
         return second;
     }
 
-    public final String getInnings()
+    public final String getThird()
     {
         return third;
     }
 
-    public final String setInnings( String third ) {
+    public final String setThird( String third ) {
 
         this.third = third;
 
         return this.third;
     }
 
-    public final String getNotOuts()
+    public final String getFourth()
     {
         return fourth;
     }
 
-    public final String setNotOuts( String field ) {
+    public final String setFourth( String field ) {
 
         fourth = field;
 
         return fourth;
     }
 
-    public final String getRuns() {
+    public final String getFifth() {
         return fifth;
     }
 
-    public final String setRuns( String field ) {
+    public final String setFifth( String field ) {
 
         fifth = field;
 
         return fifth;
     }
 
-    public final String getAverage() {
+    public final String getSixth() {
         return sixth;
     }
 
-    public final String setAverage( String field ) {
+    public final String setSixth( String field ) {
 
         sixth = field;
 

@@ -12,11 +12,11 @@ public final class SeriesRecord implements Restorable {
 
     }
 
-    public final String getRanking() {
+    public final String getFirst() {
         return first;
     }
 
-    public final String setRanking( String value ) {
+    public final String setFirst( String value ) {
 
         first = value;
 
@@ -24,55 +24,55 @@ public final class SeriesRecord implements Restorable {
     }
 
 
-    public final String getMatches() {
+    public final String getSecond() {
         return second;
     }
 
-    public final String setMatches( String field ) {
+    public final String setSecond( String field ) {
 
         second = field;
 
         return second;
     }
 
-    public final String getInnings() {
+    public final String getThird() {
         return third;
     }
 
-    public final String setInnings( String field ) {
+    public final String setThird( String field ) {
 
         third = field;
 
         return third;
     }
 
-    public final String getBalls() {
+    public final String getFourth() {
         return fourth;
     }
 
-    public final String setBalls( String field ) {
+    public final String setFourth( String field ) {
 
         fourth = field;
 
         return fourth;
     }
 
-    public final String getRuns() {
+    public final String getFifth() {
         return fifth;
     }
 
-    public final String setRuns( String field ) {
+    public final String setFifth( String field ) {
 
         fifth = field;
 
         return fifth;
     }
 
-    public final String getWickets() {
+    public final String getSixth() {
         return sixth;
     }
 
-    public final String setWickets( String field ) {
+    public final String setSixth( String field ) {
 
         sixth = field;
 
