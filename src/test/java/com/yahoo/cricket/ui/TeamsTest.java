@@ -1,0 +1,137 @@
+package com.yahoo.cricket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.yahoo.cricket.cache.TeamBlockCache;
+import com.yahoo.cricket.cache.TeamBlockListener;
+import com.yahoo.cricket.engine.ObjectCache;
+import com.yahoo.cricket.image.AppStorage;
+import com.yahoo.cricket.image.ClientInfoProvider;
+import com.yahoo.cricket.modelimpl.TeamInfo;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import standin.StandIns;
+
+/** Teams tab, team profile and player profile against the feed stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTest {
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        ClientInfoProvider.getInstance(RuntimeEnvironment.getApplication());
+        AppStorage.getInstance().init(RuntimeEnvironment.getApplication().getFilesDir());
+    }
+
+    @After
+    public void tearDown() {
+        StandIns.feedDown(false);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** India, as the Teams tab's loader brings it and its click listener hands it on. */
+    private static TeamProfile openIndia() throws InterruptedException {
+        final TeamInfo[] india = new TeamInfo[1];
+        final TeamBlockCache[] cache = new TeamBlockCache[1];
+        cache[0] = new TeamBlockCache(new TeamBlockListener() {
+            public void onBlockFetched(String league, int count, int status) {
+                for (int i = 0; i < count; i++) {
+                    TeamInfo team = (TeamInfo) cache[0].getTeam(i);
+                    if ("4".equals(team.GetTeamId())) india[0] = team;
+                }
+            }
+            public void onAllBlocksLoaded() {}
+        });
+        cache[0].startTeamLoading();
+        waitFor(() -> india[0] != null);
+        ObjectCache.getInstance().put("team_item", india[0]);
+        return Robolectric.buildActivity(TeamProfile.class).setup().get();
+    }
+
+    @Test
+    public void teamShowsRankingsAndSquadWithPhotos() throws InterruptedException {
+        TeamProfile profile = openIndia();
+        waitFor(() -> profile.playerRows.size() == 12
+                && profile.imageMap.values().stream().filter(d -> d != null).count() == 11);
+
+        assertEquals("India", text(profile, R.id.TeamProfile_TeamName));
+        assertEquals("ICC Rankings: Test - 1, ODI - 1", text(profile, R.id.TeamProfile_TeamRanking));
+        // Captain first, the other players by first name, the coach (no photo in the feed) last.
+        View first = profile.adapter.getView(0, null, profile.listView);
+        assertEquals("Rohan Raghavan\n(Captain)",
+                ((TextView) first.findViewById(R.id.TeamProfile_PlayerName)).getText().toString());
+        View second = profile.adapter.getView(1, null, profile.listView);
+        assertEquals("Aditya Bhandari",
+                ((TextView) second.findViewById(R.id.TeamProfile_PlayerName)).getText().toString());
+        assertNotNull(((ImageView) second.findViewById(R.id.TeamProfile_PlayerPhoto)).getDrawable());
+    }
+
+    @Test
+    public void playerShowsCareerNumbersForEachFormat() throws InterruptedException {
+        TeamProfile team = openIndia();
+        waitFor(() -> team.playerRows.size() == 12);
+        team.listView.performItemClick(null, 1, 1);
+        Intent next = shadowOf(team).getNextStartedActivity();
+        assertEquals(PlayerProfileView.class.getName(), next.getComponent().getClassName());
+
+        PlayerProfileView player = Robolectric.buildActivity(PlayerProfileView.class, next).setup().get();
+        waitFor(() -> player.playerStats != null);
+
+        assertEquals("Aditya Bhandari", text(player, R.id.playername));
+        assertEquals(" IND ", text(player, R.id.playerprofileBack));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.playerprofileView).getVisibility());
+        assertEquals("View Complete Profile", text(player, R.id.Player_FullProfileLink));
+        // Test figures first; the ODI and T20 tabs refill the same views.
+        assertEquals("629", text(player, R.id.ICCRunsScored));
+        player.findViewById(R.id.ODIButton).performClick();
+        assertEquals("2309", text(player, R.id.ICCRunsScored));
+        player.findViewById(R.id.T20Button).performClick();
+        assertEquals("1609", text(player, R.id.ICCRunsScored));
+    }
+
+    @Test
+    public void playerProfileFailureOffersRetryAndCancelCloses() throws InterruptedException {
+        TeamProfile team = openIndia();
+        waitFor(() -> team.playerRows.size() == 12);
+        team.listView.performItemClick(null, 1, 1);
+        StandIns.feedDown(true);
+        PlayerProfileView player = Robolectric.buildActivity(PlayerProfileView.class,
+                shadowOf(team).getNextStartedActivity()).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Network Connection Failure", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.PlayerProfile_LoadingIndicator).getVisibility());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.ODIButton).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+    }
+}
