@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yahoo.cricket.engine.ObjectCache;
+import com.yahoo.cricket.data.NewsItem;
+import com.yahoo.cricket.data.PhotoGallery;
 import com.yahoo.cricket.image.ClientInfoProvider;
-import com.yahoo.cricket.modelimpl.AlbumInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.RealTabs;
 import standin.StandIns;
 
 /** News tab and article, Photos tab and album viewer, on the feed stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class NewsAndPhotosTest {
 
     @Before
@@ -45,20 +52,62 @@ public class NewsAndPhotosTest {
     }
 
     @Test
-    public void albumViewerShowsPhotosWithCaptionsPagesAndShares() throws Exception {
-        // An album as the Photos tab lists it, handed over under "album_item".
-        AlbumInfo album = new AlbumInfo();
-        album.SetId("7012");
-        album.SetTitle("2nd T20I: India v Australia in Delhi");
-        album.SetNumberOfImages(6);
-        ObjectCache.getInstance().put("album_item", album);
-        PhotoAlbum viewer = Robolectric.buildActivity(PhotoAlbum.class).setup().get();
+    public void newsTabListsHeadlinesAndAnArticleShowsItsParagraphs() throws Exception {
+        LatestNews news = Robolectric.buildActivity(LatestNews.class).setup().get();
+        ListView list = news.findViewById(R.id.NewsListView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        NewsItem newest = (NewsItem) list.getAdapter().getItem(0);
+        assertEquals("India set Australia a stiff chase in the 2nd T20I", newest.Title());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(newest.Title(), ((TextView) row.findViewById(R.id.News_HeadLine)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent open = shadowOf(news).getNextStartedActivity();
+        NewsArticle article = Robolectric.buildActivity(NewsArticle.class, open).setup().get();
+        assertEquals(newest.Title(), ((TextView) article.findViewById(R.id.Article_Title)).getText().toString());
+        TextView body = article.findViewById(R.id.Article_Content);
+        waitFor(() -> body.getText().length() > 0);
+        assertEquals("India's top order attacked from the first over at the Capital Oval in Delhi.\n\n"
+                + "Australia's bowlers kept striking at regular intervals, but the hosts still finished with a competitive total.\n\n"
+                + "The chase is under way; follow the live scorecard for every ball.", body.getText().toString());
+    }
+
+    @Test
+    public void newsTabOffersRetryWhileTheFeedIsDown() throws Exception {
+        StandIns.feedDown(true);
+        LatestNews news;
+        try {
+            news = Robolectric.buildActivity(LatestNews.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            StandIns.feedDown(false);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Network Connection Failure", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView list = news.findViewById(R.id.NewsListView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void photosTabListsAlbumsAndTheViewerPagesAndSharesPhotos() throws Exception {
+        Albums albums = Robolectric.buildActivity(Albums.class).setup().get();
+        ListView list = albums.findViewById(R.id.Photos_List);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        PhotoGallery first = (PhotoGallery) list.getAdapter().getItem(0);
+        assertEquals("2nd T20I: India v Australia in Delhi", first.GetTitle());
+        waitFor(() -> albums.pendingUrls.get(first.GetThumbnailUrl()) != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotNull(((ImageView) row.findViewById(R.id.Albums_Thumbnail)).getDrawable());
+
+        list.performItemClick(row, 0, 0);
+        Intent open = shadowOf(albums).getNextStartedActivity();
+        PhotoAlbum viewer = Robolectric.buildActivity(PhotoAlbum.class, open).setup().get();
         TextView count = viewer.findViewById(R.id.PhotoAlbum_CurrentPhotoCount);
         waitFor(() -> count.getText().length() > 0);
         assertEquals("1 of 6", count.getText().toString());
         assertEquals("2nd T20I: India v Australia in Delhi, photo 1 of 6",
                 ((TextView) viewer.findViewById(R.id.PhotoAlbum_PhotoDescription)).getText().toString());
-        waitFor(() -> ((ImageView) viewer.findViewById(R.id.PhotoAlbum_Photo)).getDrawable() != null);
 
         viewer.NextPhotoButtonClicked(null);
         viewer.NextPhotoButtonClicked(null);

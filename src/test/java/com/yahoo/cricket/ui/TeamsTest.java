@@ -11,12 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.yahoo.cricket.cache.TeamBlockCache;
-import com.yahoo.cricket.cache.TeamBlockListener;
-import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.ClientInfoProvider;
-import com.yahoo.cricket.modelimpl.TeamInfo;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import standin.RealTabs;
 import standin.StandIns;
 
 /** Teams tab, team profile and player profile against the feed stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class TeamsTest {
 
     @Before
@@ -56,23 +55,41 @@ public class TeamsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** India, as the Teams tab's loader brings it and its click listener hands it on. */
+    private static Teams openTeams() throws InterruptedException {
+        Teams teams = Robolectric.buildActivity(Teams.class).setup().get();
+        waitFor(() -> teams.findViewById(R.id.Teams_LoadingIndicator).getVisibility() == View.GONE);
+        return teams;
+    }
+
+    private static String row(Teams teams, int position) {
+        View row = teams.adapter.getView(position, null, teams.listView);
+        TextView name = (TextView) row.findViewById(R.id.Teams_TeamName);
+        return (name != null ? name : (TextView) row.findViewById(R.id.Teams_TeamType)).getText().toString();
+    }
+
+    /** India's profile, opened from the Teams tab as the user does. */
     private static TeamProfile openIndia() throws InterruptedException {
-        final TeamInfo[] india = new TeamInfo[1];
-        final TeamBlockCache[] cache = new TeamBlockCache[1];
-        cache[0] = new TeamBlockCache(new TeamBlockListener() {
-            public void onBlockFetched(String league, int count, int status) {
-                for (int i = 0; i < count; i++) {
-                    TeamInfo team = (TeamInfo) cache[0].getTeam(i);
-                    if ("4".equals(team.GetTeamId())) india[0] = team;
-                }
-            }
-            public void onAllBlocksLoaded() {}
-        });
-        cache[0].startTeamLoading();
-        waitFor(() -> india[0] != null);
-        ObjectCache.getInstance().put("team_item", india[0]);
-        return Robolectric.buildActivity(TeamProfile.class).setup().get();
+        Teams teams = openTeams();
+        assertEquals("India", row(teams, 3));
+        teams.listView.performItemClick(null, 3, 3);
+        Intent next = shadowOf(teams).getNextStartedActivity();
+        assertEquals(TeamProfile.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TeamProfile.class, next).setup().get();
+    }
+
+    @Test
+    public void teamsTabListsBothLeaguesWithFlags() throws InterruptedException {
+        Teams teams = openTeams();
+        // Sorted by name within each league; Scotland (id 16) is left out of the ODI block.
+        String[] expected = {"Men's International", "Australia", "England", "India", "New Zealand",
+                "Pakistan", "South Africa", "Indian T20", "Bangalore Royals", "Chennai Lions",
+                "Kolkata Knights", "Mumbai Waves"};
+        assertEquals(expected.length, teams.adapter.getCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], row(teams, i));
+        }
+        ImageView flag = (ImageView) teams.adapter.getView(3, null, teams.listView).findViewById(R.id.Teams_TeamFlag);
+        assertEquals(R.drawable.india, shadowOf(flag.getDrawable()).getCreatedFromResId());
     }
 
     @Test

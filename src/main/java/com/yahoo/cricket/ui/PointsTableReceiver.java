@@ -1,0 +1,23 @@
+package com.yahoo.cricket.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the points table screen when the close-all broadcast arrives. The intent's contents are not read.
+ */
+final class PointsTableReceiver extends BroadcastReceiver {
+
+	final OngoingSeriesPointsTable	screen;
+
+	PointsTableReceiver(OngoingSeriesPointsTable activity) {
+		super();
+		this.screen = activity;
+	}
+
+	public final void onReceive(Context arg0, Intent intent) {
+		screen.finish();
+
+	}
+}
