@@ -11,41 +11,41 @@ public final class AlbumBlockLoader extends AlbumLoaderBase {
     }
 
     @Override
-    public void loadAt(int index, com.yahoo.cricket.commentary.CommentaryListener listener) {
-        if (!this.loading) {
-            this.loading = true;
-            dataSource.requestItems(this.matchId, this.inningsId, index, new RemoveCallbackForwarder(this, listener));
+    public void loadPage(int index, com.yahoo.cricket.commentary.CommentaryListener listener) {
+        if (!this.busy) {
+            this.busy = true;
+            loader.loadSetESpan(this.inningsNumber, this.innings, index, new RemoveCallbackForwarder(this, listener));
         }
     }
 
     @Override
-    public void load(com.yahoo.cricket.commentary.CommentaryListener listener) {
-        if (!this.loading) {
-            this.loading = true;
-            dataSource.requestItems(this.matchId, this.inningsId, this.offset, this.count, new LoadCallbackForwarder(this, listener));
+    public void loadNext(com.yahoo.cricket.commentary.CommentaryListener listener) {
+        if (!this.busy) {
+            this.busy = true;
+            loader.loadSetERange(this.inningsNumber, this.innings, this.nextSeq, this.windowSize, new LoadCallbackForwarder(this, listener));
         }
     }
 
     @Override
-    public void loadTotal(com.yahoo.cricket.commentary.CommentaryListener listener) {
-        if (!this.loading) {
-            this.loading = true;
-            // Only this request creates dataSource when it is null. The other requests use it
-            // unchecked, so they need it already set.
-            if (dataSource == null) {
-                dataSource = new com.yahoo.cricket.database.MultiRequestLoader();
+    public void refreshPair(com.yahoo.cricket.commentary.CommentaryListener listener) {
+        if (!this.busy) {
+            this.busy = true;
+            // Only this request creates the loader when it is null. The other requests use it
+            // unchecked, so they need start() to have run.
+            if (loader == null) {
+                loader = new com.yahoo.cricket.database.MultiRequestLoader();
             }
-            dataSource.requestCount(this.matchId, this.inningsId, new CompleteCallbackForwarder(this, listener));
+            loader.loadPairThree(this.inningsNumber, this.innings, new CompleteCallbackForwarder(this, listener));
         }
     }
 
     @Override
-    public void loadFirst(ItemCallback callback) {
-        if (!this.loading) {
-            this.loading = true;
-            // Asks for one item starting at position 1, in the same (offset, count) form that load
+    public void refreshLatest(ItemCallback callback) {
+        if (!this.busy) {
+            this.busy = true;
+            // Asks for one item starting at position 1, in the same (offset, count) form that loadNext
             // uses.
-            dataSource.requestItems(this.matchId, this.inningsId, 1, 1, new ItemCallbackForwarder(this, callback));
+            loader.loadSetERange(this.inningsNumber, this.innings, 1, 1, new ItemCallbackForwarder(this, callback));
         }
     }
 }

@@ -119,7 +119,7 @@ public abstract class AlbumLoaderBase {
 
         if (newItems.size() > 0) {
             Ball latest = (Ball) newItems.get(0);
-            int latestSeq = latest.getSequence();
+            int latestSeq = latest.getRuns();
 
             // The first refresh only records the sequence, so its delta is 0.
             if (firstIndex == -1) {

@@ -2,10 +2,10 @@ package com.yahoo.cricket.cache;
 
 import com.yahoo.cricket.data.BatsmanListener;
 import com.yahoo.cricket.data.CricketRoot;
-import com.yahoo.cricket.model.MedalRecord;
-import com.yahoo.cricket.model.PlayerFeed;
+import com.yahoo.cricket.data.BatsmanRecord;
+import com.yahoo.cricket.data.AbstractPager;
 import com.yahoo.cricket.modelimpl.BatsmanDetails;
-import com.yahoo.cricket.modelimpl.LiveInnings;
+import com.yahoo.cricket.modelimpl.InningsInfo;
 
 /**
  * When batsman details arrive, walks the innings player feed and builds one text piece per record.
@@ -18,14 +18,14 @@ final class BatsmanDetailsListener implements BatsmanListener {
 
     @Override
     public void onBatsmanLoaded(BatsmanDetails player) {
-        LiveInnings innings = (LiveInnings) ((CricketRoot) null).getCricketSource();
+        InningsInfo innings = (InningsInfo) ((CricketRoot) null).getCricketSource();
         String last = new String();
-        PlayerFeed feed = innings.getPlayerFeed();
+        AbstractPager feed = innings.getSecondaryPager();
         feed.load();
         feed.rewind();
         // The body runs before the first advance, so the first record is read right after rewind.
         do {
-            MedalRecord rank = (MedalRecord)feed.getItem();
+            BatsmanRecord rank = (BatsmanRecord)feed.getItem();
         	last.concat(new Integer(rank.getDetails()).toString());
         	last.concat("-");
         	last.concat(new Integer(rank.getCountry()).toString());

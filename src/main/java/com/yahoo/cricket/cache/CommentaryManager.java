@@ -60,7 +60,7 @@ public final class CommentaryManager {
         innings = n;
         if (match != null) {
             if (liveMatch) {
-                if ((match.getCurrentInnings().getNumber() == n)) {
+                if ((match.getCurrentInnings().getOrder() == n)) {
                     refreshArmed = true;
                     startRefreshTimer();
                 }
@@ -145,7 +145,7 @@ public final class CommentaryManager {
         // Rescheduling needs both refreshArmed, which only setInnings sets, and a live match. It
         // applies only to the current innings, and the timer is rebuilt if stopRefresh cleared it.
         if ((refreshArmed) && (liveMatch)) {
-            if ((match.getCurrentInnings().getNumber() == innings)) {
+            if ((match.getCurrentInnings().getOrder() == innings)) {
                 if (refreshTimer == null) {
                     startRefreshTimer();
                 }

@@ -1,8 +1,8 @@
 package com.yahoo.cricket.cache;
 
 /**
- * Forwards the count result of loadTotal to handleResult, but only while the owner is still
- * loading.
+ * Forwards the count result of loadTotal to applyItems, but only while the owner is still
+ * busy.
  */
 final class CompleteCallbackForwarder implements com.yahoo.cricket.commentary.BallResultListener {
     final AlbumBlockLoader owner;
@@ -14,8 +14,8 @@ final class CompleteCallbackForwarder implements com.yahoo.cricket.commentary.Ba
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyItems(x, y, z, callback);
         }
     }
 }

@@ -23,7 +23,7 @@ final class FetchCompleteListener
     public final void onRefreshComplete(int i)
     {
         this.owner.view.hideLoading();
-        this.owner.view.showResult(i);
+        this.owner.view.onSelect(i);
         if(!owner.hasNewData && i == 200) {
             ObjectCache.getInstance();
             if(YahooCricketSettings.Instance().AutoRefresh().autoRefresh) {

@@ -1,7 +1,7 @@
 package com.yahoo.cricket.cache;
 
 /**
- * Passes a result to the loader's handleResult only while the loader is still loading. Later
+ * Passes a result to the loader's applyItems only while the loader is still busy. Later
  * results are dropped.
  */
 final class GatedForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
@@ -14,8 +14,8 @@ final class GatedForwarder implements com.yahoo.cricket.commentary.CommentaryLis
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyItems(x, y, z, callback);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.cricket.cache;
 
 /**
- * The same loading gate, but it routes to handleItemResult with a single-item callback.
+ * The same loading gate, but it routes to applyNewItems with a single-item callback.
  */
 final class GatedItemForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
     final ItemBatchLoader owner;
@@ -13,8 +13,8 @@ final class GatedItemForwarder implements com.yahoo.cricket.commentary.Commentar
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleItemResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyNewItems(x, y, z, callback);
         }
     }
 }

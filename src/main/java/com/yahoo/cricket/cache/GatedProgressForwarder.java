@@ -1,7 +1,7 @@
 package com.yahoo.cricket.cache;
 
 /**
- * The same loading gate for a BallResultListener, forwarding to handleResult with a commentary
+ * The same loading gate for a BallResultListener, forwarding to applyItems with a commentary
  * listener.
  */
 final class GatedProgressForwarder implements com.yahoo.cricket.commentary.BallResultListener {
@@ -14,8 +14,8 @@ final class GatedProgressForwarder implements com.yahoo.cricket.commentary.BallR
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyItems(x, y, z, callback);
         }
     }
 }

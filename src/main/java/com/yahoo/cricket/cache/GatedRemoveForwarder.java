@@ -1,7 +1,7 @@
 package com.yahoo.cricket.cache;
 
 /**
- * The same loading gate, forwarding to handleIndexedResult, the handler used for index-based
+ * The same loading gate, forwarding to applyFullBlock, the handler used for index-based
  * requests.
  */
 final class GatedRemoveForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
@@ -14,8 +14,8 @@ final class GatedRemoveForwarder implements com.yahoo.cricket.commentary.Comment
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleIndexedResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyFullBlock(x, y, z, callback);
         }
     }
 }

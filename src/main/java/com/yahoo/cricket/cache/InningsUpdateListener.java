@@ -1,9 +1,9 @@
 package com.yahoo.cricket.cache;
 
-import com.yahoo.cricket.model.MatchInfo;
+import com.yahoo.cricket.data.MatchInfo;
 import com.yahoo.cricket.data.MatchListener;
-import com.yahoo.cricket.model.PlayerFeed;
-import com.yahoo.cricket.modelimpl.LiveInnings;
+import com.yahoo.cricket.data.AbstractPager;
+import com.yahoo.cricket.modelimpl.InningsInfo;
 
 final class InningsUpdateListener implements MatchListener {
     final MatchController controller;
@@ -13,8 +13,8 @@ final class InningsUpdateListener implements MatchListener {
 
     @Override
     public void onMatchLoaded(MatchInfo match) {
-        // Innings index 3 must exist and its source must be a LiveInnings, or this line throws.
-        PlayerFeed pages = ((LiveInnings) controller.match.getInnings(3).getCricketSource()).getPlayerFeed();
+        // Innings index 3 must exist and its source must be an InningsInfo, or this line throws.
+        AbstractPager pages = ((InningsInfo) controller.match.getInnings(3).getCricketSource()).getSecondaryPager();
         pages.load();
         pages.rewind();
         // step through the feed until it reports its end (-2)

@@ -3,7 +3,7 @@ package com.yahoo.cricket.cache;
 import com.yahoo.cricket.commentary.CommentaryListener;
 
 /**
- * Forwards a first-item result to handleItemResult, but only while the owner is still loading.
+ * Forwards a first-item result to applyNewItems, but only while the owner is still busy.
  * Built on an AlbumLoaderBase, it routes a loadNext result to an ItemCallback, so initialLoad
  * reports through the refresh path. Arguments pass through in the same order.
  */
@@ -30,8 +30,8 @@ final class ItemCallbackForwarder implements CommentaryListener {
     public final void onResult(int changeMarker, int changeSeq, int itemCount) {
         if (owner == null) {
             callback.onItem(changeMarker, changeSeq, itemCount);
-        } else if (owner.loading) {
-            owner.handleItemResult(changeMarker, changeSeq, itemCount, callback);
+        } else if (owner.busy) {
+            owner.applyNewItems(changeMarker, changeSeq, itemCount, callback);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ItemInsertListener
         // Items reach the view, and firstLoad is set, only while no new data is pending.
         if (!owner.hasNewData)
         {
-            owner.view.addItems(i, j, k);
+            owner.view.onScore(i, j, k);
             owner.firstLoad = true;
         }
     }

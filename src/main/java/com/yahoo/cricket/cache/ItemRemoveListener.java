@@ -17,7 +17,7 @@ final class ItemRemoveListener
     {
         // Removals are shown through refreshItems, after prepareViewUpdate, like updates.
         owner.prepareViewUpdate();
-        owner.view.refreshItems(i, j, k);
+        owner.view.onOverUpdate(i, j, k);
         
     }
 }

@@ -17,7 +17,7 @@ final class ItemUpdateListener
     {
         // Prepares the presenter before every view refresh of the changed items.
         owner.prepareViewUpdate();
-        owner.view.refreshItems(i, j, k); 
+        owner.view.onOverUpdate(i, j, k); 
         
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.cricket.cache;
 
 /**
- * Forwards a ranged load result to handleResult, but only while the owner is still loading.
+ * Forwards a ranged load result to applyItems, but only while the owner is still busy.
  */
 final class LoadCallbackForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
     final AlbumBlockLoader owner;
@@ -13,8 +13,8 @@ final class LoadCallbackForwarder implements com.yahoo.cricket.commentary.Commen
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyItems(x, y, z, callback);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yahoo.cricket.cache;
 
 import android.util.Log;
 
-import com.yahoo.cricket.engine.CricketEngine;
+import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.image.RepeatingTimer;
 import com.yahoo.cricket.image.TickListener;
@@ -60,7 +60,7 @@ public final class MatchController {
             // MatchLoadCallback never schedules a refresh.
             if( aMatch.isLive()) {
                 refreshCallback = new RefreshTimerCallback(this);
-                CricketEngine.getInstance();
+                ObjectCache.getInstance();
                 YahooCricketSettings.Instance().RefreshRateInMillisecs();
                 refreshTimer = new RepeatingTimer( refreshCallback );
             }
@@ -87,7 +87,7 @@ public final class MatchController {
                 ||
                 ( null != aMatch
                         &&
-                        instance.match.getMatchId() != aMatch.getMatchId() ))
+                        instance.match.getInningsNumber() != aMatch.getInningsNumber() ))
         {
 
         	Log.d("", "iself null");
@@ -160,15 +160,15 @@ public final class MatchController {
 
         LiveMatch current = (LiveMatch) match;
         FinishListener listener = tossListener;
-        current.stopUpdates();
-        current.clearData();
+        current.stopStatusUpdates();
+        current.clearScoreListener();
         CricketRoot challenger = match.getCurrentInnings();
-        challenger.reset();
+        challenger.refresh();
         CricketSource data = challenger.getCricketSource();
         data.cancel();
         data.loadMore();
         data.refresh();
-        challenger.getCricketFeed().clear();
+        challenger.getCricketFeed().refresh();
     }
 
     private TickListener refreshCallback;

@@ -1,6 +1,6 @@
 package com.yahoo.cricket.cache;
 
-import com.yahoo.cricket.engine.CricketEngine;
+import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.image.RepeatingTimer;
 import com.yahoo.cricket.modelimpl.HttpCallback;
@@ -35,10 +35,10 @@ final class MatchLoadCallback implements HttpCallback {
             // The next refresh is scheduled only after a success, only for live matches and only
             // with auto-refresh on. A failure ends the cycle.
             if( null != controller.refreshTimer ) {
-                CricketEngine.getInstance();
+                ObjectCache.getInstance();
                 if(YahooCricketSettings.Instance().AutoRefresh().autoRefresh) {
                     RepeatingTimer timer = controller.refreshTimer;
-                    CricketEngine.getInstance();
+                    ObjectCache.getInstance();
                     timer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
                 }
             }

@@ -1,6 +1,6 @@
 package com.yahoo.cricket.cache;
 
-import com.yahoo.cricket.engine.CricketEngine;
+import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.image.RepeatingTimer;
 import com.yahoo.cricket.modelimpl.HttpCallback;
@@ -15,10 +15,10 @@ final class MatchLoadedCallback implements HttpCallback {
         // The refresh is scheduled only on 200 with auto-refresh on, and presenter.refreshTimer
         // must already exist.
         if( status == 200 ) {
-            CricketEngine.getInstance();
+            ObjectCache.getInstance();
             if( YahooCricketSettings.Instance().AutoRefresh().autoRefresh ) {
                 RepeatingTimer timer = presenter.refreshTimer;
-                CricketEngine.getInstance();
+                ObjectCache.getInstance();
                 timer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
             }
         }

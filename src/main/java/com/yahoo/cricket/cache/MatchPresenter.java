@@ -1,6 +1,6 @@
 package com.yahoo.cricket.cache;
 
-import com.yahoo.cricket.engine.CricketEngine;
+import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.image.RepeatingTimer;
 import com.yahoo.cricket.data.BatsmanListener;
@@ -9,7 +9,7 @@ import com.yahoo.cricket.data.CancelListener;
 import com.yahoo.cricket.data.DoneListener;
 import com.yahoo.cricket.data.ErrorListener;
 import com.yahoo.cricket.data.FinishListener;
-import com.yahoo.cricket.model.MatchInfo;
+import com.yahoo.cricket.data.MatchInfo;
 import com.yahoo.cricket.data.MatchListener;
 import com.yahoo.cricket.data.PairListener;
 import com.yahoo.cricket.data.StringRecord;
@@ -77,7 +77,7 @@ public final class MatchPresenter implements
 
   @Override
   public void onMatchLoaded(MatchInfo match) {
-     view.onPause2();
+     view.onInningsChanged();
   }
 
   @Override
@@ -92,22 +92,22 @@ public final class MatchPresenter implements
 
   @Override
   public void onFinish() {
-	  view.onStart();
+	  view.onMatchLoaded();
   }
   
   @Override
   public void onError() {
-	  view.onStop();
+	  view.onStatusChanged();
   }
 
   @Override
   public void onDone() {
-	  view.onResume2();
+	  view.onTitleChanged();
   }
 
   @Override
   public void onCancel() {
-	  view.onDestroy2();
+	  view.onTossChanged();
 
   }  
 
@@ -125,10 +125,10 @@ public final class MatchPresenter implements
         // An existing timer is rearmed here. On the first resume it is still null and only
         // created, and MatchLoadedCallback schedules it after a 200.
         if( null != refreshTimer ) {
-            CricketEngine.getInstance();
+            ObjectCache.getInstance();
             if(YahooCricketSettings.Instance().AutoRefresh().autoRefresh) {
                 RepeatingTimer timer = refreshTimer;
-                CricketEngine.getInstance();
+                ObjectCache.getInstance();
                 timer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
             }
         }
@@ -165,7 +165,7 @@ public final class MatchPresenter implements
 	// Match state is reset only until the first load completes, when MatchLoadedCallback sets
 	// loadedOnce.
 	if (! loadedOnce) {
-		match.resetState();
+		match.clearRefreshing();
 	}
 	loadingInProgress = true;
     FetchCompleteListener callback = new FetchCompleteListener(this);
@@ -196,7 +196,7 @@ public final class MatchPresenter implements
                 
                 ItemInsertListener callback = new ItemInsertListener(this);
                 firstLoad = false;
-                loader.loadFirst( callback );
+                loader.refreshLatest( callback );
             }  
         }
         
@@ -209,7 +209,14 @@ public final class MatchPresenter implements
     }    
 }
 
-    public AlbumLoaderBase getLoader() { 
+    /**
+   * Marks a completed window load, so scheduleRefresh goes on with latest-item refreshes.
+   */
+  void prepareViewUpdate() {
+      refreshing = true;
+  }
+
+  public AlbumLoaderBase getLoader() { 
         return loader;
     }
     
@@ -223,9 +230,9 @@ public final class MatchPresenter implements
             view.onOverUpdate(-1, 0, 0);
         }
         else {
-            loader = new ScoreboardLoader( match.getMatchId(), match.getCurrentInnings().getInningsNumber() );
+            loader = new AlbumSetBLoader( match.getInningsNumber(), match.getCurrentInnings().getOrder() );
             ItemUpdateListener callback2 = new ItemUpdateListener(this);
-            loader.load( callback2 ); 
+            loader.initialLoad( callback2 ); 
         }
         
     }
@@ -241,15 +248,15 @@ public final class MatchPresenter implements
                 return;
             }
             else
-                loader = new ScoreboardLoader( match.getMatchId(), match.getCurrentInnings().getInningsNumber() );
+                loader = new AlbumSetBLoader( match.getInningsNumber(), match.getCurrentInnings().getOrder() );
         }
-            loader.load( new ItemRemoveListener(this) );
+            loader.initialLoad( new ItemRemoveListener(this) );
     }
 
     public void registerListeners() {
-        match.setDoneListener((DoneListener) this);
-        match.setErrorListener((ErrorListener) this);
-        match.setCancelListener((CancelListener) this);
+        match.setStatusChangeListener((DoneListener) this);
+        match.setUpdateListener((ErrorListener) this);
+        match.setInningsChangeListener((CancelListener) this);
         // Innings-level listeners are set only when a current innings exists. Match-level
         // listeners are always set.
         if (match.getCurrentInnings() != null) {
@@ -259,11 +266,11 @@ public final class MatchPresenter implements
             match.getCurrentInnings().getCricketSource().setPairListener((PairListener) this);
         }
         if (match.getCurrentInnings() != null) {
-            match.getCurrentInnings().setListener( this );
+            match.getCurrentInnings().setScoreListener( this );
         }
-        match.setFinishListener((FinishListener) this);
-        match.setErrorListener((ErrorListener) this);
-        match.setDoneListener((DoneListener) this);
+        match.setScoreListener((FinishListener) this);
+        match.setUpdateListener((ErrorListener) this);
+        match.setStatusChangeListener((DoneListener) this);
     }
 
   
@@ -274,25 +281,20 @@ public final class MatchPresenter implements
         }
 
   public String getMatchSubtitle() {
-      return match.getFirstTeam().GetTeamShortName() + " vs " + match.getSecondTeam().GetTeamShortName();
+      return match.getTeamA().GetTeamShortName() + " vs " + match.getTeamB().GetTeamShortName();
   }
   
   public String getStatusText() {
-	    String result = "" + match.getDescription();
+	    String result = "" + match.getMatchName();
       // Info is appended only when the state code is 1.
-      if( match.getState().code == 1 )
+      if( match.getScoreInfo().offset == 1 )
           result = result + " " + match.getInfo();
    return result;      
   }
   
   public String getVenueText() {
       String venue = match.getVenue();
-      // City is skipped when null or the literal text "null". For example, venue "A" and city "B"
-      // give "A, B".
-      if( null != match.getCity() 
-               &&
-              ! match.getCity().equals( "null" ) )
-         venue = venue + ", " + match.getCity();
+      // The model keeps the city as its venue (the parsers store place.city there).
      return venue;      
   }
   
@@ -301,8 +303,8 @@ public final class MatchPresenter implements
       // Returns null when no toss is recorded. selected true gives "bat" and anything else gives
       // "field".
       String result = null;
-      if( null != match.getToss() ) {
-          StringRecord tossRecord = match.getToss();
+      if( null != match.getTeamInfo() ) {
+          StringRecord tossRecord = match.getTeamInfo();
           result = new String();
           result = tossRecord.label + " won the toss and elected to ";
           if( true == tossRecord.selected ) {
@@ -322,7 +324,7 @@ public final class MatchPresenter implements
 	    result = ""; 
 	  }
 	  else {
-	  switch(match.getState().code) {
+	  switch(match.getScoreInfo().offset) {
       // Codes 0 and 2 show only the first innings with overs and run rate, and return null if it
       // is missing. Summary 45 with overs 3 gives "in 45.3 overs", and overs 0 gives "in 45
       // overs".
@@ -332,7 +334,7 @@ public final class MatchPresenter implements
               result = null;
               break;
           }
-          MatchInfo inningsInfo = match.getInnings(1).getSummary();
+          MatchInfo inningsInfo = match.getInnings(1).getScore();
           result = "1st Inng. " + inningsInfo.name + " " + inningsInfo.runs + "/" + inningsInfo.wickets  + " in " + inningsInfo.summary;
           if (inningsInfo.overs != 0)
               result += "." + inningsInfo.overs;
@@ -341,12 +343,12 @@ public final class MatchPresenter implements
       // Innings 1 must exist here. Innings 3 is read only when there are four innings.
       default:
 
-          MatchInfo firstInnings = match.getInnings(1).getSummary();
+          MatchInfo firstInnings = match.getInnings(1).getScore();
           result = "1st Inng. " + firstInnings.name + " " + firstInnings.runs + "/" + firstInnings.wickets;
           if (firstInnings.isFinished)
               result += " Dec.";
           if (4 == match.getInningsCount()) {
-              MatchInfo secondInnings = match.getInnings(3).getSummary();
+              MatchInfo secondInnings = match.getInnings(3).getScore();
               result += ", 2nd Inng. " + secondInnings.name;
               if (secondInnings.isLive)
                   result += " Follow on";
@@ -361,7 +363,7 @@ public final class MatchPresenter implements
   }
   
    public String getLastScoreText() {
-	   MatchInfo info = match.getCurrentInnings().getSummary();
+	   MatchInfo info = match.getCurrentInnings().getScore();
 	   String result = new String();
 	   // For example, runs 120, wickets 3, summary 18 and overs 4 give "name 120/3 (18.4)", and
 	   // overs 0 gives "(18)". A current innings must exist.
@@ -373,7 +375,7 @@ public final class MatchPresenter implements
    }
 
   public boolean hasInningsData() {
-      return match.getResult() != null;
+      return match.getMatch() != null;
   }
 
   /**
@@ -381,15 +383,15 @@ public final class MatchPresenter implements
    * return false.
    */
   public boolean isWaiting() {
-      return match.getResult() != null
-               && ( ( 2 == match.getResult().status.getValue() ) 
-                      || ( 3 == match.getResult().status.getValue() ) ) ;
+      return match.getMatch() != null
+               && ( ( 2 == match.getMatch().rank.getValue() ) 
+                      || ( 3 == match.getMatch().rank.getValue() ) ) ;
   }
   
   public boolean isFinished() {
-      return match.getResult() != null
-              && ( match.getResult().status.getValue() == 4
-                      || match.getResult().status.getValue() == 5);
+      return match.getMatch() != null
+              && ( match.getMatch().rank.getValue() == 4
+                      || match.getMatch().rank.getValue() == 5);
   }
   
   public String getStatus() {

@@ -1,8 +1,8 @@
 package com.yahoo.cricket.cache;
 
 /**
- * Forwards an index-based load result to handleIndexedResult, but only while the owner is still
- * loading.
+ * Forwards an index-based load result to applyFullBlock, but only while the owner is still
+ * busy.
  */
 final class RemoveCallbackForwarder implements com.yahoo.cricket.commentary.CommentaryListener {
     final AlbumBlockLoader owner;
@@ -14,8 +14,8 @@ final class RemoveCallbackForwarder implements com.yahoo.cricket.commentary.Comm
     }
     @Override
     public void onResult(int x, int y, int z) {
-        if (owner.loading) {
-            owner.handleIndexedResult(x, y, z, callback);
+        if (owner.busy) {
+            owner.applyFullBlock(x, y, z, callback);
         }
     }
 }

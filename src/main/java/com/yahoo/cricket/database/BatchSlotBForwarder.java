@@ -19,10 +19,10 @@ final class BatchSlotBForwarder
    * ignored.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.fullPending)
       return;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
     this.owner.fullPending = false;
   }
 }

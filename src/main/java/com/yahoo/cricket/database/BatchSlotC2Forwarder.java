@@ -18,10 +18,10 @@ final class BatchSlotC2Forwarder
    * Results arriving while ballPending is false, such as after reset(), are dropped.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.ballPending)
       return;
     this.owner.ballPending = false;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
   }
 }

@@ -18,10 +18,10 @@ final class BatchSlotCForwarder
    * Clears ballPending before calling back, so the callback may request the next set B range.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.ballPending)
       return;
     this.owner.ballPending = false;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
   }
 }

@@ -18,10 +18,10 @@ final class BatchSlotD2Forwarder
    * Span variant for set C, with the same gate and clear-first order as the range forwarder.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.foursPending)
       return;
     this.owner.foursPending = false;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
   }
 }

@@ -18,10 +18,10 @@ final class BatchSlotFForwarder
    * Clears wicketsPending first, so the callback may start another set E load or loadPairThree.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.wicketsPending)
       return;
     this.owner.wicketsPending = false;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
   }
 }

@@ -19,10 +19,10 @@ final class PairSlotEForwarder
    * callback.
    */
   @Override
-  public final void onresult(int status, int start, int count) {
+  public final void onResult(int status, int start, int count) {
     if (!this.owner.sixesPending)
       return;
     this.owner.sixesPending = false;
-    this.callback.onresult(status, start, count);
+    this.callback.onResult(status, start, count);
   }
 }

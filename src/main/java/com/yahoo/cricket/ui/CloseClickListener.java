@@ -17,7 +17,7 @@ final class CloseClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		if (scoreCard.matchInfo != null && scoreCard.matchInfo.needsRefresh())
+		if (scoreCard.matchInfo != null && scoreCard.matchInfo.isLive())
 		{
 			MatchController.getInstance(null, null).refresh();
 		}

@@ -46,22 +46,22 @@ final class CommentaryAdapter extends ArrayAdapter
 			Typeface typeface = Typeface.SANS_SERIF;
 			if (ball != null)
 			{
-				String header = ball.getHeader();
-				ball.getHeader();
+				String header = ball.getThumbnailUrl();
+				ball.getThumbnailUrl();
 				String text;
 				String overText;
 				String runsText;
 				String extraText;
-				if (ball.getType() == 1)
+				if (ball.getCaptain() == 1)
 				{
-					overText = (new StringBuilder(String.valueOf(ball.getOver() - 1))).append(".").append(ball.getBall()).toString();
-					if (ball.getWicketFlag() == 1)
+					overText = (new StringBuilder(String.valueOf(ball.getRuns() - 1))).append(".").append(ball.getBalls()).toString();
+					if (ball.getWicketKeeper() == 1)
 						runsText = "W";
 					else
-						runsText = Integer.toString(ball.getRuns());
+						runsText = Integer.toString(ball.getFours());
 					if (header == null)
 					{
-						String fullText = ball.getText();
+						String fullText = ball.getName();
 						int comma = -1;
 						for (int l = 0; l < fullText.length(); l++)
 						{
@@ -77,11 +77,11 @@ final class CommentaryAdapter extends ArrayAdapter
 						text = fullText.substring(comma + 1, fullText.length());
 					} else
 					{
-						text = ball.getText();
+						text = ball.getName();
 					}
 					((LinearLayout)view.findViewById(R.id.HeaderLinearLayout1)).setVisibility(0);
 					((RelativeLayout)view.findViewById(R.id.TempLinearLayout)).setBackgroundColor(-1);
-					switch (ball.getExtra().type)
+					switch (ball.getKind().value)
 					{
 					case 0: // '\0'
 						isExtra = 0;
@@ -111,7 +111,7 @@ final class CommentaryAdapter extends ArrayAdapter
 				} else
 				{
 					header = " ";
-					text = ball.getText();
+					text = ball.getName();
 					LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.HeaderLinearLayout1);
 					if (linearlayout != null)
 						linearlayout.setVisibility(8);
@@ -144,7 +144,7 @@ final class CommentaryAdapter extends ArrayAdapter
 					textview.setTypeface(typeface, 1);
 				}
 				textview = (TextView)view.findViewById(R.id.Commentarydetails);
-				if (ball.getType() == 1)
+				if (ball.getCaptain() == 1)
 				{
 					textview.setText(Html.fromHtml(Utils.stripLinkTags(text)));
 					textview.setTextColor(-7829368);

@@ -23,8 +23,8 @@ final class FlipperTabChangeListener implements android.widget.TabHost.OnTabChan
 		int j = tabHost.getCurrentTab();
 		// TabHost tabs are 0-based, but both layouts are given j + 1, e.g. tab 0 becomes 1.
 		flipper.scorecardData = j + 1;
-		flipper.commentaryLayout.currentTab = flipper.scorecardData;
-		flipper.scorecardLayout.setCurrentTab(flipper.scorecardData);
+		flipper.commentaryLayout.inningsIndex = flipper.scorecardData;
+		flipper.scorecardLayout.setInnings(flipper.scorecardData);
 
 	}
 }

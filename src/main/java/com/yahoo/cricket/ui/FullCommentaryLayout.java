@@ -16,7 +16,7 @@ import com.yahoo.cricket.cache.AlbumLoaderBase;
 import com.yahoo.cricket.cache.CommentaryManager;
 import com.yahoo.cricket.cache.Lifecycle;
 import com.yahoo.cricket.data.Ball;
-import com.yahoo.cricket.image.ErrorDialog;
+import com.yahoo.cricket.image.ErrorDialogs;
 
 import java.util.ArrayList;
 
@@ -77,18 +77,18 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 	// Adds the latest balls that match the selected tab to the top of the list
 	static void prependLatestBalls(FullCommentaryLayout layout) {
 		if ((layout.entries != null) && (layout.entries.size() > 0)
-				&& (layout.commentaryLoader.getLatestCount() > 0)) {
+				&& (layout.commentaryLoader.getNewItemCount() > 0)) {
 			CommentaryItem first;
 			int over;
 			if ((layout.entries.size() > 0)
 					&& (first = (CommentaryItem) layout.entries.get(0)).isOverHeader) {
-				over = ((Ball) first.content).getOver();
+				over = ((Ball) first.content).getRuns();
 				// the newest over is delivered again, so its old entries are removed
-				if (over == layout.commentaryLoader.getLatestBall(0).getOver()) {
+				if (over == layout.commentaryLoader.getNewItem(0).getRuns()) {
 					for (int i = 0; i < layout.entries.size(); i++) {
 						CommentaryItem item = (CommentaryItem) layout.entries.get(0);
 						if (item.isOverHeader
-								&& over != ((Ball) item.content).getOver()) {
+								&& over != ((Ball) item.content).getRuns()) {
 							break;
 						}
 						layout.entries.remove(0);
@@ -99,8 +99,8 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 			}
 			// Walks the latest balls from the last index down, inserting each at the top, so
 			// latest ball 0 ends up first.
-			for (int i = layout.commentaryLoader.getLatestCount() - 1; i >= 0; i--) {
-				Ball ball = layout.commentaryLoader.getLatestBall(i);
+			for (int i = layout.commentaryLoader.getNewItemCount() - 1; i >= 0; i--) {
+				Ball ball = layout.commentaryLoader.getNewItem(i);
 				if (ball == null) {
 					continue;
 				}
@@ -108,27 +108,27 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 				if (layout.tabType == TAB_ALL) {
 					matchesTab = true;
 				} else if (layout.tabType == TAB_WICKETS) {
-					matchesTab = ball.getWicketFlag() == 1;
+					matchesTab = ball.getWicketKeeper() == 1;
 				} else if (layout.tabType == TAB_FOURS) {
 					// A boundary under 6 runs counts as a four; one of 6 or more counts as a six.
-					matchesTab = ball.getBoundaryFlag() == 1 && ball.getRuns() < 6;
+					matchesTab = ball.getSubstitute() == 1 && ball.getFours() < 6;
 				} else {
-					matchesTab = ball.getBoundaryFlag() == 1 && ball.getRuns() >= 6;
+					matchesTab = ball.getSubstitute() == 1 && ball.getFours() >= 6;
 				}
 				if (matchesTab) {
 					if (over == -1) {
-						over = ball.getOver();
+						over = ball.getRuns();
 					}
 					// On the All tab a change of over inserts "End of over N" for the older over,
 					// between it and the newer ball. For example, a ball of over 13 goes above
 					// "End of over 12".
-					if ((over != ball.getOver()) && (layout.tabType == TAB_ALL)) {
+					if ((over != ball.getRuns()) && (layout.tabType == TAB_ALL)) {
 						CommentaryItem separator = new CommentaryItem(layout);
 						separator.isOverHeader = false;
 						separator.content = "End of over " + over;
 						layout.entries.add(0, separator);
 					}
-					over = ball.getOver();
+					over = ball.getRuns();
 					CommentaryItem item = new CommentaryItem(layout);
 					item.isOverHeader = true;
 					item.content = ball;
@@ -145,7 +145,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		if (!layout.loadingOlder) {
 			layout.loadingOlder = true;
 			CommentaryErrorCallback callback = new CommentaryErrorCallback(layout);
-			ErrorDialog.show(-1, layout.context, callback);
+			ErrorDialogs.showErrorDialog(-1, layout.context, callback);
 		}
 	}
 
@@ -215,24 +215,24 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		int over;
 		if ((layout.entries.size() > 0)
 				&& (last = (CommentaryItem) layout.entries.get(layout.entries.size() - 1)).isOverHeader) {
-			over = ((Ball) last.content).getOver();
+			over = ((Ball) last.content).getRuns();
 		} else {
 			over = -1;
 		}
 		// Appends in block order. On the All tab a text row is added whenever the over changes.
-		for (int i = 0; i < layout.commentaryLoader.getBlockCount(); i++) {
-			Ball ball = layout.commentaryLoader.getBlockBall(i);
+		for (int i = 0; i < layout.commentaryLoader.getCount(); i++) {
+			Ball ball = layout.commentaryLoader.getItem(i);
 			if (ball != null) {
 				if (over == -1) {
-					over = ball.getOver();
+					over = ball.getRuns();
 				}
-				if ((over != ball.getOver()) && (layout.tabType == TAB_ALL)) {
+				if ((over != ball.getRuns()) && (layout.tabType == TAB_ALL)) {
 					CommentaryItem separator = new CommentaryItem(layout);
 					separator.isOverHeader = false;
-					separator.content = "End of over " + ball.getOver();
+					separator.content = "End of over " + ball.getRuns();
 					layout.entries.add(separator);
 				}
-				over = ball.getOver();
+				over = ball.getRuns();
 				CommentaryItem item = new CommentaryItem(layout);
 				item.isOverHeader = true;
 				item.content = ball;
@@ -245,7 +245,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		LatestCallback callback = new LatestCallback(this);
 		// Set before fetching so scroll triggers do not start a second load.
 		loading = true;
-		commentaryLoader.fetchLatest(callback);
+		commentaryLoader.initialLoad(callback);
 		showLoading();
 	}
 
@@ -260,7 +260,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 				if (!layout.hasCommentary) {
 					item.content = "No commentary available for this match";
 				} else if (layout.commentaryManager.isLive()
-						&& layout.commentaryManager.isUpdating()) {
+						&& layout.commentaryManager.isCurrentInnings()) {
 					item.content = "No Ws found";
 				} else {
 					item.content = "No Ws found";
@@ -270,7 +270,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 				if (!layout.hasCommentary) {
 					item.content = "No commentary available for this match";
 				} else if (layout.commentaryManager.isLive()
-						&& layout.commentaryManager.isUpdating()) {
+						&& layout.commentaryManager.isCurrentInnings()) {
 					item.content = "No 4s found";
 				} else {
 					item.content = "No 4s found";
@@ -281,7 +281,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 					item.content = "No commentary available for this match";
 				} else {
 					if (layout.commentaryManager.isLive()) {
-						layout.commentaryManager.isUpdating();
+						layout.commentaryManager.isCurrentInnings();
 					}
 					item.content = "No 6s found";
 				}
@@ -305,7 +305,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 				removed++;
 			}
 			if (layout.entries.size() != 0) {
-				int over = ((Ball) ((CommentaryItem) layout.entries.get(0)).content).getOver();
+				int over = ((Ball) ((CommentaryItem) layout.entries.get(0)).content).getRuns();
 				int droppedOvers = 0;
 				boolean trimmed = false;
 				// Removes from the top while over 100 entries remain, counting each change of
@@ -317,29 +317,29 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 						layout.entries.remove(0);
 						continue;
 					}
-					if (over != ((Ball) item.content).getOver()) {
+					if (over != ((Ball) item.content).getRuns()) {
 						droppedOvers++;
-						over = ((Ball) item.content).getOver();
+						over = ((Ball) item.content).getRuns();
 					}
 					layout.entries.remove(0);
 					trimmed = true;
 				}
 				// Finishes the over the size loop cut into, so only whole overs remain. For
 				// example, 103 entries topped by four balls of one over: three go above and the
-				// fourth here, leaving 99 and calling discardOvers(1).
+				// fourth here, leaving 99 and calling discard(1).
 				while (trimmed) {
 					CommentaryItem item = (CommentaryItem) layout.entries.get(0);
 					if (!item.isOverHeader
-							|| over != ((Ball) item.content).getOver()) {
+							|| over != ((Ball) item.content).getRuns()) {
 						break;
 					}
 					layout.entries.remove(0);
 					removed++;
 				}
 				// The over being cut counts once more when trimming happened. At exactly 100
-				// entries only leading text rows are removed and discardOvers receives 0.
+				// entries only leading text rows are removed and discard receives 0.
 				int overCount = trimmed ? droppedOvers + 1 : droppedOvers;
-				layout.commentaryLoader.discardOvers(overCount);
+				layout.commentaryLoader.discard(overCount);
 				return removed;
 			}
 		} else {
@@ -353,7 +353,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		pendingPage = 0;
 		NewerCallback callback = new NewerCallback(this);
 		loading = true;
-		commentaryLoader.fetchNewer(callback);
+		commentaryLoader.refreshPair(callback);
 	}
 
 	final void loadPrevious() {
@@ -372,7 +372,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		if ((i < entries.size())
 				&& (((CommentaryItem) entries.get(i)).isOverHeader)) {
 			currentOver = ((Ball) ((CommentaryItem) entries.get(i)).content)
-					.getOver();
+					.getRuns();
 		}
 		// && binds tighter than ||. Paging stops when the same over is requested twice in a row,
 		// or when the over is 1 or lower, including 0 when no ball was found.
@@ -381,9 +381,9 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 			loading = false;
 		} else {
 			showLoading();
-			commentaryLoader.fetchBlock(currentOver - 1, callback);
+			commentaryLoader.loadPage(currentOver - 1, callback);
 			// Live updates are stopped once an earlier block is requested.
-			commentaryManager.stopUpdates();
+			commentaryManager.stopRefresh();
 		}
 		lastOver = currentOver;
 	}
@@ -402,7 +402,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		if ((i < entries.size())
 				&& (((CommentaryItem) entries.get(i)).isOverHeader)) {
 			currentOver = ((Ball) ((CommentaryItem) entries.get(i)).content)
-					.getOver();
+					.getRuns();
 		}
 		// Stops on a repeated over or when the over is 2 or lower.
 		if ((lastOver != -1) && (lastOver == currentOver)
@@ -410,7 +410,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 			loading = false;
 		} else {
 			showLoading();
-			commentaryLoader.fetchBlock(currentOver + 1, callback);
+			commentaryLoader.loadPage(currentOver + 1, callback);
 		}
 		lastOver = currentOver;
 	}
@@ -421,23 +421,23 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		int over;
 		if ((layout.entries.size() > 0)
 				&& (first = (CommentaryItem) layout.entries.get(0)).isOverHeader) {
-			over = ((Ball) first.content).getOver();
+			over = ((Ball) first.content).getRuns();
 		} else {
 			over = -1;
 		}
-		for (int i = layout.commentaryLoader.getBlockCount() - 1; i >= 0; i--) {
-			Ball ball = layout.commentaryLoader.getBlockBall(i);
+		for (int i = layout.commentaryLoader.getCount() - 1; i >= 0; i--) {
+			Ball ball = layout.commentaryLoader.getItem(i);
 			if (ball != null) {
 				if (over == -1) {
-					over = ball.getOver();
+					over = ball.getRuns();
 				}
-				if ((over != ball.getOver()) && (layout.tabType == TAB_ALL)) {
+				if ((over != ball.getRuns()) && (layout.tabType == TAB_ALL)) {
 					CommentaryItem separator = new CommentaryItem(layout);
 					separator.isOverHeader = false;
 					separator.content = "End of over " + over;
 					layout.entries.add(0, separator);
 				}
-				over = ball.getOver();
+				over = ball.getRuns();
 				CommentaryItem item = new CommentaryItem(layout);
 				item.isOverHeader = true;
 				item.content = ball;
@@ -486,7 +486,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 	protected final void detach() {
 		touchActive = false;
 		if (commentaryManager != null) {
-			commentaryManager.stopUpdates();
+			commentaryManager.stopRefresh();
 		}
 		commentaryList.setOnTouchListener(null);
 	}
@@ -494,7 +494,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 	public final void selectTab(int tab) {
 		// The old tab's loader is cancelled and dropped before the list is cleared.
 		if (commentaryLoader != null) {
-			commentaryLoader.cancel();
+			commentaryLoader.release();
 			commentaryLoader = null;
 		}
 
@@ -505,18 +505,18 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 		button.setBackgroundResource(R.drawable.full_commentary_tab_highlight);
 		button.setTextColor(Color.WHITE);
 		loading = false;
-		commentaryManager.stopUpdates();
+		commentaryManager.stopRefresh();
 		// All starts from the latest balls. Filtered tabs reset their empty message and over list,
 		// then start with fetchNewer.
 		if (tabType == TAB_ALL) {
 			commentaryLoader = commentaryManager
-					.createLoader(tab);
+					.getLoader(tab);
 			loadLatest();
 		} else {
 			emptyShown = false;
 			overs.clear();
 			commentaryLoader = commentaryManager
-					.createLoader(tab);
+					.getLoader(tab);
 			loadNewer();
 		}
 	}
@@ -528,7 +528,7 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 	protected final void attach() {
 		touchActive = true;
 		if (commentaryManager != null) {
-			commentaryManager.addListener(updateListener);
+			commentaryManager.setLifecycle(updateListener);
 			commentaryManager.setInnings(inningsIndex);
 			selectTab(tabType);
 		}

@@ -180,7 +180,7 @@ public class FullScoreCard extends TabActivity implements MatchListener
             // Registering here is what lets the match model call onChanged and close this screen.
             matchInfo.setListener(this);
 
-            CommentaryManager.start(matchInfo);
+            CommentaryManager.create(matchInfo);
 
             backButton = (Button) findViewById(R.id.FullScoreCard_BackButton);
             backButton.setOnClickListener(new CloseClickListener(this));
@@ -206,10 +206,10 @@ public class FullScoreCard extends TabActivity implements MatchListener
             ScoreCardAdListener adListener = new ScoreCardAdListener(this);
            Map adSettings = new HashMap();
            adSettings.put("enableSSL","true");
-           com.yahoo.yadsdk.util.aa.a().a(adSettings);
+           com.yahoo.yadsdk.util.SettingsStore.getInstance().saveSettings(adSettings);
 
     // request a banner ad
-            adView.a(adParams, "banner", this, adListener);
+            adView.initialize(adParams, "banner", this, adListener);
             IntentFilter intentFilter = new IntentFilter();
 
             intentFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
@@ -227,7 +227,7 @@ public class FullScoreCard extends TabActivity implements MatchListener
             e.printStackTrace();
         }
        if(adView !=null){
-            adView.b();
+            adView.release();
         }
         // Views are released before super.onDestroy, while the window still holds them.
         releaseViews(this.findViewById(R.id.mainLayout));

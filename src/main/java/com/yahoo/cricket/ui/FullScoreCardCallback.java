@@ -11,15 +11,15 @@ final class FullScoreCardCallback implements ErrorCallback {
 
 	@Override
 	public final void onRetry() {
-		layout.clearErrorState();
+		layout.loadPending = false;
 		if (layout.presenter != null) {
-			layout.presenter.onRefreshStarted();
+			layout.presenter.load();
 		}
 	}
 
 	@Override
 	public final void onCancel() {
-		layout.clearErrorState();
+		layout.loadPending = false;
 		if (FullScoreCardLayout.currentMatch != null) {
 			FullScoreCardLayout.currentMatch.notifyChanged();
 		}

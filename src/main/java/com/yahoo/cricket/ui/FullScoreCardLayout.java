@@ -195,8 +195,8 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 			String m1 = new String();
 			Typeface Font1 = Typeface.SANS_SERIF;
 
-			FullScoreCard.setProgress4Text(currentMatch.getHeaderFirstPart() +", "+currentMatch.getHeaderSecondPart());
-			FullScoreCard.setProgress3Text(currentMatch.getHeaderDetail());
+			FullScoreCard.setProgress4Text(currentMatch.getMatchName() +", "+currentMatch.getVenue());
+			FullScoreCard.setProgress3Text(currentMatch.getInfo());
 			
 			// Set batting team variables
 			m1 = new String();
@@ -226,21 +226,21 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 			
 			// When the pager already reports finished, no rows are built and inningsRendered stays
 			// false, so the next onMatchLoaded renders in full.
-			if(pager.isFinished()) {
+			if(pager.isPending()) {
 				// Nothing to show yet, so request the data
 				presenter.load();
 			}
 			else {
 				int id = 1;
-				while (pager != null && !pager.isFinished()) {
+				while (pager != null && !pager.isPending()) {
 					battingStarted = true;
 					boolean b = false;
 					final TableRow row = new TableRow(context);
 					
 					row.setLayoutParams(params);
 					row.setBackgroundColor(Color.rgb(255, 255, 255));
-					pager.next();
-					BatsmanDetails details = (BatsmanDetails) pager.current();
+					pager.advance();
+					BatsmanDetails details = (BatsmanDetails) pager.getItem();
 					// A null entry adds no row and does not advance id, so the ids stay in step
 					// with the child indices.
 					if(details != null)
@@ -513,14 +513,14 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 				{
 					// The fall of wickets pager is rewound first because it is walked again on
 					// every render and every update.
-					fowFeed.reset();
-					fowFeed.moveToFirst();
+					fowFeed.load();
+					fowFeed.rewind();
 					String fowText = new String();
 					
-					while(!fowFeed.isFinished() )
+					while(!fowFeed.isPending() )
 					{
-						fowFeed.next();
-						BatsmanRecord r = (BatsmanRecord) fowFeed.current();
+						fowFeed.advance();
+						BatsmanRecord r = (BatsmanRecord) fowFeed.getItem();
 						r.setDetails(inn.findBatsman(r));
 						views.items.add(r);
 						String text = Utils.initialsOf(inn.findBatsman(r).GetShortName());
@@ -640,10 +640,10 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 				
 				AbstractPager bowlerPager = bowlingTeam.getPager();
 				
-				while (bowlerPager != null && !bowlerPager.isFinished()) {
+				while (bowlerPager != null && !bowlerPager.isPending()) {
 					bowlingStarted = true;
-					bowlerPager.next();
-					BowlerDetails bdetails = (BowlerDetails) bowlerPager.current();
+					bowlerPager.advance();
+					BowlerDetails bdetails = (BowlerDetails) bowlerPager.getItem();
 					final TableRow row12 = new TableRow(context);
 					boolean b1 = false;
 
@@ -918,10 +918,10 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					// count is a child index in the batting table, not a batsman number; batsman k
 					// lives at child 2k.
 					int count = 0;
-					while (batPager != null && !batPager.isFinished()) {
+					while (batPager != null && !batPager.isPending()) {
 						
-						batPager.next();
-						BatsmanDetails details = (BatsmanDetails) batPager.current();
+						batPager.advance();
+						BatsmanDetails details = (BatsmanDetails) batPager.getItem();
 						
 						// Only rows that already exist are updated
 						if (details != null && count < battingTable.getChildCount()) {
@@ -1016,13 +1016,13 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						InningsInfo inn = (InningsInfo)battingTeam;
 						if(fowFeed!=null)
 						{
-							fowFeed.reset();
-							fowFeed.moveToFirst();
+							fowFeed.load();
+							fowFeed.rewind();
 							String fowText = new String();
-							while(!fowFeed.isFinished() )
+							while(!fowFeed.isPending() )
 							{
-								fowFeed.next();
-								BatsmanRecord r = (BatsmanRecord) fowFeed.current();
+								fowFeed.advance();
+								BatsmanRecord r = (BatsmanRecord) fowFeed.getItem();
 								if(inn.findBatsman(r) != null)
 								{
 									r.setDetails(inn.findBatsman(r));
@@ -1040,10 +1040,10 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						// Child 0 of the bowling table is the header row, so bowler rows sit at
 						// odd indices 1, 3, 5 with separators between them.
 						int count1 = 1;
-						while (batPager != null && !batPager.isFinished()) {
+						while (batPager != null && !batPager.isPending()) {
 						
-							batPager.next();
-							BowlerDetails bdetails = (BowlerDetails) batPager.current();
+							batPager.advance();
+							BowlerDetails bdetails = (BowlerDetails) batPager.getItem();
 							
 							if (count1 < bowlingTable.getChildCount()) {
 								

@@ -38,7 +38,7 @@ import com.yahoo.cricket.modelimpl.BatsmanDetails;
 import com.yahoo.cricket.modelimpl.BowlerDetails;
 import com.yahoo.cricket.modelimpl.BowlingCard;
 import com.yahoo.cricket.modelimpl.InningsInfo;
-import com.yahoo.cricket.modelimpl.LiveMatchModel;
+import com.yahoo.cricket.modelimpl.LiveMatch;
 import com.yahoo.cricket.modelimpl.MatchModel;
 import com.yahoo.cricket.modelimpl.SummaryMessageCallback;
 import com.yahoo.cricket.cache.MatchPresenter;
@@ -79,7 +79,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
    PageSwiper commentaryFlipperController;
    HorizontalScrollView partnershipFlipper;
    HorizontalScrollView commentaryFlipper;
-   MatchPagerIndicator overListener;
+   CustomDrawableView overListener;
    int scrollOffset = 0;
    /**
     * Item in summaryItems shown by the partnership pager.
@@ -95,7 +95,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
    int ballWidth;
    int commentaryCellWidth;
    boolean needsFullRefresh = true;
-   PagerIndicatorState overBarData;
+   DotsProperties overBarData;
    Map imageLoaders;
    MatchPresenter presenter;
    /**
@@ -193,10 +193,10 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       }
 
       // Display Mandatory Update Screen if any
-      if (Launch.checkUpdate) {
-         Launch.checkUpdate = false;
-         if (Launch.updateRequired) {
-            Launch.updateRequired = false;
+      if (Launch.mandatoryUpdatePending) {
+         Launch.mandatoryUpdatePending = false;
+         if (Launch.mandatoryUpdateShown) {
+            Launch.mandatoryUpdateShown = false;
             startActivity(new Intent(this, MandatoryUpdate.class));
          }
       }
@@ -220,8 +220,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       Log.d("CricketPush", "Started push agent : ");
 
       if ((CricketPushReceiver.ruleStore != null)
-            && (CricketPushReceiver.ruleStore.sessionStarted == false)) {
-         CricketPushReceiver.ruleStore.startSession();
+            && (CricketPushReceiver.ruleStore.opened == false)) {
+         CricketPushReceiver.ruleStore.open();
       }
       /* End Push agent */
 
@@ -271,11 +271,11 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
       selectedIndex = 0;
 
-      overBarData = new PagerIndicatorState();
-      overBarData.count = this.itemCount;
-      overBarData.selected = -1;
-      overBarData.highlighted = -1;
-      overBarData.color = -2960686;
+      overBarData = new DotsProperties();
+      overBarData.numDots = this.itemCount;
+      overBarData.focusDotNo = -1;
+      overBarData.focusDotColor = -1;
+      overBarData.normalDotColor = -2960686;
       ViewGroup.LayoutParams paramChart = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
@@ -315,7 +315,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       subscribeButton = (CompoundButton) this
             .findViewById(R.id.LMS_SubscribeButton);
 
-      int mid = this.matchInfo.getMatchId();
+      int mid = this.matchInfo.getInningsNumber();
       if (subscribeButton != null) {
 
          Object bare = subscribeButton
@@ -329,9 +329,9 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             spl = (SubscriptionToggle) bare;
          }
          spl.setSubscriptionId(Integer.toString(mid));
-         String msg = matchInfo.getTeam1().GetTeamShortName() + " vs. "
-               + matchInfo.getTeam2().GetTeamShortName() + ", "
-               + matchInfo.getDescription();
+         String msg = matchInfo.getTeamA().GetTeamShortName() + " vs. "
+               + matchInfo.getTeamB().GetTeamShortName() + ", "
+               + matchInfo.getMatchName();
 
          subscribeButton.setTag(R.id.matches_subscribe_key_subid,
                Integer.toString(mid));
@@ -340,7 +340,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
          subscribeButton.setOnClickListener(
                new SummaryPushClickListener(this, msg));
          String subId = Integer.toString(mid);
-         SubscriptionState.subscribe(subId, spl);
+         SubscriptionState.addCallback(subId, spl);
          spl.applyStatus(SubscriptionState.statusFor(Integer.toString(mid)),
                Integer.toString(mid));
       }
@@ -446,13 +446,13 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       }
       // Pairs with startInningsUpdates in onResume.
       if (this.matchInfo != null) {
-         ((LiveMatchModel) this.matchInfo).stopInningsTimer();
+         ((LiveMatch) this.matchInfo).stopInningsTimer();
       }
 
       // push session end
       if ((CricketPushReceiver.ruleStore != null)
-            && (CricketPushReceiver.ruleStore.sessionStarted)) {
-         CricketPushReceiver.ruleStore.endSession();
+            && (CricketPushReceiver.ruleStore.opened)) {
+         CricketPushReceiver.ruleStore.close();
       }
 
    }
@@ -472,7 +472,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       // Innings updates start here and stop in onPause through stopInningsTimer.
       if (this.matchInfo != null && this.matchInfo.getCurrentInnings() != null) {
          updateMatchHeader();
-         ((LiveMatchModel) this.matchInfo).startInningsUpdates(this.scoreListener);
+         ((LiveMatch) this.matchInfo).startInningsUpdates(this.scoreListener);
       }
 
       // The summary view is logged on every resume except the first one after a notification or
@@ -492,8 +492,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
       // push session start
       if ((CricketPushReceiver.ruleStore != null)
-            && (CricketPushReceiver.ruleStore.sessionStarted == false)) {
-         CricketPushReceiver.ruleStore.startSession();
+            && (CricketPushReceiver.ruleStore.opened == false)) {
+         CricketPushReceiver.ruleStore.open();
       }
 
       // Close-all broadcasts are received only after this registration.
@@ -536,8 +536,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
       // Set flags/logos
       final TeamFlagRegistry registry = TeamFlagRegistry.getInstance();
-      int resId1 = registry.getFlagResource(presenter.getMatch().getTeam1().iTeamId);
-      int resId2 = registry.getFlagResource(presenter.getMatch().getTeam2().iTeamId);
+      int resId1 = registry.getFlagResource(presenter.getMatch().getTeamA().iTeamId);
+      int resId2 = registry.getFlagResource(presenter.getMatch().getTeamB().iTeamId);
       ((ImageView) findViewById(R.id.LMS_TeamFlag1)).setImageResource(resId1);
       ((ImageView) findViewById(R.id.LMS_TeamFlag2)).setImageResource(resId2);
 
@@ -670,7 +670,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       ballVw.setWidth(ballWidth);
 
       String status = "";
-      switch (ball.getExtras().code) {
+      switch (ball.getKind().value) {
          case 1:
             status = "nb";
             break;
@@ -685,16 +685,16 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             break;
       }
       // A wicket replaces any extras label.
-      if (ball.getWicket() == 1) {
+      if (ball.getWicketKeeper() == 1) {
          status = "W";
       }
       // status only ever holds one of the literals above, so comparing references with the literal
       // "" tells whether any code matched. A wicket with no runs shows "W", 1 run off a no-ball
       // shows "1nb", and 4 runs shows "4".
-      if (ball.getRuns() == 0 && status != ("")) {
+      if (ball.getFours() == 0 && status != ("")) {
          ballVw.setText(status);
       } else {
-         ballVw.setText(Integer.toString(ball.getRuns()) + status);
+         ballVw.setText(Integer.toString(ball.getFours()) + status);
       }
       return ballVw;
    }
@@ -708,10 +708,10 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       }
       // Only the balls of the latest over are shown. They are found by walking back from the end
       // until the over changes, and the strip holds at most 7.
-      int lastOver = ((Ball) this.balls.get(this.balls.size() - 1)).getOver();
+      int lastOver = ((Ball) this.balls.get(this.balls.size() - 1)).getRuns();
       for (int i = this.balls.size() - 1; i >= 0; i--) {
          Ball ball = (Ball) this.balls.get(i);
-         if (lastOver != ball.getOver()) {
+         if (lastOver != ball.getRuns()) {
             break;
          }
          prependRecentBall(i, ball);
@@ -881,9 +881,9 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       } else {
          TextView highlightedBallRun = (TextView) commentaryView
                .findViewById(R.id.LMS_HighlightedBall);
-         // The label shows one less than getOver(): over 13, ball 4 reads "12.4".
-         int over = ball.getOver() - 1;
-         int ballno = ball.getBallNumber();
+         // getRuns holds the over number; the label shows one less: over 13, ball 4 reads "12.4".
+         int over = ball.getRuns() - 1;
+         int ballno = ball.getBalls();
          int ballIndex = over;
          String index = "" + ballIndex + "." + ballno;
          highlightedBallRun.setText(index);
@@ -891,7 +891,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
                .findViewById(R.id.LMS_BowlersInfo);
 
          BowlerDetails bowler = ((BowlingCard) this.presenter.getMatch()
-               .getCurrentInnings().getBowling()).findBowler(ball);
+               .getCurrentInnings().getCricketFeed()).findBowler(ball);
          if (bowler != null) {
             String bowlerName = Utils.truncate(Utils.initialsOf(bowler
                   .GetShortName()), 20);
@@ -903,9 +903,9 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
                   + "-" + bowler.WicketsTaken() + ")");
          }
 
-         String commentaryText = (ball == null || ball.getHeadline() == null) ? ""
-               : ball.getHeadline() + ". ";
-         commentaryText += ball.getCommentary();
+         String commentaryText = (ball == null || ball.getThumbnailUrl() == null) ? ""
+               : ball.getThumbnailUrl() + ". ";
+         commentaryText += ball.getName();
          // Link tags are stripped before the text is parsed as HTML.
          commentaryText = Utils.stripLinkTags(commentaryText);
          final TextView commentary = (TextView) commentaryView
@@ -989,11 +989,11 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
          int newBallCount = (this.presenter == null
                || this.presenter.getLoader() == null) ? 0 : this.presenter
-               .getLoader().getUpdateCount();
+               .getLoader().getNewItemCount();
 
          if (newBallCount > 0) {
-            int firstOver = this.presenter.getLoader().getUpdate(0)
-                  .getOver();
+            int firstOver = this.presenter.getLoader().getNewItem(0)
+                  .getRuns();
             if (this.balls == null) {
                this.balls = new Vector();
             }
@@ -1006,7 +1006,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             // remove the balls of the over being updated
             while (this.balls.size() > 0
                   && firstOver == ((Ball) this.balls.get(this.balls.size() - 1))
-                        .getOver()) {
+                        .getRuns()) {
                this.balls.remove(this.balls.size() - 1);
                this.commentaryFlipperController
                      .removePage(this.commentaryFlipperController
@@ -1019,7 +1019,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             // Updates are appended from the highest index down to 0, the same order onOverUpdate
             // uses. The rest of the code treats the last element of balls as the latest ball.
             for (i = newBallCount - 1; i >= 0; i--) {
-               Ball ball = this.presenter.getLoader().getUpdate(i);
+               Ball ball = this.presenter.getLoader().getNewItem(i);
                if (ball == null) {
                   continue;
                }
@@ -1099,7 +1099,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
       // Same order as in onScore: the highest loader index is added first.
       for (int index = totalItems - 1; index >= 0; index--) {
-         Ball ball = this.presenter.getLoader().getBall(index);
+         Ball ball = this.presenter.getLoader().getItem(index);
          if (ball == null) {
             continue;
          }
@@ -1174,7 +1174,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       if (this.recentIndices.size() > 0) {
          selectedBallOver = ((Ball) this.balls
                .get(((Integer) this.recentIndices.get(selectedBallPos))
-                     .intValue())).getOver();
+                     .intValue())).getRuns();
       }
       // drop whole overs from the head until at most maxBalls are kept
       int overRemovedCount = 0;
@@ -1183,8 +1183,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       // split. With 60 balls and a six-ball first over, one over goes and 54 stay; if that over
       // had 7 deliveries, 53 stay.
       while (this.balls.size() > this.maxBalls) {
-         int currentOver = ((Ball) this.balls.get(0)).getOver();
-         while (currentOver == ((Ball) this.balls.get(0)).getOver()) {
+         int currentOver = ((Ball) this.balls.get(0)).getRuns();
+         while (currentOver == ((Ball) this.balls.get(0)).getRuns()) {
             this.balls.remove(0);
             ballRemovedCount++;
             // Records whether the over holding the selected ball was dropped. That ball's position
@@ -1237,7 +1237,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             this.refreshCommentaryCards();
          }
          // The loader drops the same number of overs, which keeps it in step with balls.
-         presenter.getLoader().trimOvers(overRemovedCount);
+         presenter.getLoader().adjustOffset(overRemovedCount);
       }
    }
 
@@ -1245,7 +1245,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
    public final void onMatchLoaded() {
       updateMatchHeader();
       refreshBatsmenList();
-      this.presenter.refresh();
+      this.presenter.startLoader();
    }
 
    @Override
@@ -1291,7 +1291,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       } else {
          Log.i("inside UPDATEPART", "");
          BatsmanPair actual = ((InningsInfo) this.presenter.getMatch()
-               .getCurrentInnings().getBatting()).getSummary();
+               .getCurrentInnings().getCricketSource()).getSummary();
          BatsmanPair current = this.previousSelected != -1 && summaryItems.size() > 0
                ? (BatsmanPair) ((SummaryStateHolder) summaryItems
                      .elementAt(previousSelected)).value
@@ -1323,8 +1323,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
                final TextView partnershipText = (TextView) view
                      .findViewById(R.id.LMS_PartnershipScore);
                if (partnershipText != null) {
-                  partnershipText.setText(actual.getRuns() + " ("
-                        + actual.getBalls() + ")");
+                  partnershipText.setText(actual.getSecondScore() + " ("
+                        + actual.getFirstScore() + ")");
                }
                final TextView player1Name = (TextView) view
                      .findViewById(R.id.LMS_Player1Name);
@@ -1393,7 +1393,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
          inningsInfoText.setText(this.presenter.getTossText());
          showTossInfo = false;
       } else {
-         if (matchInfo.getDelayedUpdates().equals("Yes")) {
+         if (matchInfo.getInfo().equals("Yes")) {
             inningsInfoText.setText("Score updates delayed by 15 minutes.");
             showTossInfo = true;
          }
@@ -1406,8 +1406,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
    /** Rebuild the batsmen list and the partnership cards */
    private void refreshBatsmenList() {
-      LiveMatchModel current = this.presenter.getMatch();
-      if (current.getCurrentInnings() == null || current.getCurrentInnings().getBatting() == null) {
+      LiveMatch current = this.presenter.getMatch();
+      if (current.getCurrentInnings() == null || current.getCurrentInnings().getCricketSource() == null) {
          return;
       }
       boolean firstPass = this.partnershipFlipperController.getPageCount() == 0;
@@ -1432,7 +1432,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       this.batsmenPending = true;
 
       AbstractPager iter = current.getCurrentInnings()
-            .getBatting().getFallOfWickets();
+            .getCricketSource().getSecondaryPager();
       // first add the fallen wickets
       if (iter != null) {
          iter.rewind();
@@ -1452,7 +1452,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
       // then the current partnership
       BatsmanPair pair = ((InningsInfo) current.getCurrentInnings()
-            .getBatting()).getSummary();
+            .getCricketSource()).getSummary();
 
       if (pair != null) {
          boolean available = false;
@@ -1483,8 +1483,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
          }
       }
 
-      iter = ((InningsInfo) current.getCurrentInnings().getBatting())
-            .getBatsmen();
+      iter = ((InningsInfo) current.getCurrentInnings().getCricketSource())
+            .getPager();
       if (iter != null) {
          iter.rewind();
 
@@ -1573,10 +1573,10 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       // then.
       if (this.itemCount != summaryItems.size()) {
          this.itemCount = summaryItems.size();
-         overBarData.count = this.itemCount;
-         overBarData.selected = -1;
+         overBarData.numDots = this.itemCount;
+         overBarData.focusDotNo = -1;
          if (overListener != null) {
-            overListener.update(overBarData);
+            overListener.SetProperties(overBarData);
          }
       }
       RelativeLayout newView = null;
@@ -1625,7 +1625,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       }
 
       if (overListener != null) {
-         this.overListener.select(selectedIndex);
+         this.overListener.setFocusElement(selectedIndex);
       }
    }
 
@@ -1726,9 +1726,9 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
                batDetails1.setText(dismissal);
                final TextView batDetails2 = (TextView) newView
                      .findViewById(R.id.LMS_PrvNextPlayerDetails2);
-               String fow = "FOW: " + record.getFallScore() + "/"
-                     + record.getFallWicket() + " ("
-                     + record.getFallOver() + " over)";
+               String fow = "FOW: " + record.getCountry() + "/"
+                     + record.getDetails() + " ("
+                     + record.getTeam() + " over)";
                batDetails2.setText(fow);
             }
 
@@ -1857,8 +1857,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
             final TextView partnershipData = (TextView) newView
                   .findViewById(R.id.LMS_PartnershipScore);
-            partnershipData.setText(pair.getRuns() + " ("
-                  + pair.getBalls() + ")");
+            partnershipData.setText(pair.getSecondScore() + " ("
+                  + pair.getFirstScore() + ")");
          }
       } else if (((SummaryStateHolder) summaryItems.elementAt(index)).index == 2) {
          newView = (RelativeLayout) inflater.inflate(

@@ -10,15 +10,15 @@ final class LiveSummaryActionListener implements PageChangeListener {
 	}
 
 	/**
-	 * Page 0 shows commentary and page 1 partnerships; any other page index changes nothing.
+	 * Direction 0 (forwards) selects the next ball and 1 (backwards) the previous one.
 	 */
 	public final void onPageChanged(int newPage) {
 
 		if (0 == newPage) {
-			LiveMatchSummary.showCommentaryPage(summary);
+			summary.showNextBall();
 		}
 		if (1 == newPage) {
-			LiveMatchSummary.showPartnershipPage(summary);
+			summary.showPreviousBall();
 		}
 
 	}

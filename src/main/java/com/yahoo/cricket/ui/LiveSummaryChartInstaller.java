@@ -25,8 +25,8 @@ final class LiveSummaryChartInstaller implements Runnable {
 		// 97.
 		int barHeight = (height / 2) - 3;
 
-		summary.overListener = new MatchPagerIndicator(summary, summary.overBarData, barHeight, width);
-		summary.overListener.setCurrentPage(0);
+		summary.overListener = new CustomDrawableView(summary, summary.overBarData, barHeight, width);
+		summary.overListener.setFocusElement(0);
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,

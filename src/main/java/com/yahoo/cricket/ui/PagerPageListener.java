@@ -14,11 +14,11 @@ final class PagerPageListener implements PageChangeListener {
    public final void onPageChanged(int direction) {
       if(direction == 0) {
          if(this.activity.selectedIndex < this.activity.itemCount - 1) {
-            this.activity.overListener.showItem(++this.activity.selectedIndex);
+            this.activity.overListener.setFocusElement(++this.activity.selectedIndex);
             this.activity.scrollBatsmenCards(false);
          }
       } else if(this.activity.selectedIndex > 0) {
-         this.activity.overListener.showItem(--this.activity.selectedIndex);
+         this.activity.overListener.setFocusElement(--this.activity.selectedIndex);
          this.activity.scrollBatsmenCards(true);
       }
 

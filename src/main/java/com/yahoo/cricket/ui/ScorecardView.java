@@ -13,15 +13,15 @@ public interface ScorecardView {
 	
 	void onSelect(int index);
 	
-	void onStart();
+	void onMatchLoaded();
 	
-	void onStop();
+	void onStatusChanged();
 	
-	void onResume2();
+	void onTitleChanged();
 
-	void onPause2();
+	void onInningsChanged();
 
-	void onDestroy2();
+	void onTossChanged();
 	
 	void onPairLoaded(BatsmanPair batsmanPair);
 	

@@ -10,14 +10,14 @@ final class SummaryCallback implements ErrorCallback {
    }
 
    /**
-    * Refreshes and reschedules updates only when matchData exists. Both paths clear
+    * Refreshes and reschedules updates only when the presenter exists. Both paths clear
     * requestPending.
     */
    public final void onRetry() {
       this.activity.requestPending = false;
-      if(this.activity.matchData != null) {
-         this.activity.matchData.refresh();
-         this.activity.matchData.scheduleUpdates();
+      if(this.activity.presenter != null) {
+         this.activity.presenter.startLoad();
+         this.activity.presenter.scheduleRefresh();
       }
 
    }

@@ -33,6 +33,6 @@ final class SummaryClickListener implements View.OnClickListener {
       this.activity.requestPending = false;
       this.activity.atLatestBall = true;
       this.activity.reloadRecentBalls();
-      this.activity.matchData.refresh();
+      this.activity.presenter.startLoad();
    }
 }

@@ -60,10 +60,10 @@ public final class TabManager {
       View view1 = view.findViewById(R.id.FullScoreCard_TabLayout);
       TabHost.TabSpec spec = host.newTabSpec("tab");
       String tag = "";
-      String team=model.getInnings(index+1).getBattingSide().getTeamInfo().TeamShortName();
+      String team=model.getInnings(index+1).getCricketSource().getTeamInfo().TeamShortName();
       String score = Integer.toString(model.getInnings(index+1).getScore().runs);
       String total = Integer.toString(model.getInnings(index+1).getScore().wickets);
-      String overs=model.getInnings(index+1).getScore().overs;
+      String overs=model.getInnings(index+1).getScore().summary;
       // Example: 245 runs, 6 wickets and overs "45.3" give "<team> 245/6 (45.3)".
       tag=team+" "+score+"/"+total+" ("+overs+")";
       TextView textView = (TextView) view.findViewById(R.id.FullScoreCard_TabText);
@@ -129,7 +129,7 @@ public final class TabManager {
                // innings in progress yellow and the others blue; otherwise the selected tab is
                // light grey and the others dark grey.
                if(highlightMode) {
-                     if(match.getCurrentInnings().getInningsNumber() == i + 1) {
+                     if(match.getCurrentInnings().getOrder() == i + 1) {
                     	tabHost.getTabWidget().getChildTabViewAt(i).setBackgroundResource(R.drawable.fullscorecard_tab_yellow);
                       int tabWidth = 40 * screenWidth / 100;
                       tabHost.getTabWidget().getChildTabViewAt(i).getLayoutParams().width = tabWidth;
@@ -183,7 +183,7 @@ public final class TabManager {
                  flipButton.setVisibility(View.VISIBLE);
             } else {
                 if(highlightMode) {
-                    if(match.getCurrentInnings().getInningsNumber() == i + 1) {
+                    if(match.getCurrentInnings().getOrder() == i + 1) {
                        tabHost.getTabWidget().getChildTabViewAt(i).setBackgroundResource(R.drawable.fullscorecard_tab_yellow);
                        int tabWidth = 20 * screenWidth / 100;
                        tabHost.getTabWidget().getChildTabViewAt(i).getLayoutParams().width = tabWidth;
