@@ -39,7 +39,7 @@ final class ImageLoadTask extends AsyncTask {
 			return obj;
 		// An IOException is printed and null is returned, not thrown.
 		try {
-			obj = url.getContent();
+			obj = url.openStream();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
