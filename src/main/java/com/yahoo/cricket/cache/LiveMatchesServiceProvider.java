@@ -3,7 +3,6 @@ package com.yahoo.cricket.cache;
 import android.util.Log;
 
 import com.yahoo.cricket.commentary.MatchResultParser;
-import com.yahoo.cricket.commentary.ScorecardFetcher;
 import com.yahoo.cricket.commentary.ScorecardListener;
 import com.yahoo.cricket.data.Index;
 import com.yahoo.cricket.data.MatchInfo;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class LiveMatchesServiceProvider implements ScorecardListener {
 	public MatchesListener listener;
-	public ScorecardFetcher refresher = new ScorecardFetcher(this);
+	public com.yahoo.cricket.commentary.LiveMatchesServiceProvider refresher = new com.yahoo.cricket.commentary.LiveMatchesServiceProvider(this);
 
 	public LiveMatchesServiceProvider (MatchesListener parentListener) {
 		listener = parentListener;
@@ -101,7 +100,7 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 				match.setRefreshed(false);
 			}
 			
-			match.setMatchId(matchInfo.getInt("mid"));
+			match.setInningsNumber(matchInfo.getInt("mid"));
 			JSONObject place = matchInfo.getJSONObject("place");
 
 			// get() throws when a key is absent, so "vid", "stadium", "country" and "date" are
@@ -110,12 +109,12 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 			place.get("vid");
 			place.get("stadium");
 
-			match.setCity(place.getString("city"));
+			match.setVenue(place.getString("city"));
 
 			place.get("country");
 			
 			place.get("date");
-			match.setDate(Utils.parseTimestamp(place.getString("date")));
+			match.setStartDate(Utils.parseTimestamp(place.getString("date")));
 			String matchName = matchInfo.getString("mn");
 			match.setMatchName(matchName);
 			
@@ -132,7 +131,7 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 			else
 				offset = 2;
 			index.offset = offset;
-			match.setMatchType(index);
+			match.setScoreInfo(index);
 			
 			String status = (String) matchInfo.getString("ms");
 			match.setStatus2(status);
@@ -153,7 +152,7 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 					 teamOne.SetFlagUrl(teamArray.getJSONObject(i).getJSONObject("flag").getString("std"));
 					 // getString throws when "flag" has no "small", so that key is required too.
 					 String smallLogo = teamArray.getJSONObject(i).getJSONObject("flag").getString("small");
-					 match.setTeamOne(teamOne);
+					 match.setTeamA(teamOne);
 				 }
 				 else
 				 {
@@ -164,7 +163,7 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 					 teamOne.SetLogoUrl(teamArray.getJSONObject(i).getJSONObject("logo").getString("std"));
 					 teamOne.SetFlagUrl(teamArray.getJSONObject(i).getJSONObject("flag").getString("std"));
 					 String smallLogo = teamArray.getJSONObject(i).getJSONObject("flag").getString("small");
-					 match.setTeamTwo(teamOne);
+					 match.setTeamB(teamOne);
 				 }
 			}
 			
@@ -193,7 +192,7 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 			if (matchInfo.has("result")) {
 			    JSONObject resultData = matchInfo.optJSONObject("result");
 			    if (resultData != null)
-                    match.refreshFullScorecard(MatchResultParser.parseMatchResult(resultData));
+                    match.setMatch(MatchResultParser.parseMatchResult(resultData));
 			}
 
 			// Read again with the same object-or-array handling, this time walking every innings.
@@ -332,11 +331,11 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
                     JSONObject inningsElement = inningsSummary.optJSONObject("cp");
                     String currentPartnerShip = inningsElement == null ? inningsSummary.optString("cp") : inningsElement.optString("cp");
 
-                    curInnings.getSummary().setCurrentPartnership(currentPartnerShip);
+                    curInnings.getSummary().setSecondScore(currentPartnerShip);
 
 					if (inningsElement != null) {
-						curInnings.getSummary().setBalls(inningsElement.getString("bls"));
-						curInnings.getSummary().setScoreText(inningsElement.getString("s"));
+						curInnings.getSummary().setFirstScore(inningsElement.getString("bls"));
+						curInnings.getSummary().setExtra(inningsElement.getString("s"));
 					}
                 }
 
@@ -364,10 +363,10 @@ public final class LiveMatchesServiceProvider implements ScorecardListener {
 					JSONObject resultSummary = inningsSummary.optJSONObject("result");
 					
 					if (resultSummary != null)
-						match.refreshFullScorecard(MatchResultParser.parseMatchResult(resultSummary));					
+						match.setMatch(MatchResultParser.parseMatchResult(resultSummary));					
 				}
 				else if (matchInfo.optJSONObject("result") != null) {
-                    match.refreshFullScorecard(MatchResultParser.parseMatchResult(matchInfo.getJSONObject("result")));
+                    match.setMatch(MatchResultParser.parseMatchResult(matchInfo.getJSONObject("result")));
 				}
 				
 				match.addInnings(iSummary);

@@ -184,8 +184,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
     
     // The push agent is started here and in onResume, and stopped in onPause and onDestroy. The
     // active check avoids a second start.
-    if (CricketPushReceiver.ruleStore != null && !CricketPushReceiver.ruleStore.pushAgentActive) {
-      CricketPushReceiver.ruleStore.startAgent();
+    if (CricketPushReceiver.ruleStore != null && !CricketPushReceiver.ruleStore.opened) {
+      CricketPushReceiver.ruleStore.open();
     }
     
     // determine screen width and set as a class variable
@@ -614,8 +614,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
 
   @Override
   protected void onDestroy() {
-    if (CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.pushAgentActive) {
-      CricketPushReceiver.ruleStore.stopAgent();
+    if (CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened) {
+      CricketPushReceiver.ruleStore.close();
     }
     try {
       // unregisterReceiver throws IllegalArgumentException when closeReceiver was never
@@ -666,8 +666,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
       if (matchList.getCurrentMatch() != null && matchList.getCurrentMatch().isLive()) {
         ((LiveMatch) matchList.getCurrentMatch()).stopStatusUpdates();
       }
-      if (CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.pushAgentActive) {
-        CricketPushReceiver.ruleStore.stopAgent();
+      if (CricketPushReceiver.ruleStore != null && CricketPushReceiver.ruleStore.opened) {
+        CricketPushReceiver.ruleStore.close();
       }
     }
   }
@@ -702,8 +702,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
       if (matchList.getCurrentMatch() != null && matchList.getCurrentMatch().isLive() && updateListener != null) {
         ((LiveMatch) matchList.getCurrentMatch()).startStatusUpdates(updateListener);
       }
-      if (CricketPushReceiver.ruleStore != null && !CricketPushReceiver.ruleStore.pushAgentActive) {
-        CricketPushReceiver.ruleStore.startAgent();
+      if (CricketPushReceiver.ruleStore != null && !CricketPushReceiver.ruleStore.opened) {
+        CricketPushReceiver.ruleStore.open();
       }
 
       //Register CLOSE_HOME_SCREEN broadcast receiver

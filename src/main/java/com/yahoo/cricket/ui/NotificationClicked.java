@@ -182,7 +182,7 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 			timeoutTimer = new RepeatingTimer(this);
 			timeoutTimer.scheduleDelayed(10 * 1000);
 			this.matchLoader = new LiveMatchesServiceProvider(this);
-			this.matchLoader.refresher.loadMatch(matchIdInt);
+			this.matchLoader.refresher.fetchScorecard(matchIdInt);
 		}
 		else {
 			// redirectedToMatches stops repeated calls from opening Matches more than once.
