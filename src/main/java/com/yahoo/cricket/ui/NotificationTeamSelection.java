@@ -19,7 +19,7 @@ import com.yahoo.cricket.cache.TeamBlockCache;
 import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.ErrorCallback;
-import com.yahoo.cricket.model.Team;
+import com.yahoo.cricket.data.TeamInfo2;
 import com.yahoo.cricket.modelimpl.TeamInfo;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class NotificationTeamSelection extends TabActivity
 	TeamFlagRegistry teamStore;
 	Map teamNames;
 
-	int teamCount, blockCount;
+	int teamCount, statusCode;
 
 	ArrayList indianTeams = null;
 	ArrayList mensTeams = null;
@@ -66,7 +66,7 @@ public class NotificationTeamSelection extends TabActivity
 	private BroadcastReceiver closeReceiver = new NotificationTeamCloseReceiver(this);
 
 	// Sorts a loaded team into the men's international or the Indian T20 list.
-	void addTeam(Team team) {
+	void addTeam(TeamInfo2 team) {
 		if (team != null) {
 			TeamInfo info = (TeamInfo) team;
 			Log.d("TeamsUI", "TeamId: String  " + info.GetTeamId());
@@ -80,9 +80,16 @@ public class NotificationTeamSelection extends TabActivity
 					indianTeams.add((TeamInfo) team);
 				}
 				// teamNames maps each kept team id to its flag from teamStore.
-				teamNames.put(info.GetTeamId(), teamStore.getFlag(info.GetTeamId()));
+				teamNames.put(info.GetTeamId(), teamStore.getFlagResource(info.GetTeamId()));
 			}
 		}
+	}
+
+	/**
+	 * After a retry only the first block replaces the lists; later blocks add to them.
+	 */
+	void clearTeamLists() {
+		refreshing = false;
 	}
 
 	void hideLoading() {

@@ -26,7 +26,7 @@ final class RefreshRateCheckedListener implements android.widget.CompoundButton.
 			TextView textview = settings.refreshIntervalTitle;
 			int i = View.VISIBLE;
 			textview.setVisibility(i);
-			android.widget.Spinner spinner = settings.refreshModesList;
+			android.widget.ListView spinner = settings.refreshModesList;
 			int j = View.VISIBLE;
 			spinner.setVisibility(j);
 			int k = settings.refreshModesList.getSelectedItemPosition();
@@ -62,7 +62,7 @@ final class RefreshRateCheckedListener implements android.widget.CompoundButton.
 			TextView textview1 = settings.refreshIntervalTitle;
 			int j1 = View.GONE;
 			textview1.setVisibility(j1);
-			android.widget.Spinner spinner1 = settings.refreshModesList;
+			android.widget.ListView spinner1 = settings.refreshModesList;
 			int k1 = View.GONE;
 			spinner1.setVisibility(k1);
 		}

@@ -50,7 +50,7 @@ public class SettingsUI extends Activity
 	String[] refreshIntervals = {"15 seconds","30 seconds","45 seconds","1 minute", "2 minutes"};
 	
 	private String[]nofiticationStyleNames = {"Basic Notifications","All Notifications"};
-	String[]vibrateRingNames = {"Vibrate","Ring"};
+	static String[]vibrateRingNames = {"Vibrate","Ring"};
 	private String[]styleDescriptions = {"Match State, Wickets and Major Milestones.","Basic Notifications along with 4s and 6s."};
 		
 	boolean notificationsEnabled = true;
@@ -125,12 +125,12 @@ public class SettingsUI extends Activity
 				
 				if(YahooCricketSettings.Instance().NotificationStyle().notificationStyle == YahooCricketSettings.ENotificationStyle.ENOTIFBASIC )
 				{
-					List<PushRule> rules = CricketPushReceiver.getRulesByKey(EventSets.EVENT_SETS[0][0]);
+					List<PushRule> rules = CricketPushReceiver.getRules(EventSets.EVENT_SETS[0][0]);
 					
 					List<PushRule> addRules = new ArrayList<PushRule>();
 					for(PushRule rule : rules )
 					{
-						addRules.addAll(CricketPushReceiver.createRules(getApplicationContext(), rule.getSource(), rule.getTarget(), oldSet));
+						addRules.addAll(CricketPushReceiver.createRules(getApplicationContext(), rule.getSubscriptionId(), rule.getSubscriptionType(), oldSet));
 					}
 					// With no base rules there is nothing to extend, so nothing is inserted.
 					if(rules.size() > 0)
@@ -144,7 +144,7 @@ public class SettingsUI extends Activity
 						
 						for(int x : oldSet)
 						{
-							deleteRules.addAll(CricketPushReceiver.getRulesByKey(x));
+							deleteRules.addAll(CricketPushReceiver.getRules(x));
 						}
 						
 						if(deleteRules.size() > 0)
@@ -231,7 +231,7 @@ public class SettingsUI extends Activity
 		// isOpen checks keep it from being opened or closed twice.
 		if(CricketPushReceiver.ruleStore != null )
 		{
-			if(!CricketPushReceiver.ruleStore.isOpen)// if its closed
+			if(!CricketPushReceiver.ruleStore.opened)// if its closed
 			{
 				CricketPushReceiver.ruleStore.open();
 			}
@@ -327,7 +327,7 @@ protected void onDestroy()
 {
 	if(CricketPushReceiver.ruleStore != null )
 	{
-		if(CricketPushReceiver.ruleStore.isOpen )
+		if(CricketPushReceiver.ruleStore.opened )
 		{
 			CricketPushReceiver.ruleStore.close();
 		}
@@ -363,7 +363,7 @@ protected void onPause()
 {
 	if(CricketPushReceiver.ruleStore != null )
 	{
-		if(CricketPushReceiver.ruleStore.isOpen )
+		if(CricketPushReceiver.ruleStore.opened )
 		{
 			CricketPushReceiver.ruleStore.close();
 		}
@@ -378,7 +378,7 @@ protected void onResume()
 {
 	if(CricketPushReceiver.ruleStore != null )
 	{
-		if(!CricketPushReceiver.ruleStore.isOpen)// if its closed
+		if(!CricketPushReceiver.ruleStore.opened)// if its closed
 		{
 			CricketPushReceiver.ruleStore.open();
 		}

@@ -1,9 +1,9 @@
 package com.yahoo.cricket.ui;
 
-import com.yahoo.cricket.cache.TeamLoadListener;
+import com.yahoo.cricket.cache.TeamBlockListener;
 import com.yahoo.cricket.modelimpl.TeamInfo;
 
-final class TeamSelectionDataListener implements TeamLoadListener {
+final class TeamSelectionDataListener implements TeamBlockListener {
 	final NotificationTeamSelection selection;
 	
 	TeamSelectionDataListener(NotificationTeamSelection notificationTeamSelection) {
@@ -24,7 +24,7 @@ final class TeamSelectionDataListener implements TeamLoadListener {
 			selection.mensTeams.clear();
 		}
 		for (int i = 0; i < num; i++) {
-			TeamInfo teamInfo = (TeamInfo)selection.teamLoader.get(i);
+			TeamInfo teamInfo = (TeamInfo)selection.teamLoader.getTeam(i);
 			
 			// A non-numeric id falls back to 16, which the men's ODI filter then excludes.
 			int tempID = 16;    

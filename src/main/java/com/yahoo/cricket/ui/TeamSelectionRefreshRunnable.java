@@ -9,10 +9,10 @@ final class TeamSelectionRefreshRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted after all blocks load; reloads the team lists on the handler's thread.
+	 * Posted after all blocks load; hides the loading indicator on the handler's thread.
 	 */
 	public final void run() {
-		this.selection.loadTeams();
+		this.selection.hideLoading();
 	}
 
 }

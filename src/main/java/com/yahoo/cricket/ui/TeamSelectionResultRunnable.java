@@ -12,9 +12,9 @@ final class TeamSelectionResultRunnable implements Runnable {
 
 	public final void run() {
 		selection.onTabChanged("");
-		// A non-200 status or zero teams reloads the current lists and shows an error dialog.
+		// A non-200 status or zero teams hides the loading indicator and shows an error dialog.
 		if ((200 != selection.statusCode) || (0 == selection.teamCount)) {		
-			selection.loadTeams();			
+			selection.hideLoading();			
 
 			if (200 != selection.statusCode) {
 				ErrorDialogs.showErrorDialog(-1, this.selection, this.selection);
@@ -22,13 +22,13 @@ final class TeamSelectionResultRunnable implements Runnable {
 				ErrorDialogs.showErrorDialog(-4, this.selection, this.selection);
 			}
 	
-			// With status 200, a message dialog follows error -4. Its text depends on whether any
+			// With status 200, a retry dialog follows error -4. Its text depends on whether any
 			// men's or Indian teams exist.
 			if (200 == selection.statusCode) {
 				if (selection.mensTeams.size() + selection.indianTeams.size() > 0) {
-					ErrorDialogs.showMessageDialog("Could not get Teams. Server may be down", selection, selection);
+					ErrorDialogs.showRetryDialog("Could not get Teams. Server may be down", selection, selection);
 				} else {
-					ErrorDialogs.showMessageDialog("Could not get all Teams. Showing partial results", selection, selection);
+					ErrorDialogs.showRetryDialog("Could not get all Teams. Showing partial results", selection, selection);
 				}
 			}			
 		}		
