@@ -168,6 +168,9 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
         Launch.mandatoryUpdateShown = false;
         Intent MandatoryUpdateIntent = new Intent(Matches.this, MandatoryUpdate.class);
         startActivity(MandatoryUpdateIntent);
+      } else {
+        // An optional update: VersionCheckTask set only the pending flag.
+        startActivity(new Intent(Matches.this, NonMandatoryUpdate.class));
       }
     }
     AppStorage.getInstance().init(getFilesDir());

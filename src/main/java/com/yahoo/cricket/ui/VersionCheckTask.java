@@ -125,8 +125,7 @@ public final class VersionCheckTask extends AsyncTask {
 
                 //retreive the parsed map and other parsed fields
                 info = parser.getUpdateResult();
-                // Both flags are static in the handler, so they keep values from earlier parses;
-                // they are stored on this task for onPostExecute.
+                // Both flags are stored on this task for onPostExecute.
                 forceUpdate = parser.isUpdateRespnse();
                 optionalUpdate = parser.isUpdateMandatory();
                 return info;

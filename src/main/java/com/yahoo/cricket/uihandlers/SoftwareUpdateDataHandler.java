@@ -20,7 +20,7 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
 	private String stringToSend = "";
 
 	/**
-	 * Static, so shared by all instances and kept from one parse to the next.
+	 * Static, so shared by all instances; each new handler starts them afresh.
 	 */
 	static String UpdateResponse;
 	static String mandatory = "false";
@@ -63,7 +63,9 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
 
     public SoftwareUpdateDataHandler() {
         super();
-
+        // A new parse starts with no update response and no mandatory flag.
+        UpdateResponse = null;
+        mandatory = "false";
     }
 
     /**
@@ -223,7 +225,7 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
     }
     
     /**
-     * Returns null until an updateresponse element has been parsed by some instance.
+     * Returns null until an updateresponse element has been parsed by this handler.
      */
     public String isUpdateRespnse() {
     	return UpdateResponse;
