@@ -26,6 +26,7 @@ import com.yahoo.cricket.image.RepeatingTimer;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.engine.YahooCricketSettings.ENotificationStatus;
 import com.yahoo.cricket.engine.YahooCricketWidgetSettings;
+import com.yahoo.cricket.ui.NotificationClicked;
 import com.yahoo.cricket.ui.R;
 import com.yahoo.platform.mobile.push.Config;
 import com.yahoo.platform.mobile.push.PushAgentApi;
@@ -702,8 +703,7 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 					long when = System.currentTimeMillis();
 					Notification notification = new Notification(icon, tickerText, when);
 					// Clicking the notification opens NotificationClicked
-					// Named rather than referenced: NotificationClicked builds only with the summary screens it opens.
-					Intent notificationIntent = new Intent().setClassName(context, "com.yahoo.cricket.ui.NotificationClicked");
+					Intent notificationIntent = new Intent(context, NotificationClicked.class);
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     notificationIntent.removeExtra("matchId");
 					notificationIntent.putExtra("matchId", matchId);// the match to show

@@ -13,14 +13,14 @@ final class NotificationRetryListener implements ErrorCallback {
 
 	public final void onCancel() {
 
-		activity.dialogShowing = false;
+		activity.errorShown = false;
 		activity.finish();
 	}
 
 	public final void onRetry() {
 
 		// The dialog flag is cleared before the match is loaded again from the intent.
-		activity.dialogShowing = false;
+		activity.errorShown = false;
 		activity.loadMatchFromIntent();
 	}
 

@@ -15,13 +15,13 @@ final class NotificationSignInListener implements ErrorCallback {
 	public final void onCancel() {
 
 		// The dialog flag is cleared on both cancel and retry.
-		activity.dialogShowing = false;
+		activity.errorShown = false;
 		activity.finish();
 	}
 
 	public final void onRetry() {
 
-		activity.dialogShowing = false;
+		activity.errorShown = false;
 
 		TeamNameCache teamNameCache = TeamNameCache.getInstance();
 		// Retry loads teams only when the cache holds none yet.
