@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class NewsAndPhotosTest {
         assertEquals(newest.Title(), ((TextView) row.findViewById(R.id.News_HeadLine)).getText().toString());
 
         list.performItemClick(row, 0, 0);
-        Intent open = shadowOf(news).getNextStartedActivity();
+        Intent open = shadowOf((Activity) news).getNextStartedActivity();
         NewsArticle article = Robolectric.buildActivity(NewsArticle.class, open).setup().get();
         assertEquals(newest.Title(), ((TextView) article.findViewById(R.id.Article_Title)).getText().toString());
         TextView body = article.findViewById(R.id.Article_Content);
@@ -101,7 +102,7 @@ public class NewsAndPhotosTest {
         assertNotNull(((ImageView) row.findViewById(R.id.Albums_Thumbnail)).getDrawable());
 
         list.performItemClick(row, 0, 0);
-        Intent open = shadowOf(albums).getNextStartedActivity();
+        Intent open = shadowOf((Activity) albums).getNextStartedActivity();
         PhotoAlbum viewer = Robolectric.buildActivity(PhotoAlbum.class, open).setup().get();
         TextView count = viewer.findViewById(R.id.PhotoAlbum_CurrentPhotoCount);
         waitFor(() -> count.getText().length() > 0);

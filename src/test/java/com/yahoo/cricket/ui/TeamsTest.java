@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class TeamsTest {
         Teams teams = openTeams();
         assertEquals("India", row(teams, 3));
         teams.listView.performItemClick(null, 3, 3);
-        Intent next = shadowOf(teams).getNextStartedActivity();
+        Intent next = shadowOf((Activity) teams).getNextStartedActivity();
         assertEquals(TeamProfile.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TeamProfile.class, next).setup().get();
     }
