@@ -17,11 +17,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +41,7 @@ public class StartExample {
     @After
     public void feedBack() {
         StandIns.feedDown(false);
-        StandIns.register("feed-a.example", "/v1/yql", new FeedServer(new Tables(StandIns.dataDir())));
+        NoLiveMatches.set(false);
     }
 
     @Test
@@ -58,17 +55,7 @@ public class StartExample {
 
     @Test
     public void homeShowsRecentResultsWhenNothingIsLive() throws Exception {
-        StandIns.start();
-        // The same feed over a copy of the data in which no match is live.
-        Path copy = Files.createTempDirectory("nolive");
-        try (Stream<Path> files = Files.walk(StandIns.dataDir())) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = copy.resolve(StandIns.dataDir().relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(to);
-                else Files.writeString(to, Files.readString(f).replaceAll("\"stay_live\"\\s*:\\s*\"yes\"", "\"stay_live\": \"no\""));
-            }
-        }
-        StandIns.register("feed-a.example", "/v1/yql", new FeedServer(new Tables(copy)));
+        NoLiveMatches.set(true);
         List<String> home = screen(follow(launch()), "NOW - No live match");
         assertTrue(home.contains("Recently"));
         assertTrue(home.stream().anyMatch(t -> t.contains(" won by ")));
