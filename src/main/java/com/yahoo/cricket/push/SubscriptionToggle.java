@@ -21,7 +21,7 @@ public final class SubscriptionToggle implements StatusListener {
 
     /**
      * Both labels read "Follow", so only the checked state shows on or off. The button starts
-     * hidden, since 8 is View.GONE.
+     * hidden, since 8 is View.GONE, until applyStatus finds a push token.
      */
     public SubscriptionToggle(CompoundButton btn) {
         subscriptionId = null;
@@ -47,10 +47,12 @@ public final class SubscriptionToggle implements StatusListener {
         if (obj!=null && ((String) obj).compareTo(s) != 0)
             return;
 
-        // Without a push token the button is disabled whatever the status. Mode 7 leaves it
-        // unchecked but clickable. Status 3 is checked and enabled, 2 unchecked and disabled, 4
-        // checked and disabled, and 1 unchecked and enabled. Any other value leaves the button as
-        // it is.
+        // The button shows once the push agent holds a token. Without a push token it is disabled
+        // whatever the status. Mode 7 leaves it unchecked but clickable. Status 3 is checked and
+        // enabled, 2 unchecked and disabled, 4 checked and disabled, and 1 unchecked and enabled.
+        // Any other value leaves the button as it is.
+        if (CricketPushReceiver.pushToken != null && CricketPushReceiver.pushToken.trim().length() != 0)
+            btn.setVisibility(View.VISIBLE);
         if (CricketPushReceiver.pushToken == null || CricketPushReceiver.pushToken.trim().length() == 0) {
             btn.setChecked(false);
             btn.setEnabled(false);

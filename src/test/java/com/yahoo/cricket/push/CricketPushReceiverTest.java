@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,12 +15,18 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.engine.YahooCricketSettings;
 import com.yahoo.cricket.image.AppStorage;
+import com.yahoo.cricket.modelimpl.MatchModel;
+import com.yahoo.cricket.ui.LiveMatchSummary;
+import com.yahoo.cricket.ui.NotificationClicked;
 import com.yahoo.cricket.ui.R;
+import com.yahoo.cricket.ui.RecentMatchSummaryUI;
 import com.yahoo.platform.mobile.push.AgentHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.FeedServer;
@@ -67,6 +74,7 @@ public class CricketPushReceiverTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("com.yahoo.cricket.ui.NotificationClicked", tap.getComponent().getClassName());
         assertEquals("301", tap.getStringExtra("matchId"));
+        assertEquals(LiveMatchSummary.class.getName(), openedByTap(app, tap).getComponent().getClassName());
 
         // No rule for match 302: the server sends nothing, and an event that arrives anyway is not shown
         String other = END_OF_OVER.replace("301", "302");
@@ -81,5 +89,24 @@ public class CricketPushReceiverTest {
         SubscriptionToggle.onSubscribeClicked(app, follow, "India", null);
         assertTrue("unsubscribed", AgentHost.runUntil(app, () -> SubscriptionState.queryStatus("301") == 1, 10000));
         assertTrue(FeedServer.rules().stream().noneMatch(r -> r.token().equals(token)));
+    }
+
+    @Test
+    public void aTapOnAFinishedMatchOpensItsRecentSummary() throws Exception {
+        StandIns.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, NotificationClicked.class).putExtra("matchId", "291").putExtra("from", "notification");
+        assertEquals(RecentMatchSummaryUI.class.getName(), openedByTap(app, tap).getComponent().getClassName());
+    }
+
+    /** Opens NotificationClicked as the system does for a tap; returns the screen it moves on to with the match loaded. */
+    private static Intent openedByTap(Application app, Intent tap) throws InterruptedException {
+        int matchId = Integer.parseInt(tap.getStringExtra("matchId"));
+        Activity clicked = Robolectric.buildActivity(NotificationClicked.class, tap).setup().get();
+        assertTrue("loaded", AgentHost.runUntil(app, () -> shadowOf(clicked).peekNextStartedActivity() != null, 10000));
+        Intent next = shadowOf(clicked).getNextStartedActivity();
+        assertEquals("notification", next.getStringExtra("from"));
+        assertEquals(matchId, ((MatchModel) ObjectCache.getInstance().get("MatchInfo")).getInningsNumber());
+        return next;
     }
 }

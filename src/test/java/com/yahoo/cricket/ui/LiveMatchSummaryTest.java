@@ -76,6 +76,14 @@ public class LiveMatchSummaryTest implements MatchListCallback {
         assertEquals("1WD", ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals("4", ((TextView) strip.getChildAt(5)).getText().toString());
 
+        // The Follow toggle stays hidden until the push agent's answer brings a token
+        View follow = summary.findViewById(R.id.LMS_SubscribeButton);
+        assertEquals(View.GONE, follow.getVisibility());
+        summary.sendBroadcast(new Intent("com.yahoo.snp.android.GET_APP_TOKEN_RSP").addCategory("com.yahoo.snp.android.SUBSCRIBE_SERVICE")
+                .putExtra("appID", "com.yahoo.cricket.ui").putExtra("result", 0).putExtra("appToken", "lms-com.yahoo.cricket.ui"));
+        await(() -> follow.getVisibility() == View.VISIBLE);
+        assertTrue(follow.isEnabled());
+
         summary.findViewById(R.id.LMS_ScoreCardButton).performClick();
         Intent next = shadowOf(summary).getNextStartedActivity();
         assertEquals(FullScoreCard.class.getName(), next.getComponent().getClassName());

@@ -71,6 +71,7 @@ public class NotificationTeamSelectionTest {
         tabs.setCurrentTab(0); // "Mens Intl."
         assertEquals(6, list.getAdapter().getCount());
 
+        assertEquals(View.VISIBLE, australia.findViewById(R.id.SubscribeTeams).getVisibility());
         australia.findViewById(R.id.SubscribeTeams).performClick();
         assertTrue("subscribed", await(() -> SubscriptionState.queryStatus("1") == 3, 10000));
         String token = CricketPushReceiver.pushToken;
