@@ -26,6 +26,7 @@ public final class SubscriptionToggle implements StatusListener {
     public SubscriptionToggle(CompoundButton btn) {
         subscriptionId = null;
         this.btn = btn;
+        btn.setTag(R.id.matches_subscribe_key_callback, this);
         ((ToggleButton)btn).setTextOff("Follow");
         ((ToggleButton)btn).setTextOn("Follow");
         ((ToggleButton)btn).setVisibility(8);
