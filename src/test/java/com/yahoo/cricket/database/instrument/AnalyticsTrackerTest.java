@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TabWidget;
 import com.yahoo.uda.yi13n.YI13N;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -16,14 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import standin.AnalyticsStandIn;
+import standin.RealTabs;
+import standin.StartExample;
 
+/** Usage reports from the start (Launch -> home -> News tab), and the library's opt-out and buffer rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class AnalyticsTrackerTest {
     private static final int HOME = CricketSpaceIDs.LIVE_MATCHES.value();
     private static final int NEWS = CricketSpaceIDs.NEWS.value();
-
-    private Activity activity;
 
     @Before
     public void freshLibrary() throws Exception {
@@ -36,22 +40,24 @@ public class AnalyticsTrackerTest {
             shutdown.invoke(yi13n);
         }
         AnalyticsStandIn.clear();
-        activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+    }
+
+    private static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).create().start().resume().get();
     }
 
     @Test
     public void homeAndSecondScreenViewsArePostedInABatch() throws Exception {
-        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        tracker.start(activity);
-        tracker.logForeground();
-        tracker.logSpaceView(HOME);
-        tracker.logSpaceView(NEWS);
+        Activity home = StartExample.follow(StartExample.launch());
+        // the home screen logs its view once the live matches are in
+        StartExample.screen(home, "India vs Australia");
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        StartExample.follow(home);
 
-        // the library's own splash view and the foreground event come first; once all four are in, no batch is pending
+        // the app's start view and foreground event come first; flush() stands in for the flush interval
         List<JSONObject> batches = new ArrayList<>();
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 50 && !(hasView(events, HOME) && hasView(events, NEWS) && hasForeground(events)
-                && hasView(events, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value())); i++) {
+        for (int i = 0; i < 50 && !(hasView(events, HOME) && hasView(events, NEWS) && hasForeground(events)); i++) {
             YI13N.getInstance().flush();
             Thread.sleep(200);
             batches = received();
@@ -69,6 +75,7 @@ public class AnalyticsTrackerTest {
 
     @Test
     public void optedOutUsageIsNotSent() throws Exception {
+        Activity activity = activity();
         Properties props = new Properties();
         props.setProperty(YI13N.APP_LEVEL_SPACEID, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value() + "");
         props.setProperty(YI13N.USE_HTTPS, "true");
@@ -87,6 +94,7 @@ public class AnalyticsTrackerTest {
 
     @Test
     public void aFullBufferIsPostedWithoutWaitingForTheFlushInterval() throws Exception {
+        Activity activity = activity();
         Properties props = new Properties();
         props.setProperty(YI13N.APP_LEVEL_SPACEID, CricketSpaceIDs.APP_LEVEL_SPACE_ID.value() + "");
         props.setProperty(YI13N.MEMORYBUFFER_MAX_BYTES, "300");
