@@ -91,14 +91,14 @@ public class StartExample {
     }
 
     /** Starts the activity that the manifest names for MAIN/LAUNCHER, as a launcher does. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         return open(main.setClassName(app, info.activityInfo.name));
     }
 
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("== " + type.getSimpleName());
@@ -106,7 +106,7 @@ public class StartExample {
     }
 
     /** Runs the app until the activity starts another screen, then opens that one. */
-    static Activity follow(Activity from) throws Exception {
+    public static Activity follow(Activity from) throws Exception {
         for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) return open(next);
@@ -116,7 +116,7 @@ public class StartExample {
     }
 
     /** Runs the app until the screen shows the text, then prints and returns what it shows. */
-    static List<String> screen(Activity activity, String awaited) throws Exception {
+    public static List<String> screen(Activity activity, String awaited) throws Exception {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 400; i++) {
             texts.clear();
@@ -136,7 +136,7 @@ public class StartExample {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(25);
     }

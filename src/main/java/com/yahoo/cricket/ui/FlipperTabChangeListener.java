@@ -25,6 +25,10 @@ final class FlipperTabChangeListener implements android.widget.TabHost.OnTabChan
 		flipper.scorecardData = j + 1;
 		flipper.commentaryLayout.inningsIndex = flipper.scorecardData;
 		flipper.scorecardLayout.setInnings(flipper.scorecardData);
+		// The picked innings shows now, on whichever side is in front, and the new tab's flip
+		// button turns this screen, as onResume sets it for the first tab.
+		TabManager.setFlipListener(new FlipperClickListener(flipper));
+		if (flipper.showingScorecard) flipper.scorecardLayout.onShow(); else flipper.commentaryLayout.attach();
 
 	}
 }

@@ -1,7 +1,6 @@
 package com.yahoo.cricket.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,6 @@ import android.os.Looper;
 
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.ClientInfoProvider;
-import com.yahoo.cricket.modelimpl.LiveMatch;
-import com.yahoo.cricket.modelimpl.LiveMatchInfo;
-import com.yahoo.cricket.modelimpl.MatchModel;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
-/** The home screen's data: live list, recent results when nothing is live, team names. */
+/** The home screen's live list when the feed fails (the list itself: StartExample). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchHandlerTest implements MatchListCallback {
-    int loaded = -1, updated = -1, status;
+    int loaded = -1, status;
 
     @Before
     public void setUp() {
@@ -52,37 +48,6 @@ public class LiveMatchHandlerTest implements MatchListCallback {
     }
 
     @Test
-    public void liveMatchesComeFromTheLiveSummary() throws Exception {
-        LiveMatchHandler handler = new LiveMatchHandler();
-        handler.setUiCallback(this);
-        handler.resume();
-        await(() -> loaded >= 0);
-        assertEquals(200, status);
-        assertEquals(2, loaded);
-        MatchModel first = handler.getMatch(0);
-        assertTrue(first instanceof LiveMatch);
-        assertEquals(301, first.getInningsNumber());
-        assertEquals("India vs Australia - Twenty 20", LiveMatchHandler.formatMatchTitle(first));
-        assertEquals("AUS 100/3 (12.4)", first.getScoreText());
-        assertEquals("Play In Progress", first.getStatus2());
-    }
-
-    @Test
-    public void recentResultsFillInWhenNothingIsLive() throws Exception {
-        LiveMatchHandler handler = new LiveMatchHandler();
-        handler.setUiCallback(this);
-        handler.startLoading();
-        await(() -> updated >= 0);
-        assertEquals(200, status);
-        assertEquals(5, updated);
-        MatchModel recent = handler.getCurrentMatch();
-        assertTrue(recent instanceof LiveMatchInfo);
-        assertFalse(recent.isLive());
-        assertEquals("Match ended", recent.getStatus2());
-        assertTrue(recent.getResultText(), recent.getResultText().contains(" won by "));
-    }
-
-    @Test
     public void aFeedErrorIsReportedAsSuch() throws Exception {
         StandIns.feedDown(true);
         LiveMatchHandler handler = new LiveMatchHandler();
@@ -96,5 +61,5 @@ public class LiveMatchHandlerTest implements MatchListCallback {
     @Override public void showProgress() { }
     @Override public void hideProgress() { }
     @Override public void onMatchesLoaded(int i, int j) { status = i; loaded = j; }
-    @Override public void onMatchesUpdated(int i, int j) { status = i; updated = j; }
+    @Override public void onMatchesUpdated(int i, int j) { }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The user's team code, SIM country first and the time zone as fallback: the widget opens on that team's live match. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodesTest {
     @Test

@@ -2,69 +2,39 @@ package com.yahoo.cricket.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.yahoo.cricket.cache.CommentaryManager;
-import com.yahoo.cricket.cache.LiveMatchHandler;
-import com.yahoo.cricket.cache.MatchListCallback;
 import com.yahoo.cricket.data.Ball;
-import com.yahoo.cricket.image.AppStorage;
-import com.yahoo.cricket.image.ClientInfoProvider;
-import com.yahoo.cricket.modelimpl.MatchModel;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import standin.RealTabs;
 import standin.StandIns;
 
-/** Full commentary of live match 301's current innings: all balls, the filter tabs and paging to older overs. */
+/** Full commentary of live match 301's current innings: all balls, the filter tabs, paging to older overs and the innings tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class FullCommentaryLayoutTest implements MatchListCallback {
-    int loaded = -1;
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, OngoingSeriesTest.NoSdkSandbox.class})
+public class FullCommentaryLayoutTest {
     FullCommentaryLayout layout;
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer from the app's request", done.getAsBoolean());
-    }
-
+    /** From the start to the scorecard (LiveMatchSummaryTest), then the open innings tab's flip button. */
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppStorage.getInstance().init(app.getFilesDir());
-        ClientInfoProvider.getInstance(app);
-        LiveMatchHandler handler = new LiveMatchHandler();
-        handler.setUiCallback(this);
-        handler.resume();
-        await(() -> loaded >= 0);
-        MatchModel match = handler.getMatch(0);
-        CommentaryManager.create(match);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        layout = new FullCommentaryLayout(activity);
-        layout.inningsIndex = match.getCurrentInnings().getOrder();
-        activity.setContentView(layout);
-        layout.attach();
+        ScorecardCommentaryFlipper innings = LiveMatchSummaryTest.scorecard();
+        TabManager.tabHost.getCurrentTabView().findViewById(R.id.FullScoreCard_Flip).performClick();
+        layout = innings.commentaryLayout;
         awaitList();
     }
 
     void awaitList() throws InterruptedException {
-        await(() -> !layout.loading && layout.entries.size() > 0);
+        LiveMatchSummaryTest.await(() -> !layout.loading && layout.entries.size() > 0);
     }
 
     Ball ball(int i) {
@@ -82,9 +52,13 @@ public class FullCommentaryLayoutTest implements MatchListCallback {
         assertTrue(text.getText().length() > 0);
         int shown = layout.entries.size();
         layout.loadPreviousIfTop();
-        await(() -> !layout.loading && layout.entries.size() > shown);
+        LiveMatchSummaryTest.await(() -> !layout.loading && layout.entries.size() > shown);
         last = (CommentaryItem) layout.entries.get(layout.entries.size() - 1);
         assertEquals(8, ((Ball) last.content).getRuns());
+
+        // the first innings' tab, picked while the commentary is in front, shows its overs: 20 first
+        TabManager.tabHost.setCurrentTab(0);
+        LiveMatchSummaryTest.await(() -> !layout.loading && layout.entries.size() > 0 && ball(0).getRuns() == 20);
     }
 
     @Test
@@ -105,9 +79,4 @@ public class FullCommentaryLayoutTest implements MatchListCallback {
             }
         }
     }
-
-    @Override public void showProgress() { }
-    @Override public void hideProgress() { }
-    @Override public void onMatchesLoaded(int i, int j) { loaded = j; }
-    @Override public void onMatchesUpdated(int i, int j) { }
 }

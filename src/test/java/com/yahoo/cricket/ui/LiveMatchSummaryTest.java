@@ -2,71 +2,66 @@ package com.yahoo.cricket.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.StartExample.follow;
+import static standin.StartExample.idle;
+import static standin.StartExample.launch;
+import static standin.StartExample.screen;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.yahoo.cricket.cache.LiveMatchHandler;
-import com.yahoo.cricket.cache.MatchListCallback;
 import com.yahoo.cricket.data.Ball;
-import com.yahoo.cricket.engine.ObjectCache;
-import com.yahoo.cricket.image.AppStorage;
-import com.yahoo.cricket.image.ClientInfoProvider;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.annotation.Config;
 
+import standin.RealTabs;
 import standin.StandIns;
 
-/** A live match opened from the home screen's list: summary, then its scorecard. */
+/** A live match tapped on the home screen: its summary, then its scorecard. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveMatchSummaryTest implements MatchListCallback {
-    int loaded = -1;
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, OngoingSeriesTest.NoSdkSandbox.class})
+public class LiveMatchSummaryTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) idle();
         assertTrue("no answer from the app's request", done.getAsBoolean());
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StandIns.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppStorage.getInstance().init(app.getFilesDir());
-        ClientInfoProvider.getInstance(app);
-        // as Matches.liveMatchSummary does for the page tapped
-        LiveMatchHandler handler = new LiveMatchHandler();
-        handler.setUiCallback(this);
-        handler.resume();
-        await(() -> loaded >= 0);
-        ObjectCache.getInstance().put("MatchInfo", handler.getMatch(0));
+    }
+
+    /** From the start: the home screen's first live page (match 301), tapped. */
+    static LiveMatchSummary summary() throws Exception {
+        Activity home = follow(launch());
+        screen(home, "AUS 100/3 (12.4)");
+        home.findViewById(R.id.Matches_ScorecardStyles).performClick();
+        return (LiveMatchSummary) follow(home);
+    }
+
+    /** The summary's scorecard button, then the innings screen that the tabs host (tag "tab"). */
+    static ScorecardCommentaryFlipper scorecard() throws Exception {
+        LiveMatchSummary summary = summary();
+        summary.findViewById(R.id.LMS_ScoreCardButton).performClick();
+        FullScoreCard scorecard = (FullScoreCard) follow(summary);
+        return (ScorecardCommentaryFlipper) scorecard.getLocalActivityManager().getActivity("tab");
     }
 
     @Test
-    public void summaryShowsScoreAndLastBallsThenTheScorecard() throws Exception {
-        LiveMatchSummary summary = Robolectric.buildActivity(LiveMatchSummary.class).setup().get();
+    public void summaryShowsScoreAndLastBalls() throws Exception {
+        LiveMatchSummary summary = summary();
         LinearLayout strip = (LinearLayout) summary.findViewById(R.id.LMS_LinearLayoutRecentOvers);
         await(() -> strip.getChildCount() > 0);
         assertEquals("2nd T20I", ((TextView) summary.findViewById(R.id.LMS_MatchNumberAndFormat)).getText().toString());
@@ -75,56 +70,33 @@ public class LiveMatchSummaryTest implements MatchListCallback {
         assertEquals(6, strip.getChildCount());
         assertEquals("1WD", ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals("4", ((TextView) strip.getChildAt(5)).getText().toString());
-
-        summary.findViewById(R.id.LMS_ScoreCardButton).performClick();
-        Intent next = shadowOf(summary).getNextStartedActivity();
-        assertEquals(FullScoreCard.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void scorecardShowsEachInningsBattingAndBowling() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScoreCard.class);
-        intent.putExtra("IsScorecard", 1);
-        FullScoreCard scorecard = Robolectric.buildActivity(FullScoreCard.class, intent).setup().get();
-        TabHost tabs = (TabHost) scorecard.findViewById(android.R.id.tabhost);
-        List<TabHost.TabSpec> specs = tabSpecs(tabs);
-        // one tab per innings
-        assertEquals(2, specs.size());
+        ScorecardCommentaryFlipper innings = scorecard();
+        TabHost tabs = TabManager.tabHost;
+        // one tab per innings, the latest open first
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        assertEquals(1, tabs.getCurrentTab());
         String[] firstBatsman = {" 60 38 ", " 0 1 "};
         String[] firstBowler = {" 4 0 38 ", "Chaturvedi 3 0 25 0 "};
-        ScorecardCommentaryFlipper innings = null;
-        // the latest innings' tab is open first; the first load selects it again
-        for (int i = specs.size() - 1; i >= 0; i--) {
+        TableLayout batting = (TableLayout) innings.findViewById(R.id.FullScoreCard_tabs_content);
+        TableLayout bowling = (TableLayout) innings.findViewById(R.id.FullScoreCard_tabs_content_bowler);
+        for (int i = 1; i >= 0; i--) {
             tabs.setCurrentTab(i);
-            innings = Robolectric.buildActivity(ScorecardCommentaryFlipper.class,
-                    ((ShadowTabHost.ShadowTabSpec) Shadow.extract(specs.get(i))).getContentAsIntent()).setup().get();
-            TableLayout batting = (TableLayout) innings.findViewById(R.id.FullScoreCard_tabs_content);
-            TableLayout bowling = (TableLayout) innings.findViewById(R.id.FullScoreCard_tabs_content_bowler);
-            await(() -> batting.getChildCount() > 0 && bowling.getChildCount() > 1);
-            String batsman = rows(batting).get(0);
-            assertTrue(batsman, batsman.contains(firstBatsman[i]));
+            int tab = i;
+            await(() -> rows(batting).size() > 0 && rows(bowling).size() > 1
+                    && rows(batting).get(0).contains(firstBatsman[tab]));
             // a heading row, then one row per bowler
             String bowler = rows(bowling).get(1);
             assertTrue(bowler, bowler.contains(firstBowler[i]));
         }
-        // the tab's flip button turns the innings over to its commentary, latest ball first
-        tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.FullScoreCard_Flip).performClick();
+        // the first innings' flip button turns it over to its commentary, latest ball first
+        tabs.getCurrentTabView().findViewById(R.id.FullScoreCard_Flip).performClick();
         FullCommentaryLayout commentary = innings.commentaryLayout;
         await(() -> !commentary.loading && commentary.entries.size() > 0);
         assertEquals(20, ((Ball) ((CommentaryItem) commentary.entries.get(0)).content).getRuns());
-    }
-
-    /** Robolectric's TabHost keeps the specs without building the tab strip; the host's part is done here. */
-    static List<TabHost.TabSpec> tabSpecs(TabHost host) throws Exception {
-        Field field = ShadowTabHost.class.getDeclaredField("tabSpecs");
-        field.setAccessible(true);
-        List<TabHost.TabSpec> specs = (List<TabHost.TabSpec>) field.get(Shadow.extract(host));
-        for (TabHost.TabSpec spec : specs) {
-            View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
-            ((ViewGroup) indicator.getParent()).removeView(indicator);
-            host.getTabWidget().addView(indicator);
-        }
-        return specs;
     }
 
     static List<String> rows(TableLayout table) {
@@ -142,9 +114,4 @@ public class LiveMatchSummaryTest implements MatchListCallback {
         }
         return b.toString();
     }
-
-    @Override public void showProgress() { }
-    @Override public void hideProgress() { }
-    @Override public void onMatchesLoaded(int i, int j) { loaded = j; }
-    @Override public void onMatchesUpdated(int i, int j) { }
 }

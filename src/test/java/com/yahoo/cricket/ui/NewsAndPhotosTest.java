@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StartExample.follow;
+import static standin.StartExample.launch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,11 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.yahoo.cricket.data.NewsItem;
 import com.yahoo.cricket.data.PhotoGallery;
-import com.yahoo.cricket.image.ClientInfoProvider;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,14 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.RealTabs;
 import standin.StandIns;
 
-/** News tab and article, Photos tab and album viewer, on the feed stand-in's data. */
+/** News tab and article, Photos tab and album viewer, from the home screen's tabs on the feed stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class NewsAndPhotosTest {
@@ -40,8 +41,12 @@ public class NewsAndPhotosTest {
     @Before
     public void setUp() {
         StandIns.start();
-        // What Launch does before any screen loads data.
-        ClientInfoProvider.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The home screen's tab (2 News, 3 Photos), tapped. */
+    static Activity tab(Activity home, int index) throws Exception {
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        return follow(home);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -54,7 +59,7 @@ public class NewsAndPhotosTest {
 
     @Test
     public void newsTabListsHeadlinesAndAnArticleShowsItsParagraphs() throws Exception {
-        LatestNews news = Robolectric.buildActivity(LatestNews.class).setup().get();
+        LatestNews news = (LatestNews) tab(follow(launch()), 2);
         ListView list = news.findViewById(R.id.NewsListView);
         waitFor(() -> list.getAdapter().getCount() > 0);
         NewsItem newest = (NewsItem) list.getAdapter().getItem(0);
@@ -75,10 +80,11 @@ public class NewsAndPhotosTest {
 
     @Test
     public void newsTabOffersRetryWhileTheFeedIsDown() throws Exception {
+        Activity home = follow(launch());
         StandIns.feedDown(true);
         LatestNews news;
         try {
-            news = Robolectric.buildActivity(LatestNews.class).setup().get();
+            news = (LatestNews) tab(home, 2);
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         } finally {
             StandIns.feedDown(false);
@@ -92,7 +98,7 @@ public class NewsAndPhotosTest {
 
     @Test
     public void photosTabListsAlbumsAndTheViewerPagesAndSharesPhotos() throws Exception {
-        Albums albums = Robolectric.buildActivity(Albums.class).setup().get();
+        Albums albums = (Albums) tab(follow(launch()), 3);
         ListView list = albums.findViewById(R.id.Photos_List);
         waitFor(() -> list.getAdapter().getCount() > 0);
         PhotoGallery first = (PhotoGallery) list.getAdapter().getItem(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import org.robolectric.annotation.Implements;
 
 import standin.RealTabs;
 import standin.StandIns;
+import standin.StartExample;
 
 /**
  * Ongoing series, from the home screen's series button: the list, one series' Fixtures and Points
@@ -158,10 +158,7 @@ public class OngoingSeriesTest {
 
     /** From the start (the manifest's launcher screen), the home screen with the series list loaded. */
     static Activity home() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
-        Activity home = follow(open(main), UI + "Matches");
+        Activity home = follow(StartExample.launch(), UI + "Matches");
         await(() -> home.findViewById(R.id.OngoingSeriesButton).hasOnClickListeners());
         return home;
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StartExample.follow;
+import static standin.StartExample.launch;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,40 +16,37 @@ import com.yahoo.cricket.modelimpl.AlbumInfo;
 import com.yahoo.cricket.modelimpl.LiveMatchInfo;
 import com.yahoo.cricket.modelimpl.MatchModel;
 import com.yahoo.cricket.modelimpl.PlayerProfile;
-import com.yahoo.cricket.push.CricketPushReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** A recent result's summary (match 291 of the stand-in), as RecentMatches opens it. */
+import standin.RealTabs;
+import standin.StandIns;
+
+/** A recent result's summary (match 291 of the stand-in), tapped in RecentMatches. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class RecentMatchSummaryUITest {
 
-    /** The push agent counts as running, as after the app's start, so the screen leaves it be. */
     @Before
     public void setUp() {
-        new RecentMatchesTest().setUp();
-        CricketPushReceiver.pushAgentActive = true;
-    }
-
-    @After
-    public void agentOff() {
-        CricketPushReceiver.pushAgentActive = false;
+        StandIns.start();
     }
 
     @Test
     public void scoresTossResultPlayersAndAlbums() throws Exception {
-        LiveMatchInfo tapped = new LiveMatchInfo();
-        tapped.setInningsNumber(291);
-        ObjectCache.getInstance().put("MatchInfo", tapped);
-        ObjectCache.getInstance().put("RecentMatchSummaryBack", "RecentMatches");
-        RecentMatchSummaryUI screen = Robolectric.buildActivity(RecentMatchSummaryUI.class).setup().get();
+        RecentMatches results = (RecentMatches) RecentMatchesTest.homeButton(follow(launch()), "Recent Matches");
+        RecentMatchesTest.stepBackTo(results, "December 2026");
+        ListView list = (ListView) results.findViewById(R.id.androidlist);
+        LiveMatchInfo tapped = (LiveMatchInfo) list.getAdapter().getItem(1);
+        assertEquals(291, tapped.getInningsNumber());
+        list.performItemClick(null, 1, 1);
+        RecentMatchSummaryUI screen = (RecentMatchSummaryUI) follow(results);
         ListView rows = (ListView) screen.findViewById(R.id.summarylist);
 
         RecentMatchesTest.await(() -> rows.getAdapter().getCount() >= 2);

@@ -1,48 +1,44 @@
 package com.yahoo.cricket.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StartExample.follow;
+import static standin.StartExample.idle;
+import static standin.StartExample.launch;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yahoo.cricket.engine.ObjectCache;
-import com.yahoo.cricket.image.AppStorage;
-import com.yahoo.cricket.image.ClientInfoProvider;
 import com.yahoo.cricket.modelimpl.LiveMatchInfo;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.RealTabs;
 import standin.StandIns;
 
-/** Recent results by month, on the stand-in's past matches (Nov and Dec 2026). */
+/** Recent results by month, from the home screen's button, on the stand-in's past matches (Nov and Dec 2026). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class RecentMatchesTest {
 
     @Before
     public void setUp() {
         StandIns.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppStorage.getInstance().init(app.getFilesDir());
-        ClientInfoProvider.getInstance(app);
     }
 
     @After
@@ -51,15 +47,20 @@ public class RecentMatchesTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) idle();
         assertTrue("no answer from the app's request", done.getAsBoolean());
     }
 
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the home screen's button of that label and opens the screen it starts. */
+    static Activity homeButton(Activity home, String label) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return follow(home);
     }
 
     /** Steps back from the current month to the month shown as label and waits for its list. */
@@ -74,7 +75,7 @@ public class RecentMatchesTest {
 
     @Test
     public void monthsOfResultsAndATapOpensTheSummary() throws Exception {
-        RecentMatches screen = Robolectric.buildActivity(RecentMatches.class).setup().get();
+        RecentMatches screen = (RecentMatches) homeButton(follow(launch()), "Recent Matches");
         assertEquals(View.GONE, screen.nextMonthButton.getVisibility());
 
         stepBackTo(screen, "December 2026");
@@ -104,18 +105,13 @@ public class RecentMatchesTest {
         await(() -> text(screen, R.id.noofmatchestext).trim().length() > 0);
         assertEquals("November 2026", text(screen, R.id.monthtext));
         assertEquals(10, list.getAdapter().getCount());
-
-        list.performItemClick(null, 1, 1);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(RecentMatchSummaryUI.class.getName(), next.getComponent().getClassName());
-        assertSame(list.getAdapter().getItem(1), ObjectCache.getInstance().get("MatchInfo"));
-        assertEquals("RecentMatches", ObjectCache.getInstance().get("RecentMatchSummaryBack"));
     }
 
     @Test
     public void aFeedErrorOffersARetryThatReloadsTheMonth() throws Exception {
+        Activity home = follow(launch());
         StandIns.feedDown(true);
-        RecentMatches screen = Robolectric.buildActivity(RecentMatches.class).setup().get();
+        RecentMatches screen = (RecentMatches) homeButton(home, "Recent Matches");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network Connection Failure", shadowOf(dialog).getMessage().toString());

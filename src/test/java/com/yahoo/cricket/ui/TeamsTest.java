@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StartExample.follow;
+import static standin.StartExample.launch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,9 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 import android.widget.TextView;
-import com.yahoo.cricket.image.AppStorage;
-import com.yahoo.cricket.image.ClientInfoProvider;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.RealTabs;
@@ -35,8 +35,6 @@ public class TeamsTest {
     @Before
     public void setUp() {
         StandIns.start();
-        ClientInfoProvider.getInstance(RuntimeEnvironment.getApplication());
-        AppStorage.getInstance().init(RuntimeEnvironment.getApplication().getFilesDir());
     }
 
     @After
@@ -56,8 +54,11 @@ public class TeamsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static Teams openTeams() throws InterruptedException {
-        Teams teams = Robolectric.buildActivity(Teams.class).setup().get();
+    /** From the start, the home screen's Teams tab. */
+    private static Teams openTeams() throws Exception {
+        Activity home = follow(launch());
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
+        Teams teams = (Teams) follow(home);
         waitFor(() -> teams.findViewById(R.id.Teams_LoadingIndicator).getVisibility() == View.GONE);
         return teams;
     }
@@ -69,7 +70,7 @@ public class TeamsTest {
     }
 
     /** India's profile, opened from the Teams tab as the user does. */
-    private static TeamProfile openIndia() throws InterruptedException {
+    private static TeamProfile openIndia() throws Exception {
         Teams teams = openTeams();
         assertEquals("India", row(teams, 3));
         teams.listView.performItemClick(null, 3, 3);
@@ -79,7 +80,7 @@ public class TeamsTest {
     }
 
     @Test
-    public void teamsTabListsBothLeaguesWithFlags() throws InterruptedException {
+    public void teamsTabListsBothLeaguesWithFlags() throws Exception {
         Teams teams = openTeams();
         // Sorted by name within each league; Scotland (id 16) is left out of the ODI block.
         String[] expected = {"Men's International", "Australia", "England", "India", "New Zealand",
@@ -94,7 +95,7 @@ public class TeamsTest {
     }
 
     @Test
-    public void teamShowsRankingsAndSquadWithPhotos() throws InterruptedException {
+    public void teamShowsRankingsAndSquadWithPhotos() throws Exception {
         TeamProfile profile = openIndia();
         waitFor(() -> profile.playerRows.size() == 12
                 && profile.imageMap.values().stream().filter(d -> d != null).count() == 11);
@@ -112,7 +113,7 @@ public class TeamsTest {
     }
 
     @Test
-    public void playerShowsCareerNumbersForEachFormat() throws InterruptedException {
+    public void playerShowsCareerNumbersForEachFormat() throws Exception {
         TeamProfile team = openIndia();
         waitFor(() -> team.playerRows.size() == 12);
         team.listView.performItemClick(null, 1, 1);
@@ -135,7 +136,7 @@ public class TeamsTest {
     }
 
     @Test
-    public void playerProfileFailureOffersRetryAndCancelCloses() throws InterruptedException {
+    public void playerProfileFailureOffersRetryAndCancelCloses() throws Exception {
         TeamProfile team = openIndia();
         waitFor(() -> team.playerRows.size() == 12);
         team.listView.performItemClick(null, 1, 1);

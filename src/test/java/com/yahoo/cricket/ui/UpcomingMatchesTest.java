@@ -1,6 +1,8 @@
 package com.yahoo.cricket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static standin.StartExample.follow;
+import static standin.StartExample.launch;
 
 import android.view.View;
 import android.widget.ListView;
@@ -12,23 +14,27 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Fixtures by month, on the stand-in's upcoming matches (Dec 2026 and Jan 2027). */
+import standin.RealTabs;
+import standin.StandIns;
+
+/** Fixtures by month, from the home screen's button, on the stand-in's upcoming matches (Dec 2026 and Jan 2027). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class})
 public class UpcomingMatchesTest {
 
     @Before
     public void setUp() {
-        new RecentMatchesTest().setUp();
+        StandIns.start();
     }
 
     @Test
     public void monthsOfFixtures() throws Exception {
-        UpcomingMatches screen = Robolectric.buildActivity(UpcomingMatches.class).setup().get();
+        UpcomingMatches screen = (UpcomingMatches) RecentMatchesTest.homeButton(follow(launch()), "Upcoming Matches");
         assertEquals(View.GONE, screen.prevButton.getVisibility());
         RecentMatchesTest.await(() -> RecentMatchesTest.text(screen, R.id.noofmatchestext).length() > 0);
 
