@@ -21,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
-/** The home screen's live list when the feed fails (the list itself: StartExample). */
+/** The home screen's live list and the ongoing series list when the feed fails (the lists themselves: StartExample, OngoingSeriesTest). */
 @RunWith(RobolectricTestRunner.class)
-public class LiveMatchHandlerTest implements MatchListCallback {
+public class LiveMatchHandlerTest implements MatchListCallback, OngoingSeriesListener {
     int loaded = -1, status;
+    int listStatus, listCount = -1;
 
     @Before
     public void setUp() {
@@ -58,6 +59,17 @@ public class LiveMatchHandlerTest implements MatchListCallback {
         assertEquals(0, loaded);
     }
 
+    @Test
+    public void aFeedErrorLoadsNoSeries() throws Exception {
+        StandIns.feedDown(true);
+        OngoingSeriesManager list = new OngoingSeriesManager(this);
+        list.load();
+        await(() -> listCount >= 0);
+        assertTrue(listStatus != 200);
+        assertEquals(0, listCount);
+    }
+
+    @Override public void onSeriesInserted(int status, int count) { listStatus = status; listCount = count; }
     @Override public void showProgress() { }
     @Override public void hideProgress() { }
     @Override public void onMatchesLoaded(int i, int j) { status = i; loaded = j; }
