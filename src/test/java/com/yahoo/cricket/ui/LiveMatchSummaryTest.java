@@ -72,6 +72,10 @@ public class LiveMatchSummaryTest {
         assertEquals(6, strip.getChildCount());
         assertEquals("1WD", ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals("4", ((TextView) strip.getChildAt(5)).getText().toString());
+        // the batsmen cards around the partnership: the last wicket, the two at the crease, the next man in
+        List<String> cards = screen(summary, "Right-hand bat");
+        assertTrue(cards.toString(), cards.containsAll(List.of("Bellamy 13(15)", "lbw b Sawant ", "FOW: 75/3 (9.6 over)",
+                "Ashdown 16 (11)*", "Cranston 54 (44)", "23 (16)", "Kingsley")));
 
         // The Follow toggle stays hidden until the push agent's answer brings a token
         View follow = summary.findViewById(R.id.LMS_SubscribeButton);
