@@ -94,9 +94,8 @@ public abstract class AlbumLoaderBase {
                 items.add(ball);
             }
         }
-        // count takes the requested n1 even when null balls were skipped, whereas applyFullBlock
-        // counts only the added items.
-        count = n1;
+        // count takes only the added items, skipping null balls, as applyFullBlock does.
+        count = items.size();
         // nextSeq advances by n2, so the next loadNext continues after this window.
         nextSeq += n2;
         pendingShift += n2;
