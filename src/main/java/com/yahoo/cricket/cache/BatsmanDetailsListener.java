@@ -26,14 +26,14 @@ final class BatsmanDetailsListener implements BatsmanListener {
         // The body runs before the first advance, so the first record is read right after rewind.
         do {
             BatsmanRecord rank = (BatsmanRecord)feed.getItem();
-        	last.concat(new Integer(rank.getDetails()).toString());
-        	last.concat("-");
-        	last.concat(new Integer(rank.getCountry()).toString());
-        	last.concat("(");
-        	last.concat( innings.findBatsman(rank).GetShortName());
-        	last.concat(",");
-        	last.concat(new Integer(rank.getTeam()).toString());
-        	last.concat(" ");
+        	last = last.concat(new Integer(rank.getDetails()).toString());
+        	last = last.concat("-");
+        	last = last.concat(new Integer(rank.getCountry()).toString());
+        	last = last.concat("(");
+        	last = last.concat( innings.findBatsman(rank).GetShortName());
+        	last = last.concat(",");
+        	last = last.concat(new Integer(rank.getTeam()).toString());
+        	last = last.concat(" ");
         } while( feed.advance() != -2 );
         MatchModelListener listener = controller.view;
     }
