@@ -217,17 +217,18 @@ public final class LiveMatchHandler
     }
 
     /**
-     * Skipped while busy. The timer is stopped here and rescheduled from onIndexLoaded after a
-     * result.
+     * Skipped while busy. The timer is stopped here, also when skipped, and rescheduled from
+     * onIndexLoaded after a result.
      */
     final void refreshContent()
     {
         if(!busy)
         {
+            busy = true;
             uiCallback.showProgress();
             matchCache.refresh();
-            refreshTimer.stop();
         }
+        refreshTimer.stop();
     }
 
     /**
@@ -275,9 +276,9 @@ public final class LiveMatchHandler
         uiCallback.hideProgress();
         boolean flag = false;
         Log.d("TESTCRICKET", (new StringBuilder()).append("no. of matches available : ").append(j).append(" : ").append(ProfileCache.getInstance().getKeys().size()).toString());
+        busy = false;
         if(!stopped)
         {
-            busy = false;
             if(j != 0 && i == 200)
             {
                 // A pending fixture load is superseded: its list and current match are dropped.
@@ -342,7 +343,7 @@ public final class LiveMatchHandler
      */
     public final boolean isInactive()
     {
-        int i = (int)(System.currentTimeMillis() - lastActivityTime);
+        long i = System.currentTimeMillis() - lastActivityTime;
         if(i < 0)
             i = -i;
         return i >= 21600000;
