@@ -87,7 +87,8 @@ public final class MatchController {
                 ||
                 ( null != aMatch
                         &&
-                        instance.match.getInningsNumber() != aMatch.getInningsNumber() ))
+                        ( null == instance.match
+                                || instance.match.getInningsNumber() != aMatch.getInningsNumber() )))
         {
 
         	Log.d("", "iself null");
@@ -113,6 +114,8 @@ public final class MatchController {
         {
         	Log.d("", "iself not null");
 
+        	if( null != instance.refreshTimer )
+        	    instance.refreshTimer.stop();
         	instance.refreshTimer = null;
         }
         instance = null;
