@@ -12,14 +12,16 @@ final class MatchLoadedCallback implements HttpCallback {
     }
     @Override
     public void onRefreshComplete(int status) {
-        // The refresh is scheduled only on 200 with auto-refresh on, and presenter.refreshTimer
-        // must already exist.
+        // The refresh is scheduled only on 200 with auto-refresh on, and only once
+        // presenter.refreshTimer exists.
         if( status == 200 ) {
             ObjectCache.getInstance();
             if( YahooCricketSettings.Instance().AutoRefresh().autoRefresh ) {
                 RepeatingTimer timer = presenter.refreshTimer;
                 ObjectCache.getInstance();
-                timer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
+                if( timer != null ) {
+                    timer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
+                }
             }
         }
         // These steps run for every status, so listeners, flag, spinner and partial load are
