@@ -170,9 +170,9 @@ public final class MatchPresenter implements
 	loadingInProgress = true;
     FetchCompleteListener callback = new FetchCompleteListener(this);
     view.showLoading();
-    // refreshTimer must exist here. On the first resume this line is reached only when the
-    // constructor's load is not pending.
-    if( refreshTimer.isRunning() )
+    // refreshTimer may still be null here on the first resume, when the constructor's load is
+    // not pending.
+    if( null != refreshTimer && refreshTimer.isRunning() )
     	refreshTimer.stop();
     match.refreshFullScorecard( callback );  
 	}
