@@ -42,5 +42,7 @@ final class TeamBlockCallback implements com.yahoo.cricket.database.NameCallback
 			if( loader.cache.teams != null && loader.cache.teams.size() > 0 )
 				loader.notifyBlockFetched(loader.cache.teams.size(), status);
 		}
+		else
+			loader.fetchDropped = true;
 	}
 }

@@ -16,6 +16,8 @@ public final class TeamBlockLoader extends Thread {
     com.yahoo.cricket.database.NameCallback callback;
     boolean paused = false;
     boolean awaitingFetch = false;
+    // Set when a result arrived while paused and was dropped.
+    boolean fetchDropped = false;
 
 	public TeamBlockLoader(TeamBlockCache cache, TeamBlockListener callbacks) {
 		this.cache = cache;
@@ -40,7 +42,11 @@ public final class TeamBlockLoader extends Thread {
 	public final void resumeLoading() {
 		if( paused ) {
 			paused = false;
-			handler.sendEmptyMessage(0);
+			// A fetch still out is answered as usual; only a dropped one is requested again.
+			if( fetchDropped ) {
+				fetchDropped = false;
+				handler.sendEmptyMessage(0);
+			}
 		}
 	}
 	public final void run() {
