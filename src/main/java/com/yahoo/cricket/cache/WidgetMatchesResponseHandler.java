@@ -75,7 +75,7 @@ public final class WidgetMatchesResponseHandler implements ScorecardListener2 {
                 liveMatchInfo.SetMatchName(liveMatch.optString("mn"));
                 liveMatchInfo.SetMatchStatus(liveMatch.optString("ms"));
                 JSONObject placeObject = liveMatch.optJSONObject("place");
-                String endDateString = placeObject.optString("enddate");
+                String endDateString = (placeObject != null) ? placeObject.optString("enddate") : "";
                 // short dates come as yyyyMMddHHmmss and are turned into an ISO timestamp in UTC
                 if (endDateString.length() < 15) {
                     // Under 14 characters, substring throws. The inner catch logs it and the
@@ -225,14 +225,14 @@ public final class WidgetMatchesResponseHandler implements ScorecardListener2 {
 
                             if (s != null) {
                                 if (matchType != null && matchType.equals("1")) {
-                                    if (s.teamShortName.equals(firstTeam)) {
+                                    if (s.teamShortName != null ? s.teamShortName.equals(firstTeam) : firstTeam == null) {
                                         firstScores += s.teamRuns + "/" + s.teamWickets + ",";
                                     } else {
                                         secondTeam = s.teamShortName;
                                         secondScores += s.teamRuns + "/" + s.teamWickets + ",";
                                     }
                                 } else {
-                                    if (s.teamShortName.equals(firstTeam)) {
+                                    if (s.teamShortName != null ? s.teamShortName.equals(firstTeam) : firstTeam == null) {
                                         firstScores += s.teamRuns + "/" + s.teamWickets + " (" + s.teamOvers + ")" + ",";
                                     } else {
                                         secondTeam = s.teamShortName;
@@ -334,14 +334,14 @@ public final class WidgetMatchesResponseHandler implements ScorecardListener2 {
                                 WidgetMatchInfo.TeamScoreInfo s = ((WidgetMatchInfo.TeamScoreInfo)scoreLiveList.get(k));
                                 if (s != null) {
                                     if (matchType != null && matchType.equals("1")) {
-                                        if (s.teamShortName.equals(firstTeam)) {
+                                        if (s.teamShortName != null ? s.teamShortName.equals(firstTeam) : firstTeam == null) {
                                             firstScores += s.teamRuns + "/" + s.teamWickets + ",";
                                         } else {
                                             secondTeam = s.teamShortName;
                                             secondScores += s.teamRuns + "/" + s.teamWickets + ",";
                                         }
                                     } else {
-                                        if (s.teamShortName.equals(firstTeam)) {
+                                        if (s.teamShortName != null ? s.teamShortName.equals(firstTeam) : firstTeam == null) {
                                             firstScores += s.teamRuns + "/" + s.teamWickets + " (" + s.teamOvers + ")" + ",";
                                         } else {
                                             secondTeam = s.teamShortName;
@@ -485,7 +485,7 @@ public final class WidgetMatchesResponseHandler implements ScorecardListener2 {
                     for (int k = scoreLiveList.size() - 1; k >= 0;--k) {
                         WidgetMatchInfo.TeamScoreInfo s = ((WidgetMatchInfo.TeamScoreInfo)scoreLiveList.get(k));
                         if (s != null) {
-                            if (s.teamShortName.equals(firstTeam)) {
+                            if (s.teamShortName != null ? s.teamShortName.equals(firstTeam) : firstTeam == null) {
                                 firstScores += s.teamRuns + "/" + s.teamWickets + ",";
                             } else {
                                 secondTeam = s.teamShortName;
