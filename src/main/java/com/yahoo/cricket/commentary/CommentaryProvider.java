@@ -36,7 +36,7 @@ public final class CommentaryProvider
 	 * Parses a query response into balls, keeping only those that match type: "Full" keeps all,
 	 * "Ball" those of type "ball", "Wicket" those with wF "1", "Four" and "Six" those with sfF "1"
 	 * and r "4" or "6". Any other type keeps nothing. Returns the query count, or -1 when there is
-	 * no results element.
+	 * no results element or the response fails to parse before any ball is kept.
 	 */
 	final int parseCommentary(String str, String type)
 	{
@@ -120,11 +120,13 @@ public final class CommentaryProvider
         {
             System.out.println("FullCommentaryServiceProvider: JSONException in method getFullCommentary: " + ex.toString());
             ex.printStackTrace();
+            if(allballs.length() == 0) count = -1;
         }
         catch(Exception ex)
         {
             System.out.println("FullCommentaryServiceProvider: Java Exception in method getFullCommentary: " + ex.toString());
             ex.printStackTrace();
+            if(allballs.length() == 0) count = -1;
         }
 
 		// Assigned even after an exception, so balls then holds only the balls collected before
