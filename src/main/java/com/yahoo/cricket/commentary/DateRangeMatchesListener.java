@@ -29,7 +29,7 @@ final class DateRangeMatchesListener implements ResponseCallback {
         if (fetcher.loading) {
             fetcher.loading = false;
 
-            if ( result != null && result != "" ) {
+            if ( result != null && !result.isEmpty() ) {
                 fetcher.parseMatchCount(result);
 
                 // if callback unregistered or canceled, return honorably
