@@ -23,6 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * One thread per request. Thread.start throws on a second call, so startRequest works only once
@@ -101,9 +102,13 @@ final public class HttpRequestTask extends Thread {
 	@Override
 	public final void run() {
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			String request = new String("");            
-			HttpClient httpClient = new DefaultHttpClient();
+			if (timeout > 0) {
+				HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
+				HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeout);
+			}
 			HttpGet httpGet = new HttpGet();            
 			ClientInfoProvider info = ClientInfoProvider.getInstance(null);            
 
@@ -197,8 +202,12 @@ final public class HttpRequestTask extends Thread {
 								int count;
 								// The 3 KB buffer is refilled until read returns -1 at end of
 								// stream.
-								while((count = unzippingStream.read(tmp)) > 0) {
-									ostream.write(tmp, 0, count);
+								try {
+									while((count = unzippingStream.read(tmp)) > 0) {
+										ostream.write(tmp, 0, count);
+									}
+								} finally {
+									unzippingStream.close();
 								}
 							} else {
 								entity.writeTo(ostream);
@@ -256,6 +265,8 @@ final public class HttpRequestTask extends Thread {
 			e.printStackTrace();
 			resultCode = -1;
 			notifyCallback();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
