@@ -352,15 +352,17 @@ public final class LiveMatchesServiceProvider {
 			} catch(JSONException e){
 				Log.e("LiveMatchesServiceProvider", "JSONException in method getMatchesPast: " + e.toString());
 				e.printStackTrace();
+				index++;
 				return null;
 			}catch(Exception e)
 			{
 				Log.e("LiveMatchesServiceProvider", "Java Exception in method getMatchesPast: " + e.toString());
 				e.printStackTrace();
+				index++;
 				return null;
 			}
 
-			// Advanced only after the whole entry parsed.
+			// Advanced after the whole entry parsed; an entry that fails advances in its catch.
 			index++;
 
 		}
