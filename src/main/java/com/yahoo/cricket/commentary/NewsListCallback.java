@@ -29,7 +29,7 @@ final class NewsListCallback implements ResponseCallback {
     public void onSuccess(String result) {
         NewsServiceProvider provider = this.provider;
         try {
-            if (result != "") {
+            if (!"".equals(result)) {
                 JSONObject jsonObj = new JSONObject(result);
                 JSONObject query = jsonObj.getJSONObject("query");
                 query.getString("count");
