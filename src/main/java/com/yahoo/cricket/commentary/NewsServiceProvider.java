@@ -60,10 +60,9 @@ public final class NewsServiceProvider {
                                     final NewsListListener listener) {
         ResponseCallback callback = new NewsListCallback(this, listener);
         HttpRequestTask task = null;
-        String query = null;
-        if (offset != 0) {
-            query = "select pubDate, title, newsid from partner.cricket.news(" +
+        String query = "select pubDate, title, newsid from partner.cricket.news(" +
                     num + "," + offset + ") where region='in'";
+        if (offset != 0) {
             task = new HttpRequestTask(query, callback);
         }   else {
             task = new HttpRequestTask(query, callback);
