@@ -294,7 +294,7 @@ public final class OngoingSeriesProvider {
 	// Fetch matches in a series
 	public final IndexedRef nextMatch() {
 		
-		// Team names by position, used later to compare against the winner id.
+		// Team names by position, used later to name the winner.
 		String[] teams   = new String[2];
 		int i;
 		int matchcount;
@@ -350,7 +350,7 @@ public final class OngoingSeriesProvider {
 			  String role = teamArray.getJSONObject(i).getString("role");
 			  String teamid = teamArray.getJSONObject(i).getString("teamid");
 
-			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team"));
+			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team", null));
 			  teamData.SetTeamId(teamArray.getJSONObject(i).getString("teamid"));
 			  // A name that is null is looked up by team id in teamNames, which currentSeries
 			  // filled.
@@ -390,7 +390,7 @@ public final class OngoingSeriesProvider {
 
 			  String team = teamArray.getJSONObject(i).getString("role");
 			  String teamid = teamArray.getJSONObject(i).getString("teamid");
-			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team"));
+			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team", null));
 			  teamData.SetTeamId(teamArray.getJSONObject(i).getString("teamid"));
 			  if(teamData.TeamName() == null) {
 					
@@ -429,7 +429,7 @@ public final class OngoingSeriesProvider {
 
 			  String team = teamArray.getJSONObject(i).getString("role");
 			  String teamid = teamArray.getJSONObject(i).getString("teamid");
-			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team"));
+			  teamData.SetTeamName(teamArray.getJSONObject(i).optString("Team", null));
 			  teamData.SetTeamId(teamArray.getJSONObject(i).getString("teamid"));
 			  if(teamData.TeamName() == null) {
 				
@@ -497,10 +497,10 @@ public final class OngoingSeriesProvider {
 					  winnerCode = resultTeams.getJSONObject(i).getString("id");
 				  }
 			  }
-			  // setTestRank is set only when a name collected above equals winnerCode.
+			  // setTestRank is set only when a team id collected above equals winnerCode.
 			  for(i = 0; i < 2; i++) {
 
-				if(teams[i].equals(winnerCode)) {
+				if(i < teamArray.length() && teamArray.getJSONObject(i).getString("teamid").equals(winnerCode)) {
 					team.setTestRank(teams[i]);
 					break;
 				}
@@ -524,13 +524,17 @@ public final class OngoingSeriesProvider {
 			this.matchIndex = 0;
 		}
 		
+		// A match that failed before it was made is a blank one, which has no start date to list.
+		if (match == null) {
+			match = new MatchInfo();
+		}
 		IndexedRef matchRef = new IndexedRef();
 
 		// The index is 0 for live, 1 for any other status, and 2 for pre or delay.
-		if (status.equals("pre") || status.equals("delay")) {
+		if ("pre".equals(status) || "delay".equals(status)) {
 			matchRef.setRef(match);
 			matchRef.setIndex(2);
-		} else if(status.equals("live")) {
+		} else if("live".equals(status)) {
 		    matchRef.setRef(match);
 		    matchRef.setIndex(0);
 		} else {
