@@ -34,7 +34,7 @@ final class PastMatchesListener implements ResponseCallback {
             // Cleared before the callback so the listener can start another load from inside it.
             fetcher.loading = false;
 
-            if ( result != null && result != "" ) {
+            if ( result != null && !result.isEmpty() ) {
                 fetcher.parseMatchCount(result);
                 // if callback unregistered or canceled, return honorably
                 if (fetcher.listener != null) {
