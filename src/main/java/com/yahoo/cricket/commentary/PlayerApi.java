@@ -238,6 +238,13 @@ public final class PlayerApi {
                     // Only the first Batting entry is used, and only when its value is "all".
                     if (jsnMatchStats.getJSONObject(j).has("Batting")) {
                         JSONArray jsnBatting = jsnMatchStats.getJSONObject(j).optJSONArray("Batting");
+                        if (jsnBatting == null) {
+                            jsnBatting = new JSONArray();
+                            JSONObject jsnBattingObject = jsnMatchStats.getJSONObject(j).optJSONObject("Batting");
+                            if (jsnBattingObject != null) {
+                                jsnBatting.put(jsnBattingObject);
+                            }
+                        }
                         if (jsnBatting.length() > 0 && jsnBatting.getJSONObject(0).getString("value").equals("all")) {
                             if (matchType.equals("Test")) {
                                 testBattingStats.setSecond(jsnBatting.getJSONObject(0).optString("Matches"));
@@ -248,7 +255,7 @@ public final class PlayerApi {
                             } else if (matchType.equals("ODI")) {
                                 odiBattingStats.setSecond(jsnBatting.getJSONObject(0).optString("Matches"));
                                 odiBattingStats.setThird(jsnBatting.getJSONObject(0).optString("Innings"));
-                                odiBattingStats.setFourth(jsnBatting.getJSONObject(0).getString("NotOuts"));
+                                odiBattingStats.setFourth(jsnBatting.getJSONObject(0).optString("NotOuts"));
                                 odiBattingStats.setFifth(jsnBatting.getJSONObject(0).optString("Runs"));
                                 odiBattingStats.setSixth(jsnBatting.getJSONObject(0).optString("Average"));
                             } else if (matchType.equals("T20")) {
@@ -261,7 +268,14 @@ public final class PlayerApi {
                         }
                     }
                     if (jsnMatchStats.getJSONObject(j).has("Bowling")) {
-                        JSONArray jsnBowling = jsnMatchStats.getJSONObject(j).getJSONArray("Bowling");
+                        JSONArray jsnBowling = jsnMatchStats.getJSONObject(j).optJSONArray("Bowling");
+                        if (jsnBowling == null) {
+                            jsnBowling = new JSONArray();
+                            JSONObject jsnBowlingObject = jsnMatchStats.getJSONObject(j).optJSONObject("Bowling");
+                            if (jsnBowlingObject != null) {
+                                jsnBowling.put(jsnBowlingObject);
+                            }
+                        }
                         // Bowling entries are scanned in order, and the first one whose value is
                         // "all" is used; later "all" entries are ignored.
                         for (int h = 0; h < jsnBowling.length(); h++) {
