@@ -314,7 +314,7 @@ final class ScorecardParser implements MatchDataSource {
                     
 
                     JSONObject iscore = status.getJSONObject("a");
-		    if(status.has("pp"))
+		    if(iscore.has("pp"))
                     aInfo.setRawScore(iscore.getString("pp"));
 		    else
                     aInfo.setRawScore(null);
