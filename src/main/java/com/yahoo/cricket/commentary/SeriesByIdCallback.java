@@ -25,7 +25,7 @@ final class SeriesByIdCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(String responseText) {
 	
-		if (responseText != null && responseText != "") {
+		if (responseText != null && !"".equals(responseText)) {
 		
 			this.provider.parseSeriesResponse(responseText);
 	
