@@ -26,7 +26,7 @@ final class SeriesListCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(String responseText) {
 	
-		if (responseText != null && responseText != "") {
+		if (responseText != null && !responseText.isEmpty()) {
 		
 			this.provider.parseSeriesResponse(responseText);
 	
