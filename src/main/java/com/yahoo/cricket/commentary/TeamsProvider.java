@@ -175,7 +175,7 @@ public final class TeamsProvider {
         HttpRequestTask        task;
         String                 query;
 
-        this.teamIndex = 0;
+        this.nameIndex = 0;
         internalCallback = new TeamNamesCallback(this, callback);
 
         if (limit > 0) {
