@@ -37,7 +37,7 @@ final class ThumbnailListener implements ResponseCallback {
             JSONObject jsn = new JSONObject(result);
             JSONObject jsnPlayer = jsn.getJSONObject("query").optJSONObject("results").getJSONObject("Player");
             JSONObject jsnPersonalDetails = jsnPlayer.getJSONObject("PersonalDetails");
-	        callback.onThumbnail(HttpURLConnection.HTTP_OK, jsnPersonalDetails.optString("PlayerThumbImgName"));
+	        callback.onThumbnail(HttpURLConnection.HTTP_OK, jsnPersonalDetails.optString("PlayerThumbImgName", null));
         } catch (Exception e) {
             callback.onThumbnail(HttpURLConnection.HTTP_OK, null);
         }
