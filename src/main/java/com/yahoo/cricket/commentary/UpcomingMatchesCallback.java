@@ -35,7 +35,7 @@ final class UpcomingMatchesCallback implements ResponseCallback {
         int count = 0;
         if (provider.loading) {
             provider.loading = false;
-            if (response == null || response == "")
+            if (response == null || response.isEmpty())
                 this.provider.listener.onResult(-1, 0);
             else {
                 try {
