@@ -21,6 +21,7 @@ final class CursorReloadListener implements ChangeListener 	{
 		
 		if(delta > 0 && pager.pending) {
 			pager.onPageChanged(delta);
+			pager.count = pager.cursor.getCount();
 		}
 	}
 }
