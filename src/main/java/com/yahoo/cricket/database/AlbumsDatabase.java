@@ -85,6 +85,7 @@ public class AlbumsDatabase
 	                    		aPhotoDetailsFetchListener.OnPhotoDetailsFetchComplete(aStatus, count);
 	                    	}
 	                    }            
+	                    iFetchGiven = false;
 	                }
 	            });
     		}
