@@ -77,6 +77,7 @@ public class FullScorecardDatabase implements FullScorecardServiceProvider.FullS
      */
     public void ReloadFullScorecardData(MatchInfo aMatch) {
         iDataAvailable = DATA_UNAVAILABLE;
+        isLiveMatch = aMatch.IsLiveMatch();
         iProvider.FetchFullScorecard(aMatch.MatchId());
     }
 
@@ -89,7 +90,7 @@ public class FullScorecardDatabase implements FullScorecardServiceProvider.FullS
 
     /**
      * Stores the live flag that OnDataAvailable uses to choose LiveMatchInfo or RecentMatchInfo.
-     * The reload methods do not change it, so they reuse the value from the last call here.
+     * ReloadUpdateFullScorecardData does not change it, so it reuses the value from the last call here.
      */
     public void FetchFullScorecard(MatchInfo aMatchObject) {
         isLiveMatch = aMatchObject.IsLiveMatch();
@@ -130,8 +131,8 @@ public class FullScorecardDatabase implements FullScorecardServiceProvider.FullS
                     lMatchInfo = new RecentMatchInfo();
                 }
 
-                // A parse exception is only printed. The partly filled match info is still stored
-                // and reported with status 200.
+                // A parse exception is printed and reported as a database error; the partly filled
+                // match info is discarded.
                 try {
                     iParser.FillMatchInfo(lMatchInfo);
                     lMatchInfo.SetTeam2Info(iParser.GetTeam2Info());
@@ -183,12 +184,16 @@ public class FullScorecardDatabase implements FullScorecardServiceProvider.FullS
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    iListener.OnFullScorecardDataAvailable(FullScorecardDatabaseDataListener.EDATABASEERROR, null);
+                    return;
                 }
                 catch(Exception e){
                     e.printStackTrace();
+                    iListener.OnFullScorecardDataAvailable(FullScorecardDatabaseDataListener.EDATABASEERROR, null);
+                    return;
                 }
 
-                // Replaces the previous match info on every response with status 200.
+                // Replaces the previous match info on every successfully parsed response.
                 iMatchInfo = lMatchInfo;
                 iDataAvailable = DATA_AVAILABLE;
             }
