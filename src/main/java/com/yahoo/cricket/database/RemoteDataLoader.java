@@ -161,8 +161,10 @@ public final class RemoteDataLoader implements StatusListener {
 				}
 			} catch (JSONException je) {
 				je.printStackTrace();
+				model = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				model = null;
 			}
 			result = model;
 			state = 1;
