@@ -18,7 +18,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
+                && event.getAction() == KeyEvent.ACTION_UP)
         {
     		ErrorDialogs.dialogShowing = false;
     		if (callback != null)
