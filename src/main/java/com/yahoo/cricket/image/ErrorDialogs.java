@@ -93,6 +93,7 @@ public final class ErrorDialogs
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 				alertDialogBuilder.setMessage(message);
 				alertDialogBuilder.setNeutralButton("OK", new OkClickListener(callback));
+				alertDialogBuilder.setOnCancelListener(new DialogCancelListener());
 
 				dialogShowing = true;
 				alertDialogBuilder.show();
@@ -120,6 +121,8 @@ public final class ErrorDialogs
 				alertDialogBuilder.setMessage(message);				
 				alertDialogBuilder.setPositiveButton("Retry", new RetryClickListener(callback));
 				alertDialogBuilder.setNeutralButton("Cancel", new ErrorCancelListener(callback));
+				alertDialogBuilder.setOnKeyListener(new BackKeyListener(callback));
+				alertDialogBuilder.setOnCancelListener(new DialogCancelListener());
 
 				dialogShowing = true;
 				alertDialogBuilder.show();
