@@ -142,6 +142,14 @@ public final class ImageLoadingThread extends Thread
 		return filePath;
 	}
 	
+	private static void closeQuietly(Object stream)
+	{
+		if(stream != null)
+		{
+			try { ((InputStream)stream).close(); } catch(IOException e) { e.printStackTrace(); }
+		}
+	}
+	
 	@Override
 	public final void run()
 	{
@@ -203,7 +211,10 @@ public final class ImageLoadingThread extends Thread
 		
 			// A cancel during the retries stops the load before a temp file is created.
 			if(cancelled)
+			{
+				closeQuietly(content);
 		        return;
+			}
 
 			try
 			{
@@ -216,6 +227,8 @@ public final class ImageLoadingThread extends Thread
 				InputStream inputStream = new EofGuardInputStream(bis);
 
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath), 8192);
+				try
+				{
 				byte[] buffer = new byte[8192]; 
 			   int count = 0;
 			    while ((count = inputStream.read(buffer)) != -1) 
@@ -223,14 +236,22 @@ public final class ImageLoadingThread extends Thread
                    
 			    inputStream.close();
 			    bos.flush();
+				}
+				finally
+				{
 			    bos.close();
+				}
 			}
 			catch (FileNotFoundException e)
 			{
+				resultCode = -1;
+				closeQuietly(content);
 				e.printStackTrace();
 			}
 			catch (IOException e)
 			{
+				resultCode = -1;
+				closeQuietly(content);
 				e.printStackTrace();
 			} 
 		}
