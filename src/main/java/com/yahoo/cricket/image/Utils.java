@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -504,7 +505,8 @@ public final class Utils  {
 		// The parameters are in sorted order of their names (env, format, the oauth_ ones, then
 		// q), as the OAuth 1.0 signature base string requires. A new parameter must go in its
 		// sorted place here and in the url below, or the server computes a different signature.
-		pars+="&oauth_consumer_key="+androidKey+"&oauth_nonce=1234&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q="+statement;
+		String nonce = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE);
+		pars+="&oauth_consumer_key="+androidKey+"&oauth_nonce="+nonce+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q="+statement;
 		
 		// The statement is already encoded, and it is encoded again here, so a space in the query
 		// appears as %2520 in the base string.
@@ -542,7 +544,7 @@ public final class Utils  {
 
 		// time must be the same value that was signed above. The Base64 signature is URL-encoded
 		// because it can contain "+", "/" and "=".
-		url+="&oauth_consumer_key="+androidKey+"&oauth_nonce=1234&oauth_signature="+URLEncoder.encode(signature)+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q=" + statement;
+		url+="&oauth_consumer_key="+androidKey+"&oauth_nonce="+nonce+"&oauth_signature="+URLEncoder.encode(signature)+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q=" + statement;
 		
 		Log.d("UTIL'S URL: ", url + "");
 		
@@ -575,7 +577,8 @@ public final class Utils  {
 
 		} 
 
-		pars+="&oauth_consumer_key="+androidKey+"&oauth_nonce=1234&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q="+statement;
+		String nonce = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE);
+		pars+="&oauth_consumer_key="+androidKey+"&oauth_nonce="+nonce+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q="+statement;
 		
 		String baseString = "GET&" + URLEncoder.encode("https://feed-b.example/v1/yql") + "&" + URLEncoder.encode(pars);
 
@@ -607,7 +610,7 @@ public final class Utils  {
 			url += "https://feed-b.example/v1/yql?env=store%3A%2F%2FYOUR_FEED_B_STORE_ID";
 		} 
 
-		url+="&oauth_consumer_key="+androidKey+"&oauth_nonce=1234&oauth_signature="+URLEncoder.encode(signature)+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q=" + statement;
+		url+="&oauth_consumer_key="+androidKey+"&oauth_nonce="+nonce+"&oauth_signature="+URLEncoder.encode(signature)+"&oauth_signature_method=HMAC-SHA1&oauth_timestamp="+time+"&oauth_version=1.0&q=" + statement;
 
 		Log.d("UTIL'S URL: ", url + "");
 
@@ -693,7 +696,7 @@ public final class Utils  {
 		if (dec.contains(".")) {
 			String decimals = dec.substring(dec.indexOf(".") + 1);
 	
-			if (decimals.length() < 2) 
+			if (decimals.length() == 1) 
 				dec = dec + "0";
 			else if (decimals.length() == 0)
 				dec = dec + "00";
@@ -744,14 +747,23 @@ public final class Utils  {
 	 * the same as a stored null.
 	 */
 	public static Object readObjectFromFile(String fileName) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(fileName);
+			fis = new FileInputStream(fileName);
 			ObjectInputStream in = new ObjectInputStream(fis);
 			return (Object) in.readObject();
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return null;
