@@ -31,6 +31,7 @@ public class NowOnCursorIterator extends NowOnBaseIterator  {
 				// Reports only after a failed Next; for example, a count going from 20 to 25 gives
 				// MoreItemsAvailable(5).
 				if(lDiffCount > 0 && iIsNextAvailableRequested) MoreItemsAvailable(lDiffCount);
+				iCount = iCursor.getCount();
 			}
 		});
 
