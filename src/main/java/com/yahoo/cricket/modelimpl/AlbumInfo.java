@@ -42,9 +42,11 @@ public class AlbumInfo implements PhotoGallery, Serializable {
 	@Override
 	public void CancelFetch() {
 		// Clears the flag so the next FetchPhotoDetails issues a new request. iAlbumsDatabase is
-		// null until a fetch has been issued, so calling this first throws NullPointerException.
+		// null until a fetch has been issued, so there is nothing to clear before that.
 		iFetchGiven = false;
-		iAlbumsDatabase.clear();
+		if (iAlbumsDatabase != null) {
+			iAlbumsDatabase.clear();
+		}
 	}
 
 	public AbstractPager CreatePhotoIterator() {
