@@ -197,13 +197,13 @@ public class BattingTeamInfo implements BattingTeam {
 		iNonStriker = aTeam.iNonStriker;
 		
 		UpdateBatsmanDetails(aTeam.iBatsmenDetailsList);
-		iCurPartnerShip = aTeam.iCurPartnerShip;
 		
 		// fow
 		UpdateFow(aTeam.iFowList);
 		// Runs after the fow merge, so a wicket notification arrives before the partnership
 		// update.
 		UpdatePartnership(aTeam.iCurPartnerShip);			
+		iCurPartnerShip = aTeam.iCurPartnerShip;
 	}
 	
 	public void SetStrikerChangeListner(StrikerChangeListner aListner) {
@@ -427,20 +427,20 @@ public class BattingTeamInfo implements BattingTeam {
 	 * same index, the new vector replaces the list outright.
 	 */
 	public void UpdateBatsmanDetails(Vector<?> aDetails) {
-		if(iBatsmenDetailsList != null) {
+		if(iBatsmenDetailsList != null && aDetails != null) {
 			for(int i = 0; i < aDetails.size(); i++) {
 				BatsmanDetails lDet = (BatsmanDetails) aDetails.elementAt(i);
-				BatsmanDetails lOrg = (BatsmanDetails) iBatsmenDetailsList.elementAt(i);
+				BatsmanDetails lOrg = i < iBatsmenDetailsList.size() ? (BatsmanDetails) iBatsmenDetailsList.elementAt(i) : null;
 						
-				if(lDet.GetId() != lOrg.GetId()) {
+				if(lOrg == null || !lDet.GetId().equals(lOrg.GetId())) {
 					SetBatsmenDetails(aDetails);
 					return;
 				}
 
 				// Status "4" changing to anything else counts as a new batsman arriving. The
 				// new-batsman listener runs before the partnership-broken listener.
-				if(lOrg.GetStatus() == "4" &&
-				 lDet.GetStatus() != "4") {
+				if(lOrg.GetStatus().equals("4") &&
+				 !lDet.GetStatus().equals("4")) {
 					UpdateBatsmenFields(lDet, lOrg);
 
 					if(iNewBatsmenListener != null) {
@@ -452,8 +452,8 @@ public class BattingTeamInfo implements BattingTeam {
 					}
 				}
 				
-				else if(lOrg.GetStatus() != "2" && 
-						lDet.GetStatus() == "2") {
+				else if(!lOrg.GetStatus().equals("2") && 
+						lDet.GetStatus().equals("2")) {
 					UpdateBatsmenFields(lDet, lOrg);
 
 					if(iStrikerListener != null)
@@ -466,11 +466,11 @@ public class BattingTeamInfo implements BattingTeam {
 				
 				else {
 					UpdateBatsmenFields(lDet, lOrg);
-					if(lDet.GetStatus() == "3") {
+					if(lDet.GetStatus().equals("3")) {
 						iNonStriker = lOrg;
 					}
 					
-					if(lDet.GetStatus() == "2") {
+					if(lDet.GetStatus().equals("2")) {
 						iStriker = lOrg;
 					}
 				}
