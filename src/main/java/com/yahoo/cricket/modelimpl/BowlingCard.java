@@ -123,7 +123,7 @@ public final class BowlingCard implements CricketFeed {
         if( null != profile ) {
 
             // Status "2" makes this the current bowler, but only for bowlers that have a profile.
-            if( info.GetStatus().equals( "2" ) ) {
+            if( "2".equals( info.GetStatus() ) ) {
 
                 currentBowler = info;
 
