@@ -88,6 +88,13 @@ public class BowlingTeamInfo implements BowlingTeam {
                         Log.d("BowlingTeamInfo:UpdateBowlerDetails", "Latest bowler is added");
                         iBowlerDetails.put(lLat.GetId(), lLat);
                         iBowlerDetailsList.add(lLat);
+                        if (lLat.GetStatus().equals("2")) {
+                            iPrevBowler = iCurBowler;
+                            iCurBowler = lLat;
+                            if (iBowlerChangeListener != null) {
+                                iBowlerChangeListener.OnBowlerChange(lLat);
+                            }
+                        }
                     } else {
                         // Status "2" marks the bowler now bowling. Moving into "2" shifts the
                         // current bowler to previous before notifying the change listener.
