@@ -258,15 +258,13 @@ public final class InningsInfo implements CricketSource {
             // A second "3" is relabelled "2" the same way.
             if( info.GetStatus().equals( "2" ) ) {
 
-                striker = info;
-
                 if( sawStriker ) {
 
                     nonStriker = info;
 
                     info.SetStatus( "3" );
 
-                    striker.setShowStriker( false );
+                    info.setShowStriker( false );
 
                 } else {
 
@@ -277,8 +275,6 @@ public final class InningsInfo implements CricketSource {
                 }
 
             } else if( info.GetStatus().equals( "3" ) ) {
-
-                nonStriker = info;
 
                 if( sawNonStriker ) {
 
