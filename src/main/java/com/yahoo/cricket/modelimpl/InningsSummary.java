@@ -215,15 +215,15 @@ public final class InningsSummary implements CricketRoot
 					for (int index = 0; index < otherBats.size(); index++) 
 					{
 						BatsmanDetails otherBatsmen = (BatsmanDetails)otherBats.elementAt(index);
-						BatsmanDetails myBatsmen = (BatsmanDetails)me.batsmen.elementAt(index);	
+						BatsmanDetails myBatsmen = index < me.batsmen.size() ? (BatsmanDetails)me.batsmen.elementAt(index) : null;	
 						
-						if(otherBatsmen.GetId() != myBatsmen.GetId())
+						if(myBatsmen == null || otherBatsmen.GetId() != myBatsmen.GetId())
 						{
 							me.setBatsmen(otherBats);
 							break;
 						}
 
-						else if ((myBatsmen.GetStatus() == "4") && !(otherBatsmen.GetStatus() == "4")) 
+						else if ("4".equals(myBatsmen.GetStatus()) && !"4".equals(otherBatsmen.GetStatus())) 
 						{
 							InningsInfo.copyDetails(otherBatsmen, myBatsmen);	
 							if(me.inningsHandler!=null)
@@ -235,7 +235,7 @@ public final class InningsSummary implements CricketRoot
 								Sortable rhandler = me.runHandler;
 							}
 						} 
-						else if (!(myBatsmen.GetStatus() == "2") && (otherBatsmen.GetStatus() == "2")) 
+						else if (!"2".equals(myBatsmen.GetStatus()) && "2".equals(otherBatsmen.GetStatus())) 
 						{
 							InningsInfo.copyDetails(otherBatsmen, myBatsmen);	
 							
@@ -249,8 +249,8 @@ public final class InningsSummary implements CricketRoot
 						{
 							InningsInfo.copyDetails(otherBatsmen, myBatsmen);
 							
-							if (otherBatsmen.GetStatus() == "3") me.nonStriker = myBatsmen;
-							if (otherBatsmen.GetStatus() == "2") me.striker = myBatsmen;
+							if ("3".equals(otherBatsmen.GetStatus())) me.nonStriker = myBatsmen;
+							if ("2".equals(otherBatsmen.GetStatus())) me.striker = myBatsmen;
 						}
 					}
 				} 
