@@ -92,9 +92,9 @@ public final class LiveMatch extends MatchModel
 				if (getCurrentInnings().duckworthLewis == true)		
 				{
 					statusText = "Target revised as " + getCurrentInnings().firstName 
-								+ "run(s)in "
+								+ " run(s) in "
 								+ getCurrentInnings().teamShortName
-								+ "over(s) (D/L)";
+								+ " over(s) (D/L)";
 				}
 				else if (innings.size() > 1 && getCurrentInnings().score.date != null
 						&& !getCurrentInnings().score.date.equals("null")
@@ -153,7 +153,7 @@ public final class LiveMatch extends MatchModel
 			String previousStatus2 = status2;
 			if (getCurrentInnings() != null && getCurrentInnings().rawScore != null
 					&& !getCurrentInnings().rawScore.equals("null") 
-					&& status2.equals("Play in Progress")) {
+					&& status2.equals("Play In Progress")) {
 				previousStatus2 = getCurrentInnings().rawScore;
 				
 				if (previousStatus2.equals("1")) 		previousStatus2 = "Powerplay One";
@@ -193,6 +193,11 @@ public final class LiveMatch extends MatchModel
 		} 
 		else
 		{
+			if (getCurrentInnings() == null)
+			{
+				inningsText = "";
+				return;
+			}
 			inningsTextSet = true;
 			inningsText = "" + Utils.ordinalNumber(getCurrentInnings().battingOrder);
 			
