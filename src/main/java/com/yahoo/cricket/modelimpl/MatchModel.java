@@ -257,7 +257,10 @@ public abstract class MatchModel extends MatchInfo
 	
 	public final String getInningsName()
 	{
-		this.inningsName = this.currentInnings.teamName;
+		if (this.currentInnings != null)
+		{
+			this.inningsName = this.currentInnings.teamName;
+		}
 		return this.inningsName;
 	}
 
