@@ -44,7 +44,7 @@ final class PlayerThumbnailCallback implements ThumbnailCallback {
 
         }
 
-        listener.onThumbnail( result, ((PlayerProfile)team.iPlayerProfileList.get(playerIndex)).GetThumbnailUrl() );
+        listener.onThumbnail( result, ( playerIndex < team.iPlayerProfileList.size() ) ? ((PlayerProfile)team.iPlayerProfileList.get(playerIndex)).GetThumbnailUrl() : thumbnailUrl );
 
     }
 
