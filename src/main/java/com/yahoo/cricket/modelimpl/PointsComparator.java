@@ -39,8 +39,8 @@ final class PointsComparator implements Comparator {
             }
             return j - i;
         }
-        // A null or unparsable note counts as 0. The float difference is floored, so notes 2.5 and
-        // 2.0 give floor(2.0 - 2.5) = -1.
+        // A null or unparsable note counts as 0. The notes are compared as floats, so notes 2.5 and
+        // 2.0 give -1.
         float f2 = 0;
         if (mth.getNoteText()!=null) {
             String s = mth.getNoteText();
@@ -61,7 +61,7 @@ final class PointsComparator implements Comparator {
                 Log.e("PointsTable.java", "Exception: " + e3.getMessage());
             }
         }
-        return (int)Math.floor(f1 - f2);
+        return Float.compare(f1, f2);
     }
 
     @Override
