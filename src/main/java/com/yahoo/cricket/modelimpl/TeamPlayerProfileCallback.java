@@ -22,6 +22,7 @@ final class TeamPlayerProfileCallback implements
 		// Only a 200 with a profile and a still-valid index writes the list; the list may have
 		// shrunk since the request.
 		if (status == 200 && (aPlayerProfile != null)
+				&& (team.iPlayerProfileList != null)
 				&& (index < team.iPlayerProfileList.size())) {
 			if (team.iPlayerProfileList == null)
 				return;
