@@ -778,6 +778,9 @@ public class CricketPushReceiver extends BroadcastReceiver implements LoadListen
 				if("com.yahoo.cricket.ui".equals(appId) == false){
 					//This notification was meant for someone else.
 					Log.d("CricketPush", "received token for different app");
+					if(ruleStore.opened){
+						ruleStore.close();
+					}
 					return;
 				}
 				
