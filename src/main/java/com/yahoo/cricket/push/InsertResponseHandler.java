@@ -43,7 +43,7 @@ final class InsertResponseHandler implements ResponseCallback {
 
         try {
             JSONObject json = new JSONObject(s).optJSONObject("query");
-            if (json == null) {
+            if (json == null || json.optJSONObject("results") == null) {
                 if (callback != null) {
                     callback.onFailure();
                 }
