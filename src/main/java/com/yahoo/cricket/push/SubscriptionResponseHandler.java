@@ -41,9 +41,12 @@ final class SubscriptionResponseHandler implements ResponseCallback {
     public final void onSuccess(String s) {
         // The timer is cancelled on every outcome.
         request.cancelTimer();
-        // An empty body refreshes statuses but does not call the callback.
+        // An empty body refreshes statuses and reports a failure.
         if (s==null || s.trim().length()<=0) {
             Log.e("CricketPush", "bad message");
+            if (callback!=null) {
+                callback.onFailure();
+            }
             SubscriptionState.refreshStatuses(matchIds);
             return;
         }
@@ -60,9 +63,16 @@ final class SubscriptionResponseHandler implements ResponseCallback {
             // A reply carries either one object under query.results.json or a JSON array string
             // under query.results.result. Both forms are processed.
             JSONObject json1 = json.optJSONObject("results");
+            if (json1 == null) {
+                if (callback!=null) {
+                    callback.onFailure();
+                }
+                SubscriptionState.refreshStatuses(matchIds);
+                return;
+            }
             json1.optJSONArray("result");
             JSONObject json2 = json1.optJSONObject("json");
-            String s2 = json1.optString("result");
+            String s2 = json1.optString("result", null);
 
             if (json2 != null) {
                 int seqNo = Integer.parseInt(json2.getString("seq_no"));
@@ -121,6 +131,9 @@ final class SubscriptionResponseHandler implements ResponseCallback {
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             Log.e("CricketPush", "JSON Parse exception");
+            if (callback!=null) {
+                callback.onFailure();
+            }
             SubscriptionState.refreshStatuses(matchIds);
             return;
         }
