@@ -24,6 +24,7 @@ public class AlbumsServiceProvider {
     int iCurIndex = 0, iAlbumsListCount = 0, iPhotosCount = 0, iCurIndexPhoto = 0;
     boolean iFetchGiven = false;
     MakeConnection iProvider;
+    MResponseHandlerObserver iActiveObserver;
     public interface AlbumsServiceListener {
          void AlbumsQueryResponseAvailable(int aQueryStatus, int aSizeOfResponse);
     }
@@ -62,10 +63,12 @@ public class AlbumsServiceProvider {
             }
             
             public void sendResponse(String aResponseStatus, String aResponseBody) {
-                // Parsing happens before the guard, so the album data is replaced even when the
-                // fetch was cancelled.
+                // Only the most recent fetch that has not been cancelled replaces the album data.
+                if (!iFetchGiven || iActiveObserver != this) {
+                    return;
+                }
                 UpdateJSONArray(aResponseBody);
-                if (aAlbumsServiceListener != null && iFetchGiven) {
+                if (aAlbumsServiceListener != null) {
                     iProvider = null;
                     iFetchGiven = false;
                     // Passes the number of entries parsed; 0 means there were none or the body
@@ -77,6 +80,7 @@ public class AlbumsServiceProvider {
         //Compose the query string
         String lQueryURI = "select AlbumId, AlbumTitle, PhotoCount, AlbumThumbURL  from partner.cricket.albums(" + 
         					aOffset + "," + aCount + ") where region='in'" ;
+        iActiveObserver = aObserver;
         iProvider =	new MakeConnection(lQueryURI,aObserver);
         iProvider.getResponse();
     }
@@ -121,6 +125,7 @@ public class AlbumsServiceProvider {
         					"where album_id=\"" + aAlbumId + "\" and region='in' and image_height=" + 
         					aImgHeight + " and image_width=" + aImgWidth;
         
+        iActiveObserver = aObserver;
         iProvider =	new MakeConnection(lQueryURI,aObserver);
         iProvider.getResponse();
     }
@@ -323,6 +328,7 @@ public class AlbumsServiceProvider {
         String lQueryURI = "select * from partner.cricket.albums where match_id=" + aMatchId + 
     				" and region='in' and lang=\"en-IN\"";
         
+        iActiveObserver = aObserver;
         iProvider =	new MakeConnection(lQueryURI,aObserver);
         iProvider.getResponse();
     }
