@@ -85,17 +85,23 @@ public class FullCommentaryServiceProvider{
 						// The list was just replaced, so the cursor restarts at its first entry; a
 						// stale index would skip balls or read past the new end.
 						FullCommentaryServiceProvider.this.iCommentaryBallsListCurIndex = 0;
-						// The status is always the literal 200 here, whatever aStatus held; the
-						// ball count is the number of entries left after filtering.
-						aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(200 , FullCommentaryServiceProvider.this.iCommentaryBallsList.length(),lOverCount);
 						// Dropping the finished connection keeps a later CancelFetch from
 						// cancelling a request that has already completed.
 						iMakeConnection  = null;
+						// The status is always the literal 200 here, whatever aStatus held; the
+						// ball count is the number of entries left after filtering.
+						aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(200 , FullCommentaryServiceProvider.this.iCommentaryBallsList.length(),lOverCount);
 					}
 
 				}
 				@Override
 				public void sendResponseErrorCode(String aStatus) {
+					if(FullCommentaryServiceProvider.this.iIsFetchGiven)
+					{
+						FullCommentaryServiceProvider.this.iIsFetchGiven = false;
+						iMakeConnection  = null;
+						aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(-1 , 0,0);
+					}
 				}
 
 			};
@@ -139,7 +145,12 @@ public class FullCommentaryServiceProvider{
 				@Override
 				public void sendResponseErrorCode(String aStatus) 
 				{
-					iMakeConnection  = null;
+					if(FullCommentaryServiceProvider.this.iIsFetchGiven)
+					{
+						FullCommentaryServiceProvider.this.iIsFetchGiven = false;
+						iMakeConnection  = null;
+						aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(-1 , 0,0);
+					}
 				}
 
 			};
@@ -400,6 +411,7 @@ public class FullCommentaryServiceProvider{
 						FullCommentaryServiceProvider.this.iIsFetchGiven = false;
 						String lMethodType = "Wicket";
 						int lOverCount = UpdateCommentaryJSONArray(aUrl, lMethodType);	
+						FullCommentaryServiceProvider.this.iCommentaryBallsListCurIndex = 0;
 						// With no results, -1 is passed as the ball count as well, so the listener
 						// does not read the length of an empty list as real data.
 						if(lOverCount == -1)
@@ -456,6 +468,7 @@ public class FullCommentaryServiceProvider{
 						FullCommentaryServiceProvider.this.iIsFetchGiven = false;
 						String lMethodType = "Four";
 						int lOverCount = UpdateCommentaryJSONArray(aUrl, lMethodType);	
+						FullCommentaryServiceProvider.this.iCommentaryBallsListCurIndex = 0;
 						if(lOverCount == -1)
 						{
 							aListener.OnCommentaryOversAvailable(200,-1 , lOverCount);
@@ -509,6 +522,7 @@ public class FullCommentaryServiceProvider{
 						FullCommentaryServiceProvider.this.iIsFetchGiven = false;
 						String lMethodType = "Six";
 						int lOverCount = UpdateCommentaryJSONArray(aUrl, lMethodType);	
+						FullCommentaryServiceProvider.this.iCommentaryBallsListCurIndex = 0;
 						if(lOverCount == -1)
 						{
 							aListener.OnCommentaryOversAvailable(200,-1 , lOverCount);
