@@ -219,7 +219,7 @@ class FullScorecardJsonParser implements FullScorecardServiceProvider.FullScorec
                 	}
 
                 JSONObject a = s.getJSONObject("a");
-				if (s.has("pp") ) {
+				if (a.has("pp") ) {
                 		aInfo.SetPowerPlay(a.getString("pp"));
                 }
                 else {
