@@ -657,7 +657,8 @@ public class LiveMatchesServiceProvider {
 
 	/**
 	 * Builds the LiveMatchInfo for the match at iCurIndex and advances to the next one. Returns
-	 * null before any list exists, past the end, or when a required key is missing or malformed.
+	 * null before any list exists or past the end. A match whose required key is missing or
+	 * malformed is skipped.
 	 */
 	public LiveMatchInfo NextLiveMatchInfo() {
 		LiveMatchInfo aInfo;
@@ -922,17 +923,25 @@ public class LiveMatchesServiceProvider {
 							+ lJSONException.toString());
 			lJSONException.printStackTrace();
 			// A malformed field anywhere in the match discards everything parsed so far for it. No
-			// partial LiveMatchInfo is returned.
+			// partial LiveMatchInfo is returned; reading moves on to the next match.
+			if (iCurIndex < iMatchesList.length()) {
+				iCurIndex++;
+				return NextLiveMatchInfo();
+			}
 			return( (LiveMatchInfo) null );
 		} catch (Exception lException) {
 			Log.e("LiveMatchesServiceProvider",
 					"Java Exception in method getMatchesPast: "
 							+ lException.toString());
 			lException.printStackTrace();
+			if (iCurIndex < iMatchesList.length()) {
+				iCurIndex++;
+				return NextLiveMatchInfo();
+			}
 			return( (LiveMatchInfo) null );
 		}
-		// The index advances only after a match has been fully parsed. If an entry fails to parse,
-		// repeated calls keep returning null for that same entry. Past the last match,
+		// The index advances here after a match has been fully parsed. An entry that fails to
+		// parse is skipped in the catch blocks above. Past the last match,
 		// getJSONObject throws on the out-of-range index, so null also marks the end of the list.
 		iCurIndex++;
 		return aInfo;
