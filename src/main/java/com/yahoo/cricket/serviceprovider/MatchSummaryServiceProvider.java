@@ -82,6 +82,7 @@ public class MatchSummaryServiceProvider {
 	
 	public void UpdateJSONArray(String aJsonResponse)
 	{
+		iMatchSummary=null;
 		try {
             if (!"".equals(aJsonResponse)) {
                  JSONObject lQueryObject = new JSONObject(aJsonResponse);
@@ -90,8 +91,8 @@ public class MatchSummaryServiceProvider {
                  /*Attribute values*/
                  lScorecardSummaryObject.getString("count");
                  // The value is discarded; the read only makes "count", "created" and "lang"
-                 // required. If one is missing, the exception is caught and iMatchSummary keeps
-                 // whatever it held before.
+                 // required. If one is missing, the exception is caught and iMatchSummary stays
+                 // null.
                  lScorecardSummaryObject.getString("created");
                  lScorecardSummaryObject.getString("lang");
                 
