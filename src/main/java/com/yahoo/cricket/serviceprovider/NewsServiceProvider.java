@@ -55,7 +55,12 @@ public class NewsServiceProvider {
 
 			public void sendResponse(String aResponseStatus,
 					String aResponseBody) {
+                JSONArray lPrevList = iNewsList;
 				ParseNewsBlock(aResponseBody);
+                if (iNewsList == lPrevList) {
+                    aNewsBlockNextListener.NextNewsBlock(-1, 0);
+                    return;
+                }
 
                 // Notify for news items
                 aNewsBlockNextListener.NextNewsBlock(200, iNewsItemCount);
@@ -98,6 +103,7 @@ public class NewsServiceProvider {
                     return;
                 }
                 SAXParserFactory lSaxParserFactory = SAXParserFactory.newInstance();
+                lSaxParserFactory.setNamespaceAware(true);
 
                 try {
                     SAXParser lSaxParser = lSaxParserFactory.newSAXParser();
@@ -123,7 +129,7 @@ public class NewsServiceProvider {
                 }
 
                 // Notify. Beware this also notifies when no news is parsed
-                aNewsDetailsListener.NewsDetails(200, iID, iDetails);
+                aNewsDetailsListener.NewsDetails(200, aID, iDetails);
 			}
 
         };
