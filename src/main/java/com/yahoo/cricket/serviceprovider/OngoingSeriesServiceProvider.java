@@ -426,7 +426,7 @@ public class OngoingSeriesServiceProvider {
 		int lTotalMatches = GetTotalNoOfMatches(aIndex);//The total no. of matches for the ongoing series.
  		SeriesMatchDetails lSeriesMatchDetails = null;//The match details object to be returned.
  		UpcomingMatchInfo lMatchInfo = null;//An object for UpcomingMatchInfo.
- 		String lMatchStatus = null; 
+ 		String lMatchStatus = ""; 
  		
  		/*
  		 * A 2 string array to track current teamName using its team ID on the go.
@@ -494,7 +494,7 @@ public class OngoingSeriesServiceProvider {
 					lMatchTeams.getJSONObject(lMatchTeamCount).getString("teamid");
 					
 					
-					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team"));
+					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team", null));
 					//Set the team Name from a whole sequence but without the short string.
 					
 					lBasicTeamInfo.SetTeamId(lMatchTeams.getJSONObject(lMatchTeamCount).getString("teamid"));
@@ -558,7 +558,7 @@ public class OngoingSeriesServiceProvider {
 					
 					
 					//Set the team Name from a whole sequence but without the short string.
-					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team"));
+					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team", null));
 								
 					lBasicTeamInfo.SetTeamId(lMatchTeams.getJSONObject(lMatchTeamCount).getString("teamid"));
 					//Set the team ID from a whole sequence.
@@ -626,7 +626,7 @@ public class OngoingSeriesServiceProvider {
 					lMatchTeams.getJSONObject(lMatchTeamCount).getString("teamid");
 					
 					
-					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team"));
+					lBasicTeamInfo.SetTeamName(lMatchTeams.getJSONObject(lMatchTeamCount).optString("Team", null));
 					//Set the team Name from a whole sequence but without the short string.
 					lBasicTeamInfo.SetTeamId(lMatchTeams.getJSONObject(lMatchTeamCount).getString("teamid"));
 					//Set the team ID from a whole sequence.
@@ -719,9 +719,9 @@ public class OngoingSeriesServiceProvider {
 					 */
 					
 					
-					for(int lTeamCount =0; lTeamCount < 2; lTeamCount++){
+					for(int lTeamCount =0; lTeamCount < lMatchTeams.length(); lTeamCount++){
 						
-						if(lTeamIdName[lTeamCount].equals(lWinningTeamID)){
+						if(lWinningTeamID.equals(lMatchTeams.getJSONObject(lTeamCount).getString("teamid"))){
 							lMatchResultObj.SetWonTeamName(lTeamIdName[lTeamCount]);//Set the winning team name.
 							break;
 						}
