@@ -676,13 +676,12 @@ public class PlayerProfileServiceProvider
 								                		lJSONBattingArray.getJSONObject(lBattingCounter)
 								                		.optString("Innings"));
 								
-								                // Here NotOuts is read with getString rather than
-								                // optString. An ODI "all" entry without it throws,
-								                // which stops parsing and leaves the stats
-								                // unattached.
+								                // NotOuts is read with optString, as in the other
+								                // branches, so an ODI "all" entry without it is
+								                // still parsed.
 								                lBattingStatisticsODI.SetNoOfNotOuts(
 								                		lJSONBattingArray.getJSONObject(lBattingCounter)
-								                		.getString("NotOuts"));
+								                		.optString("NotOuts"));
 								
 								                lBattingStatisticsODI.SetRuns(
 								                		lJSONBattingArray.getJSONObject(lBattingCounter)
