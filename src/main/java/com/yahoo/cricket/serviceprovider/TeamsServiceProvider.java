@@ -86,7 +86,7 @@ public class TeamsServiceProvider {
 	 * 225 across the three listed team types.
 	 */
 	public void FetchNextBlockOfTeamNames(int aOffset, int aCount, final NextBlockAvailableListener aNextBlockAvailableListener)	{
-		iCurTeamIndex = 0;
+		iCurTeamNameIndex = 0;
 		
 		MResponseHandlerObserver aObserver = new MResponseHandlerObserver(){
 
