@@ -57,7 +57,7 @@ public class UpcomingMatchesServiceProvider {
 				// flag lets the next fetch start.
 				if(iIsFetchGiven==true)	{
 					iIsFetchGiven=false;
-					if(aResponseBody!=null && aResponseBody!=""){					
+					if(aResponseBody!=null && !aResponseBody.equals("")){					
 						UpdateJSONArray(aResponseBody);
 						if (iListener!=null)	{							
 							iListener.UpcomingMatchesQueryResponseAvailable(HttpURLConnection.HTTP_OK,iUpcomingMatchesListCount);
