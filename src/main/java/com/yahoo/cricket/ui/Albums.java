@@ -158,7 +158,10 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 		((ImageLoadingThread) albums.thumbnailLoaders.get(position)).cancel();
 		albums.thumbnailLoaders.remove(position);
 		albums.pendingUrls.remove(url);
-		albums.thumbnails.remove(url);
+		String path = (String) albums.thumbnails.remove(url);
+		if (path != null) {
+			Utils.deleteFile(path);
+		}
 	}
 	
 	/**
