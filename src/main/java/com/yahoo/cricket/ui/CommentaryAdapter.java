@@ -73,7 +73,7 @@ final class CommentaryAdapter extends ArrayAdapter
 						if (comma == -1)
 							header = " ";
 						else
-							header = fullText.substring(0, comma - 1);
+							header = fullText.substring(0, comma);
 						text = fullText.substring(comma + 1, fullText.length());
 					} else
 					{
