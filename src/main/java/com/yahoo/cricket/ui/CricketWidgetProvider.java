@@ -334,6 +334,10 @@ public class CricketWidgetProvider extends AppWidgetProvider implements WidgetMa
 		// The page index must be within widgetMatches; ensurePageIndexMap needs widgetIds set when
 		// the map is missing.
 		int matchIndex = (Integer) widgetPageIndexes.get(appWidgetId);
+		if (widgetMatches != null && widgetMatches.size() > 0 && matchIndex >= widgetMatches.size()) {
+			matchIndex = widgetMatches.size() - 1;
+			widgetPageIndexes.put(appWidgetId, matchIndex);
+		}
 		
 		if (widgetMatches != null && widgetMatches.get(matchIndex) != null) {
 			
