@@ -70,7 +70,7 @@ class CustomDrawableView extends View {
         if( (num >= 0) && (num < mDrawable.size()) )
             if( mDotsProperty.focusDotNo != num ) {
                 // A negative focusDotNo means no dot was focused, so there is nothing to reset.
-                if( mDotsProperty.focusDotNo >=0 )
+                if( (mDotsProperty.focusDotNo >=0) && (mDotsProperty.focusDotNo < mDrawable.size()) )
                     mDrawable.get(mDotsProperty.focusDotNo).getPaint().setColor(mDotsProperty.normalDotColor);
                 mDrawable.get(num).getPaint().setColor(mDotsProperty.focusDotColor);
                 mDotsProperty.focusDotNo = num;
