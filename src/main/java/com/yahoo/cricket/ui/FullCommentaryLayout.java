@@ -85,10 +85,10 @@ public class FullCommentaryLayout extends RelativeLayout implements AbsListView.
 				over = ((Ball) first.content).getRuns();
 				// the newest over is delivered again, so its old entries are removed
 				if (over == layout.commentaryLoader.getNewItem(0).getRuns()) {
-					for (int i = 0; i < layout.entries.size(); i++) {
+					while (layout.entries.size() > 0) {
 						CommentaryItem item = (CommentaryItem) layout.entries.get(0);
-						if (item.isOverHeader
-								&& over != ((Ball) item.content).getRuns()) {
+						if (!item.isOverHeader
+								|| over != ((Ball) item.content).getRuns()) {
 							break;
 						}
 						layout.entries.remove(0);
