@@ -226,6 +226,10 @@ public class FullScoreCard extends TabActivity implements MatchListener
             Log.e("FullScoreCard", "Exception in unregisterReceiver: " + e.toString());
             e.printStackTrace();
         }
+        if(matchInfo != null)
+        {
+            matchInfo.setListener(null);
+        }
        if(adView !=null){
             adView.release();
         }
