@@ -91,7 +91,7 @@ public class FullScoreCardTab {
 
     /**
      * aId is zero-based, while innings are numbered from 1, hence aId+1. The label text is read
-     * from the static aMatchObject, not from aMatchInfoObject.
+     * from aMatchInfoObject.
      */
     static void AddTab(TabHost aTabHost, Context aContext, MatchInfo aMatchInfoObject, int aId)
     {
@@ -102,7 +102,7 @@ public class FullScoreCardTab {
         TabHost.TabSpec lTabSpec = aTabHost.newTabSpec("tab");
         String IndicatorText = new String();
         // The label is the team short name, then score/wickets, then the current over in brackets.
-        IndicatorText = aMatchObject.Innings(aId+1).BattingTeam().TeamInfo().TeamShortName() + " " + Integer.toString(aMatchObject.Innings(aId+1).InningsScore().GetScore()) + "/" + Integer.toString(aMatchObject.Innings(aId+1).InningsScore().GetWickets()) + " (" +aMatchObject.Innings(aId+1).InningsScore().iCurOverNum+")";
+        IndicatorText = aMatchInfoObject.Innings(aId+1).BattingTeam().TeamInfo().TeamShortName() + " " + Integer.toString(aMatchInfoObject.Innings(aId+1).InningsScore().GetScore()) + "/" + Integer.toString(aMatchInfoObject.Innings(aId+1).InningsScore().GetWickets()) + " (" +aMatchInfoObject.Innings(aId+1).InningsScore().iCurOverNum+")";
 
         TextView lOvertext = (TextView)lTabView.findViewById(R.id.FullScoreCard_TabText);
         lOvertext.setText(IndicatorText);
