@@ -44,6 +44,7 @@ public class LatestNews extends TabsCommon implements ErrorCallback
     private final int secondPage = 1;
     boolean hasMore = false;
     boolean paused = false;
+    private boolean closeReceiverRegistered = false;
     /**
      * When this equals secondPage (1), onRetry asks for more items. Any other value makes it
      * refresh from the start.
@@ -186,10 +187,12 @@ public class LatestNews extends TabsCommon implements ErrorCallback
          AnalyticsTracker.getInstance().logSpaceView(space);
 
 
+           if(!closeReceiverRegistered) {
            IntentFilter intentFilter = new IntentFilter();
            intentFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
            registerReceiver(closeReceiver,intentFilter);
-           super.onResume();
+           closeReceiverRegistered = true;
+           }
 	}
     @Override
     protected void onStop() {
