@@ -709,7 +709,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       // Only the balls of the latest over are shown. They are found by walking back from the end
       // until the over changes, and the strip holds at most 7.
       int lastOver = ((Ball) this.balls.get(this.balls.size() - 1)).getRuns();
-      for (int i = this.balls.size() - 1; i >= 0; i--) {
+      for (int i = this.balls.size() - 1; i >= 0 && this.recentIndices.size() < 7; i--) {
          Ball ball = (Ball) this.balls.get(i);
          if (lastOver != ball.getRuns()) {
             break;
@@ -1150,10 +1150,10 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
          for (int i = firstPos; i <= lastPos; i++) {
             addRecentBall(i, (Ball) (this.balls.get(i)));
          }
-         // Continue past the old end with the new balls. addRecentBall drops from the front once 7
-         // are shown, so the strip slides forward.
+         // Continue past the old end with the new balls until 7 are shown, so the strip does not
+         // slide.
          for (int i = lastPos + 1; i < this.balls.size()
-               && this.recentIndices.size() <= 7; i++) {
+               && this.recentIndices.size() < 7; i++) {
             addRecentBall(i, (Ball) this.balls.get(i));
          }
       }
@@ -1472,9 +1472,9 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             if (this.previousSelected == -1
                   || this.selectedIndex == this.previousSelected
                   || this.selectedIndex == (summaryItems.size() - 1)) {
-               this.previousSelected = summaryItems.size() - 1;
-               this.selectedIndex = this.previousSelected;
+               this.selectedIndex = summaryItems.size() - 1;
             }
+            this.previousSelected = summaryItems.size() - 1;
          } else {
             // With no batsman in the pair, selection returns to the first item and no partnership
             // is tracked.
@@ -1535,8 +1535,8 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
             if (summaryItem.index == 1) {
                BatsmanPair objPair = (BatsmanPair) summaryItem.value;
                if (objPair != null) {
-                  if (objPair.getFirst().GetId() == savedBatsman.GetId()
-                        || objPair.getSecond().GetId() == savedBatsman.GetId()) {
+                  if ((objPair.getFirst() != null && objPair.getFirst().GetId() == savedBatsman.GetId())
+                        || (objPair.getSecond() != null && objPair.getSecond().GetId() == savedBatsman.GetId())) {
                      found = true;
                   }
                }
