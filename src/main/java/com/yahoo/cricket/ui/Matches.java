@@ -81,6 +81,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
   private boolean instrumentLoaded = false;
   
   private BroadcastReceiver closeReceiver = new MatchesCloseReceiver(this);
+  private boolean closeReceiverRegistered = false;
   
   /** Called when the error dialog closes, so the next failure can show one again. */
   static void resetProgress(Matches matches) {
@@ -468,8 +469,8 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
           ((TextView) pageView.findViewById(R.id.Matches_MatchDay)).setText("NOW - No live match");
         }
 
-        bindMatchView((RelativeLayout) flipper.getCurrentPageView(), currentPosition);
         updateIndicator();
+        bindMatchView((RelativeLayout) flipper.getCurrentPageView(), currentPosition);
       }
     }
   }
@@ -559,7 +560,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
             matchWonButton.setVisibility(View.INVISIBLE);
             matchYetToBegin.setText(matchList.getMatch(position).getScoreText());
           } else {
-            if(matchList.getCurrentMatch().isLimitedOvers()) {
+            if(matchList.getMatch(position).isLimitedOvers()) {
               matchWonButton.setVisibility(View.VISIBLE);
               scoreCardButton.setVisibility(View.INVISIBLE);
               matchYetToBegin.setVisibility(View.INVISIBLE);
@@ -636,7 +637,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean consumed = false;
 
-    super.onKeyDown(keyCode, event);
+    boolean superConsumed = super.onKeyDown(keyCode, event);
 
     switch (keyCode) {
 
@@ -653,7 +654,7 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
     }
 
     if (!consumed) {
-      return super.onKeyDown(keyCode, event);
+      return superConsumed;
     }
 
     return true;
@@ -711,9 +712,12 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
 
       //Register CLOSE_HOME_SCREEN broadcast receiver
       IntentFilter intentFilter = new IntentFilter();
-      // closeReceiver is registered on every resume and unregistered only in onDestroy.
+      // closeReceiver is registered on the first resume and unregistered only in onDestroy.
       intentFilter.addAction("com.yahoo.cricket.ui.CLOSE_HOME_SCREEN");
-      registerReceiver(closeReceiver, intentFilter);
+      if (!closeReceiverRegistered) {
+        registerReceiver(closeReceiver, intentFilter);
+        closeReceiverRegistered = true;
+      }
   }
 
   @Override
