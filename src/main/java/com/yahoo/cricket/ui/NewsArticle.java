@@ -95,7 +95,7 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
       adParams.put("SpaceId", "YOUR_SPACE_ID");
 
       String aTsrc = Launch.matchedSeries;
-      if(aTsrc != ""){
+      if(aTsrc != null && aTsrc.length() > 0){
     	  Log.i("NewsArticle.java", "NewsArticle.java - Initialising Ad, Revenue Sharing Agent String to send is " + aTsrc);
     	  adParams.put("tsrc", aTsrc);
       }
