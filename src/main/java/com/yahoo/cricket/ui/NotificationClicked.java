@@ -129,10 +129,10 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			}
 			// Only the two known sources are passed on. Any other value sends no "from" extra.
-			if (this.source.equals("notification")) {
+			if ("notification".equals(this.source)) {
 				intent.putExtra("from", "notification");
 			}
-			else if (this.source.equals("widget")) {
+			else if ("widget".equals(this.source)) {
 				intent.putExtra("from", "widget");
 			}
 			startActivity(intent);
@@ -315,6 +315,9 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 
 	@Override
 	public void onDestroy() {
+		if (timeoutTimer != null) {
+			timeoutTimer.cancelTimer();
+		}
 		super.onDestroy();
 	}
 
