@@ -110,7 +110,7 @@ public class OngoingSeriesDetails extends TabActivity implements TabHost.OnTabCh
 			date2 = Utils.ordinalNumber(day2) + " " + Utils.monthName(month2);
 		}
 
-		dur.setText(date1 + "-" + date2);
+		dur.setText((date1 != null ? date1 : "") + "-" + (date2 != null ? date2 : ""));
 
 		//Customizing tabs
 		tabHost = (TabHost)findViewById(android.R.id.tabhost);
