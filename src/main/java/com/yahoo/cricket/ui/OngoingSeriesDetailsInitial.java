@@ -204,7 +204,7 @@ public class OngoingSeriesDetailsInitial extends Activity
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean parentHandled = super.onKeyDown(keyCode, event);
         boolean handled = false;
         switch(keyCode)
         {
@@ -219,7 +219,7 @@ public class OngoingSeriesDetailsInitial extends Activity
         		break;
         }
         if(false == handled)
-           handled = super.onKeyDown(keyCode, event);
+           handled = parentHandled;
         return handled;
     }
     
