@@ -88,7 +88,7 @@ public class OngoingSeriesFixtures extends Activity
 				// status-1 matches on one day give a header and two rows, index 3, and row 3 is
 				// the first row after them.
 				int status=((IndexedRef)(data.entries.get(i))).getIndex();
-				if(status==1) 
+				if(status==1 && ((IndexedRef)(data.entries.get(i))).getRef().getStartDate() != null) 
 					index++;
 			
 				MatchInfo v = ((IndexedRef)(data.entries.get(i))).getRef();
@@ -132,7 +132,7 @@ public class OngoingSeriesFixtures extends Activity
 	  	    			{
 	  	    				dateHeader= "Tomorrow, "+ Utils.ordinalNumber(day) + " " + Utils.monthName(month)+", "+ Utils.weekdayName(weekday);
 	  	    			}
-	  	    			else if(todayDay==lastDayofMonth && day==1)
+	  	    			else if(todayDay==lastDayofMonth && day==1 && month==(todayMonth+1)%12 && year==(todayMonth==11 ? todayYear+1 : todayYear))
 	  	    			{
 	  	    				dateHeader= "Tomorrow, "+ Utils.ordinalNumber(day) + " " + Utils.monthName(month)+", "+ Utils.weekdayName(weekday);
 	  	    			}
