@@ -103,7 +103,9 @@ public class PageSwipeDelegate {
 	    			iActiveElement = (iScreenWidth / 2 + scrollX) / iScreenWidth;
 	    			// Indexes 0 and childCount-1 are the blank views, so the snap is pulled back
 	    			// onto the first or last real page.
-	    			if ( 0 == iActiveElement )
+	    			if ( 1 >= iHorizontalScrollViewChild.getChildCount() ) {
+	    				iActiveElement = 0;
+	    			} else if ( 0 == iActiveElement )
 	        		{
 	        			iActiveElement = 1;
 	        		}
@@ -194,7 +196,7 @@ public class PageSwipeDelegate {
 					RemoveEmptyViews();
 				    iScrollToPos = iActiveElement * iScreenWidth;
 					iHandler.post(iFastScrollRunnable);
-				} else if ( lIndex <= iActiveElement ){
+				} else if ( lIndex <= iActiveElement && 1 < iActiveElement ){
 					iActiveElement--;
 	                if (iActiveElement < 0) {
 	                	iActiveElement = 0; 
@@ -353,6 +355,7 @@ public class PageSwipeDelegate {
 		if ( 0 == iHorizontalScrollViewChild.getChildCount() ) {
 			return;
 		} else if ( 1 == iHorizontalScrollViewChild.getChildCount() ) {
+			iHorizontalScrollViewChild.removeViewAt(0);
 			iActiveElement = 0;
 			iScrollToPos = 0;
 			iHorizontalScrollView.scrollTo(0, 0);
@@ -360,7 +363,9 @@ public class PageSwipeDelegate {
 			return;
 		} else {
 			iHorizontalScrollViewChild.removeViewAt(1);
-			iActiveElement--;
+			if ( iActiveElement > 1 ) {
+				iActiveElement--;
+			}
 			// Reset the scroll position
 			int lScrollX = iHorizontalScrollView.getScrollX();
 			// Mirror of AddViewAtHead, jumping one page width back: width 480, old active 3 and
