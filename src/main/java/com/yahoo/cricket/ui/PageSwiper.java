@@ -205,9 +205,9 @@ public final class PageSwiper
 		if (index <= currentPage) {
 			// If the removed page was the current one, the view moves to the page before it.
 			currentPage--;
-			// Be sure we didn't go negative.
-			if (currentPage < 0) {
-				currentPage = 0;
+			// Be sure we stay on a real page, not the leading placeholder.
+			if (currentPage < 1) {
+				currentPage = 1;
 			}
 			scrollTarget = currentPage * pageWidth;
 			handler.post(instantScrollRunnable);
@@ -435,8 +435,11 @@ public final class PageSwiper
 		// Index 1 is the first real page.
 		pageContainer.removeViewAt(1);
 
-		currentPage--;
 		int scrollX = scrollView.getScrollX();
+		if (currentPage > 1)
+			currentPage--;
+		else
+			scrollX = 0; // the shown page was removed; the next page takes its place
 		
 		// Shift the scroll position back by one page, keeping any partial offset.
 		int difference = scrollX - (currentPage * pageWidth);
