@@ -445,7 +445,7 @@ public class PhotoAlbum extends Activity implements ImageCallback,
         // onPageChanged slides the window. It is 0 for the first three photos, photoCount - 5 for
         // the last two, and otherwise two before the current photo. With 10 photos and
         // currentIndex 6, fromIndex is 3 and the pages hold 3 to 7.
-        if (3 >= currentIndex) {
+        if (3 >= currentIndex || photoCount <= visibleWindow) {
             // Photo - album has just begun?
             fromIndex = 0;
         } else if ((photoCount - currentIndex) <= 2) {
@@ -514,6 +514,13 @@ public class PhotoAlbum extends Activity implements ImageCallback,
             if (i == pendingFetches.size()) {
                 // Next photo not already loading? Load?
                 while (nextFetchIndex < photoCount) {
+                    next = albumItem.GetPhotoItem(nextFetchIndex).GetDetailedUrl();
+                    for (i = 0; i < pendingFetches.size() && !next.equals(((ImageLoadingThread) pendingFetches.get(i)).getUrl()); i++) {
+                    }
+                    if (i < pendingFetches.size()) {
+                        // Already loading: its own onLoadResult goes on with the prefetch.
+                        break;
+                    }
                     if (!imageCache.containsKey(next)) {
                         ImageLoadingThread ildt = new ImageLoadingThread(
                                 next, (String) imageCache
