@@ -372,9 +372,9 @@ public class PlayerProfileView extends Activity implements ImageCallback,
             e.printStackTrace();
         }
 
-        // Release the drawables of the content view
-        View bg = findViewById(R.id.TeamProfileContent);
-        // The drawable is released only when the content view is an ImageView.
+        // Release the drawables of the player image view
+        View bg = findViewById(R.id.PlayerProfile_PlayerImage);
+        // The drawable is released only when the player image view is an ImageView.
         if (bg instanceof ImageView) {
             ImageView iv = (ImageView) bg;
             Drawable d = iv.getDrawable();
