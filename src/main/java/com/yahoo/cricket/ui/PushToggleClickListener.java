@@ -31,6 +31,7 @@ final class PushToggleClickListener implements android.view.View.OnClickListener
 			if (!CricketPushReceiver.backgroundDataEnabled && flag) {
 				boolean flag1 = !flag;
 				((ToggleButton) arg0).setChecked(flag1);
+				settingsui.notificationsEnabled = flag1;
 				CricketPushReceiver.showBackgroundDataDialog(settings);
 			} else {
 				if (flag) {
