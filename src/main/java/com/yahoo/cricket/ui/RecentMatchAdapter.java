@@ -78,6 +78,8 @@ final class RecentMatchAdapter extends ArrayAdapter {
             else if(_RMSUIRow.type == 1)
             {
             	_vAlbumName.setText("Man Of The Match");
+            	_vSeriesName.setText("");
+            	_vNoOfImages.setText("");
             	if(_RMSUIRow.data !=null)
             	{
             		// Initials are rendered as HTML.
