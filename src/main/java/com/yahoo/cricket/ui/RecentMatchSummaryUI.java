@@ -285,6 +285,7 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 			item.data = null;
 			item.thumbnail = null;
 			item.type = 3;
+			addRow( item );
         }
         else
         {
