@@ -244,7 +244,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	public final void onRetry() 
 	{
 		Calendar firstCal = Calendar.getInstance();
-	    firstCal.set(selectedYear, selectedMonth, 1, 0, 0, 0);
+	    firstCal.set(currentYear, currentMonth, 1, 0, 0, 0);
 	    
 	    Date startDate = firstCal.getTime();
 
@@ -253,7 +253,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	    Date endDate;
 	    
 	    // For the current month, the range ends today at 23:59:59, the same as in onCreate.
-	    if( (currentMonth == selectedMonth) )
+	    if( (currentMonth == selectedMonth) && (currentYear == selectedYear) )
 	    {
 	    	endCal.set(currentYear, currentMonth, currentDay, 23, 59, 59);
 	    	endDate = endCal.getTime();		    	
