@@ -108,6 +108,8 @@ final class RecentMatchesAdapter extends BaseAdapter {
 					matches.dayLabel = matchInfo.getMatchName();
 					if (matches.dayLabel != null) {
 						textview2.setText(matches.dayLabel);
+					} else {
+						textview2.setText("");
 					}
 
 					TeamFlagRegistry teamflagregistry = TeamFlagRegistry.getInstance();
@@ -121,6 +123,9 @@ final class RecentMatchesAdapter extends BaseAdapter {
 						imageview.setImageResource(l1);
 						imageview4 = imageview3;
 						imageview4.setImageResource(j2);
+					} else {
+						imageview.setImageDrawable(null);
+						imageview3.setImageDrawable(null);
 					}
 					String s6 = matchInfo.getResultText();
 					textview5.setText(s6);
