@@ -63,10 +63,11 @@ public class SoftwareUpdateTask extends AsyncTask<Object, Void, HashMap<String, 
 		int status = 0; //Bad status code by default
 		InputStream is = null;
 		HttpResponse iHttpResponse;
+		HttpClient lHttpClient = null;
 		try 
 		{
 			//create an instance of the HTTP client.
-			HttpClient lHttpClient = new DefaultHttpClient();
+			lHttpClient = new DefaultHttpClient();
 			URI lUrl = new URI((String) pUrl[0]);// use url passed to URI
 			HttpGet lHttpGet = new HttpGet();
 
@@ -133,6 +134,10 @@ public class SoftwareUpdateTask extends AsyncTask<Object, Void, HashMap<String, 
 				{
 					is.close();
 				}catch (Exception e) { }
+			}
+			if (lHttpClient != null)
+			{
+				lHttpClient.getConnectionManager().shutdown();
 			}
 		}
 		return lOutputs;
