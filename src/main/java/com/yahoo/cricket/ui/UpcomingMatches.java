@@ -160,7 +160,7 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 					if ((date == currentDay + 1) && (month == selectedMonth) && (year==selectedYear)){
 						dayLabel = "Tomorrow, " + Utils.ordinalNumber(date) + " " + Utils.monthName(month) + ", " + Utils.weekdayName(day);
 					}
-					else if ((currentDay == dateOfMonth) && (date==1)){
+					else if ((currentDay == dateOfMonth) && (date==1) && (month == (selectedMonth + 1) % 12) && (year == (selectedMonth == 11 ? selectedYear + 1 : selectedYear))){
 						dayLabel = "Tomorrow, " + Utils.ordinalNumber(date) + " " + Utils.monthName(month) + ", " + Utils.weekdayName(day);
 					}
 					else if ((date == currentDay) && (month == selectedMonth) && (year==selectedYear)){
