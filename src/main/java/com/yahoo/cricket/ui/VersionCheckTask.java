@@ -143,6 +143,9 @@ public final class VersionCheckTask extends AsyncTask {
                 } catch (Exception e) {
                 }
             }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
