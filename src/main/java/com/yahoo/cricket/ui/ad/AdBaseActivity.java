@@ -38,7 +38,7 @@ public class AdBaseActivity extends Activity
 				adParams.put("PropertyId", "YOUR_PROPERTY_ID");
 				adParams.put("SpaceId", "YOUR_SPACE_ID");
 		
-				if((Launch.matchedSeries!=""))
+				if((Launch.matchedSeries!=null && !"".equals(Launch.matchedSeries)))
 				{
 					adParams.put("tsrc", Launch.matchedSeries);
 				}
