@@ -40,6 +40,7 @@ final class ConfirmInstallTask
 				String odin = Ad2cAppDownloadTracker.getOdin(context);
 				String pkg = context.getApplicationContext().getPackageName();
 				tracker.trackingUrl = tracker.trackingUrl + (referrer + "&packagename=" + pkg + "&imei=" + imei + "&odin=" + odin);
+				tracker.connection.disconnect();
 
 				try 
 				{
@@ -66,9 +67,14 @@ final class ConfirmInstallTask
 					Log.e("AD2CTRACKER", "Error: Unable to Execute Confirm Download Install on " + tracker.trackingUrl);
 					e.printStackTrace();
 				}
+				finally
+				{
+					tracker.connection.disconnect();
+				}
 			}
 			else
 			{
+				tracker.connection.disconnect();
 				Log.e("AD2CTRACKER", "Error: Server not reachable");
 			}
 		}
