@@ -310,8 +310,8 @@ public class AlbumsHandler
 			// were dropped.
 			iAlbumsOffset += aCount;
 			
-			// Only an exact match with the maximum ends forward paging.
-			if ( iAlbumsOffset == iMaxAlbumItems )
+			// Reaching the maximum, or a loaded block shorter than the block size, ends forward paging.
+			if ( iAlbumsOffset == iMaxAlbumItems || ( aStatus == 200 && aCount < iAlbumsCount ) )
 				iCanGoNext = false;
 			else
 				iCanGoNext = true;
@@ -407,7 +407,7 @@ public class AlbumsHandler
 							// 200, as a fetched one would be.
 							iAlbumItems.RemoveAll();
 							iAlbumItems = lAlbumInfoList;
-							ActionOnDataAvailable( iAlbumItems.Size(), 200 );
+							ActionOnDataAvailable( iAlbumsCount, 200 );
 						}
 					}
 					else
@@ -439,7 +439,7 @@ public class AlbumsHandler
 			else
 			{
 				iAlbumItems = lAlbumInfoList;
-				ActionOnDataAvailable( iAlbumItems.Size(), 200 );
+				ActionOnDataAvailable( iAlbumsCount, 200 );
 			}
 			
 			// Blocks here, handling messages until the looper quits.
