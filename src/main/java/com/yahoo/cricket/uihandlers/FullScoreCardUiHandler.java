@@ -63,6 +63,8 @@ public class FullScoreCardUiHandler
 		{
 			Log.d( "" , "iself not null");
 			// The next GetInstance call then builds a fresh handler.
+			if( iSelf.iTimer != null)
+				iSelf.iTimer.Stop();
 			iSelf.iTimer = null;
 		}
 
