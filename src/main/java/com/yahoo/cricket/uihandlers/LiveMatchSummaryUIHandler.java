@@ -62,7 +62,7 @@ public class LiveMatchSummaryUIHandler implements LiveMatch.StatusChangeListner,
 			iRefreshGiven = true;
 			MatchInfo.RefreshCompleteListener lMatchSwitchHandler = new MatchInfo.RefreshCompleteListener() {
                 public void OnRefreshComplete(int aError) {                	
-	                if(aError == 200)
+	                if(aError == 200 && !iFetchCanceled)
 	                {
 	                	// mTimer must already exist by now, which means StartTimer or CreateTimer
 	                	// has run. The timer is re-armed only on HTTP-style status 200.
@@ -301,6 +301,7 @@ public class LiveMatchSummaryUIHandler implements LiveMatch.StatusChangeListner,
         iMatchInfo.SetTossInfoListner(this);
         SetFowListner(this);
         SetPartnershipUpdateListener(this);
+        SetNewBatsmanArrivedListner(this);
         SetScoreListener(this);
         SetInningsChangeListner(this);        
         SetResultInfoListner(this);
