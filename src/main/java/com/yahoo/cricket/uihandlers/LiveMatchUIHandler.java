@@ -380,7 +380,8 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 			return "";
 		// Only a tossed match without a result gets a score. Every other case returns null, not
 		// "".
-		if ((aInfo.TossInfo() != null) && (aInfo.MatchResult() == null)) {
+		if ((aInfo.TossInfo() != null) && (aInfo.MatchResult() == null) && (aInfo.CurInnings() != null)
+				&& (aInfo.CurInnings().InningsScore() != null)) {
 			return Common.getScorecard(aInfo.CurInnings().InningsScore());
 		}
 		return null;
@@ -398,7 +399,7 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 		// A non-null recent database means the list holds recent matches, so the status comes from
 		// the result only.
 		if (iRecentMatchesDb != null) {
-			status = GetResultString(aInfo.MatchResult(), lMatchStatus);
+			status = GetResultString(aInfo.MatchResult(), lMatchStatus, aInfo);
 			lMatchStatus.status = status;
 		} else {
 			// live
@@ -409,7 +410,7 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 				status = "Match yet to begin";
 			} else if (aInfo.MatchResult() != null) {
 				// match resulted
-				status = GetResultString(aInfo.MatchResult(), lMatchStatus);
+				status = GetResultString(aInfo.MatchResult(), lMatchStatus, aInfo);
 			} else if ((aInfo.TossInfo() != null)
 					&& ((aInfo.CurInnings() == null)
 							|| (aInfo.CurInnings().InningsScore() == null) || ((aInfo
@@ -446,6 +447,7 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 	private void FetchLiveMatches() {
 		if (iFetchGiven == false) {
 			// dont call request if its aleady in progress
+			iFetchGiven = true;
 			iListener.ShowProgress();
 			iLiveMatchesDatabase.FetchData();
 
@@ -463,6 +465,11 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 	 */
 	String GetResultString(YahooCricketEngineModel.MatchResult aResult,
 			MatchesUILayoutListener.MatchStatusForUI aMatchStatusForUI) {
+		return GetResultString(aResult, aMatchStatusForUI, mCurMatch);
+	}
+
+	private String GetResultString(YahooCricketEngineModel.MatchResult aResult,
+			MatchesUILayoutListener.MatchStatusForUI aMatchStatusForUI, MatchInfo aInfo) {
 		String status = null;
 		if ((aResult != null) && (aResult.GetMatchResult() != null)) {
 
@@ -470,21 +477,21 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 			case 1:
 				// win
 				aMatchStatusForUI.matchStatusType.statusType = 8;
-				// mCurMatch must be non-null here, because the winner name and status are taken
+				// aInfo must be non-null here, because the winner name and status are taken
 				// from it.
-				aMatchStatusForUI.status2 = mCurMatch.MatchWonTeamName() + " won by "
+				aMatchStatusForUI.status2 = aInfo.MatchWonTeamName() + " won by "
 						+ aResult.GetByHowManyRuns()
 						+ " " + aResult.GetHow();
 
 				// Super Over is checked before D/L, and either one replaces the runs text.
 				if (aResult.IsSO()) {
 					aMatchStatusForUI.matchStatusType.statusType = 9;
-					aMatchStatusForUI.status2 = mCurMatch.MatchWonTeamName() + " won by Super Over";
+					aMatchStatusForUI.status2 = aInfo.MatchWonTeamName() + " won by Super Over";
 				} else if (aResult.isDL()) {
 					aMatchStatusForUI.matchStatusType.statusType = 6;
-					aMatchStatusForUI.status2 = mCurMatch.MatchWonTeamName() + " won by D\\L";
+					aMatchStatusForUI.status2 = aInfo.MatchWonTeamName() + " won by D\\L";
 				}
-				status = mCurMatch.Status();
+				status = aInfo.Status();
 				// The raw state "post" is shown as "Match ended".
 				if (status.equals("post")) {
 					status = "Match ended";
@@ -515,6 +522,7 @@ public class LiveMatchUIHandler implements LiveMatchesDatabase.LiveMatchesFetchC
 	public void OnLiveMatchesFetchComplete(int aStatus, int aMatchesCount) {
 		// Progress is hidden even when the result is then dropped after CancelTimer.
 		iListener.HideProgress();
+		iFetchGiven = false;
 
 		if (iTimerCanceled) {
 			return;
