@@ -47,10 +47,11 @@ public class NewsArticleHandler {
 					// repeated callback is dropped and a new fetch is allowed.
 					if (iFetchGiven) {
 						iFetchGiven = false;
-						if (iNewsArticleListener != null) {
-							iNewsArticleListener.OnNewsArticleAvailable(
+						NewsItem.NewsArticleListener listener = iNewsArticleListener;
+						iNewsArticleListener = null;
+						if (listener != null) {
+							listener.OnNewsArticleAvailable(
 									aDetailedNews, aStatus);
-							iNewsArticleListener = null;
 						}
 					}
 				}
