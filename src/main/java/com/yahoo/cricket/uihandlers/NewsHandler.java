@@ -199,7 +199,7 @@ public class NewsHandler
         }
     }
 
-    public NewsItem GetNewsItem(int aPos)
+    public synchronized NewsItem GetNewsItem(int aPos)
     {
         return ( ((iNewsItems != null) && (aPos < iNewsItems.size()) && (aPos >= 0)) ? iNewsItems.get(aPos) : null );
     }
@@ -240,7 +240,7 @@ public class NewsHandler
         private boolean iCanGoPrevious = false;
         private boolean iCanGoNext = false;
 
-        Handler iNewsHandler;
+        volatile Handler iNewsHandler;
         NewsDatabase.NextNewsItemsBlockFetchedListener iNextFetchCompletedListener;
 
         /**
@@ -268,7 +268,7 @@ public class NewsHandler
         {
             iIsPaused = false;
 
-            if(!iIsFetchInProgress)
+            if(!iIsFetchInProgress && iNewsHandler != null)
             {
                 iIsFetchDirectionOfPrevFetch = true;
                 iNewsHandler.sendEmptyMessage(0);
@@ -296,7 +296,7 @@ public class NewsHandler
                 iNewsOffset = 0;
                 iNewsObserver.NextNewsItemsAvailable(0, 200, false, iCanGoNext); //200 = ok
             }
-            else
+            else if(iNewsHandler != null)
             {
                 iNewsHandler.sendEmptyMessage(0);
             }
@@ -331,8 +331,8 @@ public class NewsHandler
             else
                 iCanGoPrevious = true;
             iNewsOffset += aCount;
-            // Only an exact match with iMaxNewsItems turns off the next page.
-            if(iNewsOffset == iMaxNewsItems)
+            // Reaching iMaxNewsItems, or a loaded block shorter than iNewsCount, turns off the next page.
+            if(iNewsOffset >= iMaxNewsItems || (aStatus == 200 && aCount < iNewsCount))
             	iCanGoNext = false;
             else
             	iCanGoNext = true;
@@ -359,6 +359,8 @@ public class NewsHandler
                     iIsFetchInProgress = false;
                     if(!iIsPaused)
                     {
+                    	synchronized(NewsHandler.this)
+                    	{
                     	iNewsItems.clear();
                     	NewsInfo lNewsInfo;
                         for(int i = 0; i < aCount; i++)
@@ -377,6 +379,7 @@ public class NewsHandler
                         //Sort the entries in the list in the oldest to newest order
                         Collections.sort(iNewsItems, new NewsComparator());
                         Collections.reverse(iNewsItems); // Order to be Newest To Oldest
+                    	}
                         
                         // iNewsCount != 0 guards the division below.
                         if(iNewsItems != null && iNewsCount != 0)
@@ -412,8 +415,11 @@ public class NewsHandler
                     	ArrayList<NewsInfo> lNewsInfoList = ReadNewsItemsFromsFile(lBlockNum);
                     	if(lNewsInfoList != null && lNewsInfoList.size() > 0)
                     	{
+                    		synchronized(NewsHandler.this)
+                    		{
                     		iNewsItems.clear();
                     		iNewsItems = lNewsInfoList;
+                    		}
                     		ActionOnDataAvailable(iNewsItems.size(), 200);
                     	}
                     	else
@@ -438,7 +444,10 @@ public class NewsHandler
             ArrayList<NewsInfo> lNewsInfoList = ReadNewsItemsFromsFile(0);
             if(lNewsInfoList != null && lNewsInfoList.size() > 0)
             {
+            	synchronized(NewsHandler.this)
+            	{
             	iNewsItems = lNewsInfoList;
+            	}
             	ActionOnDataAvailable(iNewsItems.size(), 200);
             }
             else
