@@ -59,7 +59,7 @@ public class OngoingSeriesDetailUIHandler
         SeriesInfo lOutItem;
 
         // An index at or past the list size is logged and returns null.
-        if (aIndex >= iOngoingSeries.Size()) {
+        if (iOngoingSeries == null || aIndex >= iOngoingSeries.Size()) {
             Log.e(TAG,"Index out of bounds");
             return null;
         }
@@ -71,7 +71,9 @@ public class OngoingSeriesDetailUIHandler
 
     public void RemoveAllOngoingSeriesItems()
     {
-        iOngoingSeries.RemoveAll();
+        if (iOngoingSeries != null) {
+            iOngoingSeries.RemoveAll();
+        }
     }
 
     public int GetTotalNoOfMatches(int aIndex)
