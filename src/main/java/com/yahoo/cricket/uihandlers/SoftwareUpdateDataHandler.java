@@ -102,6 +102,8 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
         else if (STRING_MANDATORY.equalsIgnoreCase(lName)) {        	
 
         	mandatory = "true";
+        	mBuffer = new StringBuffer();
+        	mUriTag = true;
         	
         }
         
@@ -177,12 +179,22 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
             mUriTag = false;
         }
 
+        else if (STRING_STRING_TO_SEND.equalsIgnoreCase(lName)) {
+            if (stringToSend.length() > 0) {
+                String[] array = {userAgentIdentifier, stringToSend};
+                // The pair is added, then both fields are reset, so the next pair starts empty.
+                Launch.matchPatterns.add(array);
+            }
+            userAgentIdentifier = "";
+            stringToSend = "";
+        }
+
         currentElement = "";
 
     }
 
     public void characters(char[] pCharacter, int pStart, int pLength) throws SAXException {
-        // Text reaches the buffer here only inside version or uri elements.
+        // Text reaches the buffer here only inside version, uri or mandatory elements.
         if (mTagId != null || mUriTag) {
 
             mBuffer.append(pCharacter, pStart, pLength);
@@ -199,11 +211,6 @@ public class SoftwareUpdateDataHandler extends DefaultHandler {
         if (currentElement.equalsIgnoreCase(STRING_STRING_TO_SEND)){
             	mBuffer.append(pCharacter, pStart, pLength);
         		stringToSend = mBuffer.toString();
-        		String[] array = {userAgentIdentifier, stringToSend};
-        		// The pair is added, then both fields are reset, so the next pair starts empty.
-        		Launch.matchPatterns.add(array);
-        		userAgentIdentifier = "";
-        		stringToSend = "";
         }
 
     }
