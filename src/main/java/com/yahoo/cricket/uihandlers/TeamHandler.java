@@ -255,9 +255,9 @@ public class TeamHandler {
                             Utils.WriteObjectToFile(lFile.getAbsolutePath(), iTeamItems);
                         }
 
-                        // With no items, neither the observer nor the next message is triggered.
-                        // The walk stops at this type and AllItemsFetched is not called.
-                        if ((iTeamItems != null) && (iTeamItems.size() > 0)) {
+                        // With no items, the observer is still told, so the walk goes on to the
+                        // next type and AllItemsFetched is reached.
+                        if (iTeamItems != null) {
                             ActionOnDataAvailable(iTeamItems.size(), aStatus);
                         }
                     }
@@ -287,6 +287,7 @@ public class TeamHandler {
                         }
                     } else {
                         iTeamsObserver.AllItemsFetched();
+                        Looper.myLooper().quit();
                     }
 
                 }
@@ -305,7 +306,7 @@ public class TeamHandler {
                         iTeamsFetchCompletedListener);
             }
 
-            // Blocks so the Handler can process messages. Nothing here quits the Looper.
+            // Blocks so the Handler can process messages until all types are fetched.
             Looper.loop();
         }
     }
@@ -329,6 +330,7 @@ public class TeamHandler {
 
         public void run() {
             Looper.prepare();
+            final Looper lLooper = Looper.myLooper();
             iTeamsNamesFetchCompletedListener = new TeamsDatabase.TeamsNamesFetchCompletedListener() {
 
                 @Override
@@ -353,6 +355,7 @@ public class TeamHandler {
 
                     // Reported even when the list is empty or the status is a failure.
                     ActionOnDataAvailable(iTeamNameItems.size(), aStatus);
+                    lLooper.quit();
                 }
             };
 
@@ -360,6 +363,7 @@ public class TeamHandler {
             if ((lTeamNamesInfoList != null) && (lTeamNamesInfoList.size() > 0)) {
                 iTeamNameItems = lTeamNamesInfoList;
                 ActionOnDataAvailable(lTeamNamesInfoList.size(), 200);
+                lLooper.quit();
             } else {
                 iTeamsDatabase.FetchNextBlockOfTeamNames(0, iCount, iTeamsNamesFetchCompletedListener);
             }
