@@ -81,11 +81,15 @@ public class ImageLoadingThread extends Thread {
 					
 			
 	
+				iStatus = FAILURE; // set to SUCCESS only once the file has been written completely
 				File lFile = File.createTempFile("temp", ".jpg", DirOfContext.Instance().MyDir());
 				iFileName = lFile.getAbsolutePath();
 				InputStream lURLInStream = new BufferedInputStream((InputStream)lObject, 8192);
 				InputStream lURLInStream1 = new DoneHandlerInputStream(lURLInStream);
-				OutputStream lOutStream = new BufferedOutputStream(new FileOutputStream(iFileName), 8192);
+				OutputStream lOutStream = null;
+				try
+				{
+				lOutStream = new BufferedOutputStream(new FileOutputStream(iFileName), 8192);
 	
 				byte[] lBuf = new byte[8192];
 				while (true) {
@@ -96,9 +100,21 @@ public class ImageLoadingThread extends Thread {
 				    lOutStream.write(lBuf, 0, lBytesRead);
 				}			
 			
-				lURLInStream1.close();
 				lOutStream.flush();
-				lOutStream.close();
+				}
+				finally
+				{
+					try
+					{
+						lURLInStream1.close();
+					}
+					finally
+					{
+						if(lOutStream != null)
+							lOutStream.close();
+					}
+				}
+				iStatus = SUCCESS;
 			} 
 			catch (FileNotFoundException e)
 			{	
