@@ -18,12 +18,21 @@ public class NowOnErrorHandler {
 	
 	private static boolean iErrorDialogShown = false;
 	
+	private static final DialogInterface.OnCancelListener iCancelListener = new DialogInterface.OnCancelListener()
+	{
+		public void onCancel(DialogInterface aDialog)
+		{
+			iErrorDialogShown = false;
+		}
+	};
+	
 	
 	public static int DisplayRetryCancelDialog(int aErrorCode, Context aContext, final NowOnErrorHandlerRetryCancelButtonsListener aListener)
 	{
 		if(iErrorDialogShown == false)
 		{
 			AlertDialog.Builder lDialog = new AlertDialog.Builder(aContext);
+			lDialog.setOnCancelListener(iCancelListener);
 			switch(aErrorCode)
 			{
 			case ErrorCode.HTTP_NETWORK_FAILURE:
@@ -78,6 +87,7 @@ public class NowOnErrorHandler {
 		if(iErrorDialogShown == false)
 		{
 			AlertDialog.Builder lDialog = new AlertDialog.Builder(aContext);
+			lDialog.setOnCancelListener(iCancelListener);
 				lDialog.setMessage(aErrorMessage);
 				lDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 						{
@@ -112,6 +122,7 @@ public class NowOnErrorHandler {
 		if(iErrorDialogShown == false)
 		{
 			AlertDialog.Builder lDialog = new AlertDialog.Builder(aContext);
+			lDialog.setOnCancelListener(iCancelListener);
 			switch(aErrorCode)
 			{
 			case ErrorCode.APPLICATION_ERROR:
@@ -144,6 +155,7 @@ public class NowOnErrorHandler {
 		if(iErrorDialogShown == false)
 		{
 			AlertDialog.Builder lDialog = new AlertDialog.Builder(aContext);
+			lDialog.setOnCancelListener(iCancelListener);
 				lDialog.setMessage(aErrorMessage);
 			
 			lDialog.setNeutralButton("OK", new DialogInterface.OnClickListener()
