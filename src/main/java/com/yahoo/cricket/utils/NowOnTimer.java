@@ -48,7 +48,19 @@ public class NowOnTimer
 				{
 					if(iTimer!=null && iIsTimerCancelled == false)
 					{
-						mHandler.post(mTimerCallback);
+						final TimerTask task = this;
+						mHandler.post(new Runnable()
+						{
+							public void run()
+							{
+								if(iTask == task)
+								{
+									Cancel();
+									if(iListener != null)
+										iListener.OnTimerComplete(0);
+								}
+							}
+						});
 					}
 				}			
 			}; 
