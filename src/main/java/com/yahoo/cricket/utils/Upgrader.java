@@ -66,7 +66,7 @@ public class Upgrader
 		};
 		
 		ResourceReader lReader = ResourceReader.GetInstance(null);
-		String lURL = "http://app-service.example/ws/cwsapi/version.php?version="+lReader.ApplicationVersion()+"&os="+lReader.OS()+"&sdk="+lReader.SDK()+"&touch="+lReader.IsTouch()+"&res="+lReader.Resolution()+"&vendor="+lReader.Vendor();
+		String lURL = "https://app-service.example/ws/cwsapi/version.php?version="+lReader.ApplicationVersion()+"&os="+lReader.OS()+"&sdk="+lReader.SDK()+"&touch="+lReader.IsTouch()+"&res="+lReader.Resolution()+"&vendor="+lReader.Vendor();
 
 		MakeConnection lConnection = new MakeConnection(
 				lURL, aObserver, false);
