@@ -53,7 +53,7 @@ public class UserLocation {
 	 */
 	private String fetchIPLocation() {
 
-		HttpClient client;
+		HttpClient client = null;
 		String ipLocation;
 		try {
 			client = new DefaultHttpClient();
@@ -75,6 +75,10 @@ public class UserLocation {
 			Log.e("ERROR",
 					"Exception occurred when trying to talk to location web service");
 			return null;
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return ipLocation;
 	}
