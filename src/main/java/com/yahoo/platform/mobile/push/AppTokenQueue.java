@@ -58,8 +58,26 @@ public final class AppTokenQueue
 	public final int increaseTryCount(int reqId, String appId)
 	{
 		int tryNum = getTryNum(reqId, appId) + 1;
-		updateTryNum(appId, tryNum);
+		updateTryNum(reqId, appId, tryNum);
 		return tryNum;
+	}
+
+	private boolean updateTryNum(int reqId, String appId, int tryNum)
+	{
+		SQLiteDatabase db = this.appTokenDatabase.openDatabase();
+		if (db == null)
+			return false;
+		try {
+			ContentValues value = new ContentValues();
+			value.put("tryNum", Integer.valueOf(tryNum));
+			db.update("getAppTokenTable_v1", value, "reqID = ? AND appID = ?", new String[] { "" + reqId, appId });
+			return true;
+		} finally {
+			try {
+				db.close();
+			} catch (Exception localException) {
+			}
+		}
 	}
 
 	public final int addRequests(List requests)
