@@ -3,6 +3,7 @@ package com.yahoo.platform.mobile.push;
 import android.content.Context;
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -99,8 +100,20 @@ final class ConfigFetchThread extends Thread {
       if (SnpLog.getLogLevel() > SnpLog.LOG_LEVEL_NONE && SnpLog.getLogLevel() <= SnpLog.LOG_LEVEL_DEBUG)
         SnpLog.logDebug(ConfigHandler.tag, "GetConfigThread.run() - length = " + length);
 
-      byte[] tempConfig = new byte[length];
+      byte[] tempConfig;
       int count = 0;
+      if (length < 0) {
+        // No declared length: read the stream to its end.
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        for (int n; (n = in.read(chunk)) != -1; ) {
+          body.write(chunk, 0, n);
+        }
+        tempConfig = body.toByteArray();
+        length = count = tempConfig.length;
+      } else {
+        tempConfig = new byte[length];
+      }
       // Reads until the buffer is full or the stream ends. read() returns 0 once length - count
       // reaches 0, so a body longer than the declared length is cut at that length.
       while (true) {
