@@ -3,6 +3,7 @@ package com.yahoo.platform.mobile.push;
 import com.yahoo.platform.mobile.push.pdu.SubscriptionPDU;
 import com.yahoo.platform.mobile.push.socket.HttpClientFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -83,8 +84,8 @@ final class DeviceIDRequestTask implements Runnable
 
             // 1. get the length of inputStream.
             final HttpEntity entity = httpResponse.getEntity();
-            // getContentLength gives -1 when the server sends no length. That lands in the
-            // read-failed branch with no errMsg, so the result reports "internal error".
+            // getContentLength gives -1 when the server sends no length. The body is then read
+            // until the stream ends.
             final int length = (int) entity.getContentLength();
 
             if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 3)
@@ -111,6 +112,17 @@ final class DeviceIDRequestTask implements Runnable
                 {
                     rsp = SubscriptionPDU.RegDeviceIDRsp.parseFrom(data);
                 }
+            }
+            else if (length < 0)
+            {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[1024];
+                int current;
+                while ((current = is.read(chunk)) != -1)
+                {
+                    buffer.write(chunk, 0, current);
+                }
+                rsp = SubscriptionPDU.RegDeviceIDRsp.parseFrom(buffer.toByteArray());
             }
             else
             {
