@@ -31,6 +31,7 @@ final class GetAppTokenThread extends Thread
         SubscriptionPDU.RegAppTokenRsp rsp = null;
         InputStream stream = null;
         int code = -1;
+        HttpClient httpClient = null;
         final HttpPost post = new HttpPost(this.owner.serverUrl);
         post.setHeader("Content-Type", "application/x-protobuf");
         try {
@@ -49,7 +50,7 @@ final class GetAppTokenThread extends Thread
                 }
                 final ByteArrayEntity be = new ByteArrayEntity(data);
                 post.setEntity(be);
-                final HttpClient httpClient = HttpClientFactory.createHttpClient(this.owner.serverUrl);
+                httpClient = HttpClientFactory.createHttpClient(this.owner.serverUrl);
                 httpClient.getParams().setParameter("http.connection.timeout", this.owner.connTimeout);
                 httpClient.getParams().setParameter("http.socket.timeout", this.owner.soTimeout);
                 final HttpResponse rsp2 = httpClient.execute(post);
@@ -114,6 +115,9 @@ final class GetAppTokenThread extends Thread
                         SnpLog.logError(SubscribeHandler.TAG, "mRunGetAppTOken() - close input stream exception : " + e2);
                     }
                 }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
