@@ -325,12 +325,15 @@ final class NotificationHandler
         }
         
 		// If a stop is already pending, don't close the reader a second time.
-		if ( !(status == 0 || status == 4 || readerExitMode == READER_STOP_ON_EXIT ) )
+		if ( !(status == 0 || status == 4) )
 		{
 			if ( SnpLog.logLevel > 0 && SnpLog.logLevel <= 3 )
 				SnpLog.logDebug( TAG, "stopHandler() stop reader thread right now! mStatus=" + status );
-			readerExitMode = READER_STOP_ON_EXIT;
-			closeReader();
+			if ( readerExitMode != READER_STOP_ON_EXIT )
+			{
+				readerExitMode = READER_STOP_ON_EXIT;
+				closeReader();
+			}
 			return false;
 		}
 
@@ -374,12 +377,15 @@ final class NotificationHandler
 	        if ( SnpLog.logLevel > 0 && SnpLog.logLevel <= 6 )
 	            SnpLog.logError( TAG, "[reader]: launchReaderThread() net work not available!" );
 	    } else {
+	        final int previousStatus = status;
 	        status = 1;
 	        if ( statusListener != null ) {
 	            // Status is already 1 here; a listener returning false stops the thread from being
-	            // created.
-	            if ( !statusListener.onReaderState( 1 ) )
+	            // created and restores the previous status.
+	            if ( !statusListener.onReaderState( 1 ) ) {
+	                status = previousStatus;
 	                return;
+	            }
 	        }
 	        
 	        readerThread = new ReaderThread(this);
