@@ -45,7 +45,7 @@ final class ReaderThread extends Thread
 
           int pduSize = (header[0] << 24 | header[1] << 16 & 0xFF0000 | header[2] << 8 & 0xFF00 | header[3] & 0xFF) - 1;
 
-          if (pduSize > 0) {
+          if (pduSize >= 0) {
             status = 2;
             buf = new byte[pduSize];
           } else {
@@ -61,7 +61,7 @@ final class ReaderThread extends Thread
         break;
       case 2:
         recvSize = buf.length;
-        if (this.owner.connection.receive(buf, recvSize) != recvSize) {
+        if ((recvSize > 0) && (this.owner.connection.receive(buf, recvSize) != recvSize)) {
           if ((SnpLog.logLevel > 0) && (SnpLog.logLevel <= 6)) {
             SnpLog.logError(NotificationHandler.TAG, "failed to get PDU body! mStatus = " + this.owner.status);
           }
