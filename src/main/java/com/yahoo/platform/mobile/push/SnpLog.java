@@ -94,6 +94,11 @@ public final class SnpLog {
 			} catch (IOException e) {
 		        Log.e(TAG, e.toString());
 		        result = null;
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		
@@ -104,7 +109,7 @@ public final class SnpLog {
 	 * Setting NONE closes the stream, deletes the log file and drops the context. File logging
 	 * then stays off until setContext is called again.
 	 */
-	static void setLogLevel(int level) {
+	static synchronized void setLogLevel(int level) {
 		logLevel = level;
 		
 		if (level == LOG_LEVEL_NONE) {
@@ -146,7 +151,7 @@ public final class SnpLog {
 	 * Does not check the log level; callers gate on it. The stream is opened on first use and kept
 	 * open. After a write error it is closed and reopened on the next call.
 	 */
-	private static void appendToFile(String append) {
+	private static synchronized void appendToFile(String append) {
 
 		if (appContext == null) {
 			return;
@@ -166,7 +171,7 @@ public final class SnpLog {
 
 				} else {
 					// reserve MODE_APPEND
-					snpLog = appContext.openFileOutput(LOG_FILE_NAME, Context.MODE_WORLD_READABLE|Context.MODE_APPEND);
+					snpLog = appContext.openFileOutput(LOG_FILE_NAME, Context.MODE_PRIVATE|Context.MODE_APPEND);
 
 					Log.d(TAG, "saveToFile() : log file in applicationd rection : " + LOG_FILE_NAME);
 				}
