@@ -141,7 +141,7 @@ public class DefaultSNPSocket implements SNPSocket
                     SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... receive : ").append(b).toString());
                 // keep reading until count bytes arrived or the stream ends
                 int len = b;
-                for (; len > 0 && b < count; b += len)
+                for (; len > 0 && b < count; b += (len > 0 ? len : 0))
                 {
                     if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 3)
                         SnpLog.logDebug("DefaultSNPSocket", (new StringBuilder()).append("receiveData()... start, count : ").append(count).toString());
@@ -225,6 +225,18 @@ public class DefaultSNPSocket implements SNPSocket
                 }
                 finally
                 {
+                    try
+                    {
+                        socket.close();
+                    }
+                    catch (IOException e)
+                    {
+                        if (SnpLog.getLogLevel() > 0 && SnpLog.getLogLevel() <= 6)
+                        {
+                            SnpLog.logError("DefaultSNPSocket", "close() - exception : " + e);
+                        }
+                        result = false;
+                    }
                     outputStream = null;
                     inputStream = null;
                     socket = null;
