@@ -5,6 +5,8 @@ import com.yahoo.uda.yi13n.YI13N.EventPriority;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * One logged event: its type, spaceid, pairs and the session it belongs to.
  */
@@ -69,7 +71,7 @@ public class Event {
     public JSONObject toJSONObject() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put(ULTUtils.KEYNAME_TYPE, type.name().toLowerCase());
+            jo.put(ULTUtils.KEYNAME_TYPE, type.name().toLowerCase(Locale.US));
             jo.put(ULTUtils.KEYNAME_SPACEID, spaceid);
             jo.put(ULTUtils.KEYNAME_TIMESTAMP, timestamp);
             jo.put(ULTUtils.KEYNAME_TIMESTAMP_MS, timestamp_ms);
