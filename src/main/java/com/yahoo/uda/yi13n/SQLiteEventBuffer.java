@@ -380,6 +380,14 @@ public class SQLiteEventBuffer extends EventBuffer {
         // queueThreadShouldRun is false.
         this.addEvent(new Event(Event.EventType.DUMMY, 0L));     // prod the queue to wake up
 
+        if (insertStmt != null) {
+            insertStmt.close();
+            insertStmt = null;
+        }
+        if (rowCountStmt != null) {
+            rowCountStmt.close();
+            rowCountStmt = null;
+        }
         if (dbpointer.isOpen())
         {
             dbpointer.close();
