@@ -283,7 +283,11 @@ public final class YI13N {
     // The spaceid is required. A missing or empty value stops start() here with
     // InvalidConfigurationException.
     if (key != null && key.length() > 0) {
-    	appSpaceid = Long.parseLong(key);
+    	try {
+    		appSpaceid = Long.parseLong(key);
+    	} catch (NumberFormatException e) {
+    		throw new InvalidConfigurationException("Invalid spaceid passed in YI13N.APP_LEVEL_SPACEID " + key);
+    	}
     } else {
     	throw new InvalidConfigurationException("Invalid spaceid passed in YI13N.APP_LEVEL_SPACEID " + key);  
     }
@@ -586,7 +590,7 @@ public final class YI13N {
       // less. SESSION_END is logged right as the count drops to zero, and the splash screenview is
       // matched by name, so neither is ever counted as background.
       boolean ret = type != EventType.SESSION_END && //do not count app stop in metrics.
-              !screen.equals(splashScreenName) && //the splash screen is not counted
+              (splashScreenName.length() == 0 || !screen.equals(splashScreenName)) && //the splash screen is not counted
         	  SessionManager.getInstance().getActivityCount() <= 0;
       return ret;
 	} 
@@ -818,7 +822,7 @@ public final class YI13N {
       if (stacktrace == null)
       	stacktrace = "";
       
-      long spaceid = Integer.parseInt(config.getProperty(YI13N.APP_LEVEL_SPACEID));
+      long spaceid = Long.parseLong(config.getProperty(YI13N.APP_LEVEL_SPACEID));
       
       final Event ev = new Event(EventType.EXCEPTION, spaceid, EventPriority.ERROR, ultCtx);
       
