@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.protocol.ClientContext;
@@ -86,7 +88,8 @@ public abstract class AdFetcher {
         List<Cookie> cookies = cookieStore.getCookies();
         // The pattern is used for the cookie "expires" attribute: day name, day-month-year, time
         // and zone.
-        SimpleDateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z");
+        SimpleDateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         for (Cookie cookie : cookies) {
             String cookieDomain = cookie.getDomain();
