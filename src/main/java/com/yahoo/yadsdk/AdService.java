@@ -281,6 +281,7 @@ public class AdService {
             if (this.adPool == null) {
                 this.adPool = AdStore.getInstance();
             }
+            synchronized (this) {
             synchronized(this.lock) {
                 if (this.adPool.getOrCreateEntry(adCallParameters) != null) {
                     this.adPool.incrementContainerCount(adCallParameters);
@@ -302,6 +303,7 @@ public class AdService {
                 }
 
             }
+            }
         }
     }
 
@@ -312,8 +314,11 @@ public class AdService {
             adPool = AdStore.getInstance();
         }
 
-        // A null ad only triggers another fetch check.
+        // A null ad clears the pending flag and triggers another fetch check.
         if (yAd == null) {
+            synchronized (lock) {
+                adPool.setPendingRequest(adCallParameters, false);
+            }
             requestFetch(adCallParameters, true);
         } else {
             synchronized (lock) {
@@ -568,7 +573,7 @@ public class AdService {
      * views are destroyed. Only the first matching pending request is removed. With no containers
      * left at all, a separate thread shuts the pools down.
      */
-    protected final void finishRequest(HashMap adCallParameters, AdCallback handler) {
+    protected final synchronized void finishRequest(HashMap adCallParameters, AdCallback handler) {
 
         if (this.adPool == null) {
             this.adPool = AdStore.getInstance();
