@@ -47,6 +47,7 @@ public final class AdXmlHandler extends DefaultHandler {
         // Closing "ads" ends capture without storing text. For ads, only the attribute string
         // added in startElement is kept.
         if (localName.equalsIgnoreCase("ads")) {
+            textBuffer.delete(0, textBuffer.length());
             isCapturing = false;
             currentKey = null;
         } else if (localName.equalsIgnoreCase(currentKey) || tagName.equalsIgnoreCase(currentKey)) {
