@@ -153,6 +153,9 @@ public class YAdFetcher {
 			/*
 			 * The RMX fetcher is not given a location tracker.
 			 */
+			if (locationTracker != null) {
+				locationTracker.stopLocationUpdates();
+			}
 			locationTracker = null;
 			if (this.adServer == null && context != null) {
 				Object server = MiscUtils.getManifestMetaData(context, "RMXAdServer");
