@@ -751,7 +751,7 @@ public class YAdService {
         mScheduledExecutor.execute(releaseRunnable);
     }
 
-    protected void _releaseAdContainer(HashMap<String, String> adCallParameters,
+    protected synchronized void _releaseAdContainer(HashMap<String, String> adCallParameters,
                                        YAdView.YAdReadyCallback handler) {
 
         // If an instance of YAdStore is unavailable, obtain one...
@@ -1393,6 +1393,16 @@ public class YAdService {
                                          "YAdService: Some problem occured while Pre-constructing Ad view for Parameters: "
                                                  + adCallParameters.toString(),
                                          Constants.LogSensitivity.YAHOO_SENSITIVE);
+
+                                // Same failure handling as for a null view: release the count and
+                                // flags, then serve the ad without a view.
+                                decrementAndResetPreLoadedAdViewCountAndFlags(yAd,
+                                                                              adCallParameters,
+                                                                              mAdStore);
+                                handlePreLoadedView(handler,
+                                                    yAd,
+                                                    adCallParameters,
+                                                    isYAdNeedToBeAddedToThePool);
                             }
                         }
                     });
