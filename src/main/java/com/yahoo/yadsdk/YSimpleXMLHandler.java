@@ -54,7 +54,7 @@ public class YSimpleXMLHandler extends DefaultHandler{
     public void endElement( String uri, String localName, String name ) throws SAXException {
             super.endElement( uri, localName, name );
             // Closing ads only resets state, keeping the attribute string stored at its start.
-            if (localName.equalsIgnoreCase(ADS_TAG)) {
+            if (localName.equalsIgnoreCase(ADS_TAG) || name.equalsIgnoreCase(ADS_TAG)) {
             	seenTagOfInterest = false;
             	currentKey = null;
             } else if (localName.equalsIgnoreCase(currentKey) || name.equalsIgnoreCase(currentKey)) {
@@ -73,6 +73,7 @@ public class YSimpleXMLHandler extends DefaultHandler{
             // namespaces.
             if (keyValuePairs.containsKey(localName) || keyValuePairs.containsKey(name)) {
             	seenTagOfInterest = true;
+            	currentValue.setLength(0);
             	currentKey = keyValuePairs.containsKey(localName) ? localName : name;
             	// For envelope and ads tags, store the attributes as "name=value;" pairs
                 if((currentKey.equals(ENVELOPE_TAG) || currentKey.equals(ADS_TAG)) && attributes.getLength() > 0){
