@@ -41,9 +41,9 @@ public class YqlBasicAdResponseParser {
 				if (adResponseString.contains("http://mi.adinterax.com")) {
 					actualAdType = "adInterax_interstitial";
 				} else if (adResponseString.indexOf("http://", adResponseString.indexOf("<custom")) > -1 && adResponseString.indexOf("http://", adResponseString.indexOf("<custom")) < adResponseString.indexOf("</custom>", adResponseString.indexOf("<custom"))) {
-					actualAdType = "adInterax_custom_banner";
+					actualAdType = "adInterax_interstitial";
 				} else if (adResponseString.indexOf("http://", adResponseString.indexOf("&lt;custom")) > -1 && adResponseString.indexOf("http://", adResponseString.indexOf("&lt;custom")) < adResponseString.indexOf("&lt;/custom&gt;", adResponseString.indexOf("&lt;custom"))) {
-					actualAdType = "adInterax_custom_banner";
+					actualAdType = "adInterax_interstitial";
 				} else {
 					actualAdType = "medialets_interstitial";
 				}
