@@ -69,6 +69,7 @@ public abstract class Dispatcher {
 					+ "Notifier", context, new ConnectivityListener(this));
 			context.registerReceiver(networkReceiver, new IntentFilter(
 					android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+			this.context = context;
 		}
 
 		if (eventManager == null) {
@@ -243,11 +244,11 @@ public abstract class Dispatcher {
 	}
 
 	/**
-	 * Acts only once initialized. Nulling the fields makes a later init register a fresh receiver
+	 * Acts once initialized, or once a failed init has registered the receiver. Nulling the fields makes a later init register a fresh receiver
 	 * and create a fresh scheduler.
 	 */
 	protected final void shutdown() {
-		if (initialized) {
+		if (initialized || networkReceiver != null) {
 			if (scheduler != null) {
 				scheduler.shutdownNow();
 			}
