@@ -111,7 +111,7 @@ public class EventDataFileAccessLayer implements EventHandler {
     }
 
     /**
-     * Each call starts a new thread, and the load runs outside this lock. The callback gets the
+     * Each call starts a new thread, and the load runs on that thread, not in this call. The callback gets the
      * event list, or null.
      */
     @Override
@@ -188,7 +188,7 @@ public class EventDataFileAccessLayer implements EventHandler {
      * Reads serialized YEventData objects until end of file, then deletes the file. The result may
      * be an empty list. Returns null if the file is missing or cannot be read.
      */
-    protected final ArrayList loadEvents() {
+    protected final synchronized ArrayList loadEvents() {
         FileInputStream fileInputStream = null;
         ObjectInputStream objectInputStream = null;
         ArrayList eventsList = null;
