@@ -507,6 +507,7 @@ public class YBeapDispatcher extends YDispatcher {
             YAdLog.e("yadsdk_log",
                     "YBeapDispatcher: Not able to create URL due to an exception: " + e.getMessage(),
                     LogSensitivity.YAHOO_SENSITIVE, e);
+            throw new RuntimeException(e);
         }
 
         return sbEventURL.toString();
