@@ -115,6 +115,8 @@ public abstract class YDispatcher
     		else
     		{
     			YAdLog.e("yadsdk_log", "No valid application Id found!", Constants.LogSensitivity.WHOLE_WORLD);
+    			context.unregisterReceiver(mNotificationReceiver);
+    			mNotificationReceiver = null;
     			return false;
     		}
     	}
