@@ -201,8 +201,9 @@ final class AdWebViewClient extends WebViewClient {
                         activity.onBackPressed();
                     }
                     
-                } else if (url.contains("tel:") || url.contains("sms:")
-                        || url.contains("mailto:")) {
+                } else if (url.startsWith("tel:") || url.startsWith("sms:")
+                        || url.startsWith("mailto:") || url.contains("/tel:")
+                        || url.contains("/sms:") || url.contains("/mailto:")) {
                     MiscUtils.launchSchemeUrl(url, context);
                     
                 } else {
