@@ -180,6 +180,9 @@ public final class MiscUtils
             {
                 schemeIntent = new Intent();
             }
+            schemeIntent.setAction(null);
+            schemeIntent.setData(null);
+            schemeIntent.replaceExtras((Bundle) null);
             
             if ("tel:".equalsIgnoreCase(schemeUri))
             {
