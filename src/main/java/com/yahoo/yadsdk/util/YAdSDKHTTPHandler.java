@@ -56,10 +56,11 @@ public class YAdSDKHTTPHandler {
 			Context context, boolean enableCircularRedirects) {
 		String httpResponseStr = null;
 		HttpResponse httpResponse = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			// The client is created per call, so the circular-redirect flag that doGet sets
 			// affects only this request.
-			DefaultHttpClient httpClient = newInstance(userAgent, httpContext, context);
+			httpClient = newInstance(userAgent, httpContext, context);
 			httpResponse = doGet(url, headers, httpClient, httpContext, enableCircularRedirects);
 			// doGet returns null rather than throwing when the URI is rejected or execute fails.
 			if(httpResponse == null){
@@ -93,6 +94,8 @@ public class YAdSDKHTTPHandler {
 			// Any exception, including one from newInstance, also ends in null. A null result
 			// therefore covers failure, a non-200 status and a missing entity alike.
 			return null;
+		} finally {
+			closeConnection(httpClient);
 		}
 		return httpResponseStr;
 	}
