@@ -209,9 +209,10 @@ public abstract class YConfigurationManager {
 
 	public final void shutdown() {
 		synchronized (YConfigurationManager.class) {
-			if (executor != null) {
-				executor.shutdownNow();
-				executor = null;
+			synchronized (this) {
+				if (executor != null) {
+					executor.shutdownNow();
+				}
 			}
 			try {
 				if (deviceStatus != null) {
