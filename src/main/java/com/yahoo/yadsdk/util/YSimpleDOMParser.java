@@ -59,7 +59,7 @@ public class YSimpleDOMParser{
 			// the parse.
 			for(ct = 0;ct < xmlString.length(); ct++){
 				currChar = xmlString.charAt(ct);
-				if(!seenCloseTag || (seenCloseTag && (currChar != ' ' && currChar != '\n' && currChar != '\t') )){
+				if(!seenCloseTag || (seenCloseTag && (currChar != ' ' && currChar != '\n' && currChar != '\r' && currChar != '\t') )){
 					spaceTrimmedXml.append(currChar);
 					
 					seenCloseTag = false;
