@@ -21,6 +21,7 @@ import com.yahoo.yadsdk.util.YNotificationReceiver;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public final class AdWebViewClient extends WebViewClient {
                     webView.allowOrientationChange = Boolean.parseBoolean(paramArray[0]);
                     // If valueOf throws here, allowOrientationChange has already been updated.
                     webView.forceOrientation = MRAID_FORCE_ORIENTATION.valueOf(paramArray[1]
-                            .toUpperCase());
+                            .toUpperCase(Locale.US));
                     Logger.verbose(
                             "yadsdk_log",
                             "YWebView:setOrientationProperties allowOrientationChange :"
@@ -249,9 +250,10 @@ public final class AdWebViewClient extends WebViewClient {
 
             appId = MiscUtils.getMarketAppId(strippedUrl);
             if (appId == null) {
-                // contains() matches these schemes anywhere in the string, not only as a prefix.
-                if (strippedUrl.contains("tel:") || strippedUrl.contains("sms:")
-                        || strippedUrl.contains("mailto:")) {
+                // Matched as a prefix, or after a '/' where a click url wraps the scheme.
+                if (strippedUrl.startsWith("tel:") || strippedUrl.startsWith("sms:")
+                        || strippedUrl.startsWith("mailto:") || strippedUrl.contains("/tel:")
+                        || strippedUrl.contains("/sms:") || strippedUrl.contains("/mailto:")) {
                     int errorCode = MiscUtils.launchSchemeUrl(strippedUrl,
                             webView.viewContext);
                     // A non-zero code from the launch is posted back to the creative as an error.
