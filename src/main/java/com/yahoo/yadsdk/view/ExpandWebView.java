@@ -14,6 +14,8 @@ import com.yahoo.yadsdk.util.Logger;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Web view shown in the expanded state. expandedView is static, so only one expanded YAdView is
  * tracked at a time.
@@ -59,7 +61,12 @@ public final class ExpandWebView extends YWebView {
 	/** Applies the orientation properties that the two-part expand hands over. */
 	public final void setOrientationProperties(final Context context, final JSONObject properties) {
 		allowOrientationChange = properties.optBoolean("allowOrientationChange", true);
-		forceOrientation = Constants.MRAID_FORCE_ORIENTATION.valueOf(properties.optString("forceOrientation", "NONE").toUpperCase());
+		try {
+			forceOrientation = Constants.MRAID_FORCE_ORIENTATION.valueOf(properties.optString("forceOrientation", "NONE").toUpperCase(Locale.US));
+		}
+		catch (IllegalArgumentException e) {
+			forceOrientation = Constants.MRAID_FORCE_ORIENTATION.valueOf("NONE");
+		}
 		if (canApplyOrientation(context)) {
 			applyOrientation(context);
 		}
