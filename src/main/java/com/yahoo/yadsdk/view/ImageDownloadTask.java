@@ -55,8 +55,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (Exception e) {
 			Logger.error("yadsdk_log", "YWebView: " + "downloadFile: Following exception while downloading the image from URL : " + url, 
 					LogSensitivity.WHOLE_WORLD);
-			// An exception reports -201 and leaves bitmap null.
-			this.webView.handleError(-201, "storePicture");
+			// An exception leaves bitmap null; onPostExecute then reports -201.
 		}
 		
 		return bitmap;
@@ -116,7 +115,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 					}
 				}
 				else {
-					errorCode = 0;
+					errorWhileDownloadingBitmap = true;
 				}
 			} else {
 				Logger.verbose("yadsdk_log", "YWebView: Looks like sdcard removed while saving picture", LogSensitivity.WHOLE_WORLD);
