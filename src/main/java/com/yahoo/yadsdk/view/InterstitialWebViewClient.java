@@ -128,10 +128,10 @@ public final class InterstitialWebViewClient extends WebViewClient {
 					else
 					{
 						// check the url to handle scheme
-						if(fallbackUrl.contains("tel:") || fallbackUrl.contains("sms:") || fallbackUrl.contains("mailto:"))
+						if(fallbackUrl.startsWith("tel:") || fallbackUrl.startsWith("sms:") || fallbackUrl.startsWith("mailto:")
+								|| fallbackUrl.contains("/tel:") || fallbackUrl.contains("/sms:") || fallbackUrl.contains("/mailto:"))
 						{
-							// contains() matches these schemes anywhere in the URL, not only at
-							// the start.
+							// Matched at the start, or after a '/' where a click URL wraps the scheme.
 							int errorCode = MiscUtils.launchSchemeUrl(fallbackUrl, this.webView.viewContext);
 							if(errorCode!=0)
 								this.webView.handleError(errorCode, "shouldOverrideUrlLoading");
