@@ -29,6 +29,8 @@ import com.yahoo.yadsdk.util.Logger;
 import com.yahoo.yadsdk.util.MiscUtils;
 import com.yahoo.yadsdk.util.WebViewSetup;
 
+import java.util.Locale;
+
 /**
  * MRAID container for one ad, moving through LOADING, DEFAULT, RESIZED, EXPANDED and HIDDEN.
  * Resize and expand lift this view out of its YAdView into expandedContainer, which is added
@@ -150,10 +152,18 @@ public final class MraidWebView extends YWebView {
 			else
 			{
 				// "top-center" becomes TOP_CENTER. valueOf throws IllegalArgumentException for any
-				// name outside CLOSE_POSITION, and this method does not catch it.
-				String positionString = closePosition.toUpperCase();
+				// name outside CLOSE_POSITION, and that case defaults to top-right.
+				String positionString = closePosition.toUpperCase(Locale.US);
 				positionString = positionString.replace('-', '_');
-				CLOSE_POSITION pos = CLOSE_POSITION.valueOf(positionString);
+				CLOSE_POSITION pos;
+				try
+				{
+					pos = CLOSE_POSITION.valueOf(positionString);
+				}
+				catch (IllegalArgumentException e)
+				{
+					pos = CLOSE_POSITION.TOP_RIGHT;
+				}
 				switch (pos)
 				{
 				case TOP_RIGHT:
@@ -257,6 +267,7 @@ public final class MraidWebView extends YWebView {
 		
 		// These run before the context check, so the ad view is marked as showing a landing page
 		// even when the resize is abandoned.
+		this.adView = adView;
 		adView.onLandingPageOpened();
 		adView.setExpandedWebView(this);
 		Context activityContext = getActivityContext();
@@ -657,9 +668,17 @@ public final class MraidWebView extends YWebView {
 					{ 
 						this.expandHeight = screenSz[1]; 
 					}
+					else
+					{
+						this.expandHeight = MiscUtils.pixelsToDips(this.expandHeight, getContext());
+					}
 					if (this.expandWidth == -1)
 					{
 						this.expandWidth = screenSz[0];
+					}
+					else
+					{
+						this.expandWidth = MiscUtils.pixelsToDips(this.expandWidth, getContext());
 					}
 					String messageString = "javascript:mraid._postSizeChange(" + this.expandWidth + "," + this.expandHeight + ");";
 					loadUrl(messageString);
