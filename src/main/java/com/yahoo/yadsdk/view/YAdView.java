@@ -415,7 +415,7 @@ public class YAdView extends FrameLayout {
 				&& this.expandedWebView.getParent() != null) {
 			if (this.expandedWebView.getParent() instanceof FrameLayout) {
 				FrameLayout parent = (FrameLayout) this.expandedWebView.getParent();
-				for (int i = 0; i < parent.getChildCount(); i++) {
+				for (int i = parent.getChildCount() - 1; i >= 0; i--) {
 					parent.removeView(parent.getChildAt(i));
 				}
 				try {
@@ -1221,6 +1221,7 @@ public class YAdView extends FrameLayout {
 			removeAllViews();
 
 			this.preLoadedAd = null;
+			cancelAutoTimers();
 			this.autoDisappearTask = null;
 			this.autoRefreshTask = null;
 			this.pendingAd = null;
@@ -1254,8 +1255,19 @@ public class YAdView extends FrameLayout {
 	 * De-allocates the resources of this view.
 	 */
 	public final void release() {
-		// A no-op unless initialization completed. A second call is a no-op through released.
+		// Before initialization completes, only the receiver is unregistered. A second call is a
+		// no-op through released.
 		if (!this.sdkInitialized) {
+			try {
+				if ((this.appContext != null) && (this.notificationReceiver != null)) {
+					this.appContext.unregisterReceiver(this.notificationReceiver);
+				}
+			} catch (Exception e) {
+				Logger.warn("yadsdk_log",
+						THIS + ": Following exception occured while releasing the YADView...",
+						Constants.LogSensitivity.YAHOO_SENSITIVE, e);
+			}
+			this.notificationReceiver = null;
 			return;
 		}
 
