@@ -33,14 +33,17 @@ public class YAdViewExtended extends YAdView {
     	
     	//Basic parameters should be set
 		if( (adParams!=null) && (adParams.get("adURL")!=null ) ){
-			// An empty "adURL" still passes this check. A URL that fails to parse leaves adUri
-			// null, and AdUrlFetchTask then returns without calling the callback.
+			// An empty "adURL" still passes this check. A URL that fails to parse is logged
+			// and reported as a failed fetch.
 			URI adUri = null;
 			try {
 				adUri = new URI((String) adParams.get("adURL"));
 			}
 			catch (URISyntaxException e) {
 				e.printStackTrace();
+				Logger.info("yadsdk_log", "YAdViewExtended: Invalid Ad URL, not requesting the Ad", LogSensitivity.YAHOO_SENSITIVE);
+				new AdFetchCallback(this).onResult(false, null);
+				return;
 			}
     		
 			AdFetchCallback adFetchCallback = new AdFetchCallback(this);
