@@ -30,6 +30,7 @@ import com.yahoo.yadsdk.util.YNotificationReceiver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -158,7 +159,7 @@ public class YWebView extends WebView {
 	}
 
 	protected final void fireStateChangeEvent() {
-		String state = this.mraidState == null ? "loading" : this.mraidState.name().toLowerCase();
+		String state = this.mraidState == null ? "loading" : this.mraidState.name().toLowerCase(Locale.US);
 		loadUrl("javascript:mraid._fireEvent(\"stateChange\", \"" + state + "\")");
 	}
 
