@@ -52,7 +52,8 @@ final class AdClickListener implements View.OnClickListener {
 					MiscUtils.sendAdEvent(adView.getContext().getApplicationContext(), "apd", ad, appId);
 					MiscUtils.openUrlInViewer(marketUrl, null, context);
 				}
-				else if (!url.contains("tel:") && !url.contains("sms:") && !url.contains("mailto:")) {
+				else if (!(url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:")
+						|| url.contains("/tel:") || url.contains("/sms:") || url.contains("/mailto:"))) {
 					if (MiscUtils.isVideoUrl(url)) {
 						Logger.info("yadsdk_log", "YAdView: Playing video which is part of the Ad Creative...", Constants.LogSensitivity.WHOLE_WORLD);
 						MiscUtils.openUrlInViewer(url, "video/*", context);
