@@ -37,9 +37,8 @@ final class TeamBlockCallback implements com.yahoo.cricket.database.NameCallback
                 File f = new File(appStorage, "NowOnYahooTeamsBlockStore"+loader.cache.blockIndex+".dat");
 				Utils.saveObjectToFile(f.getAbsolutePath(), loader.cache.teams);
 			}
-			// An empty result neither notifies nor advances, so no later league loads and
-			// onAllBlocksLoaded is not called.
-			if( loader.cache.teams != null && loader.cache.teams.size() > 0 )
+			// An empty or failed result is reported too, so the screen can show its error.
+			if( loader.cache.teams != null )
 				loader.notifyBlockFetched(loader.cache.teams.size(), status);
 		}
 		else
