@@ -16,12 +16,13 @@ final class TeamBlockHandler extends Handler {
 	}
 	/**
 	 * Each message loads the block at blockIndex. Reaching either leagues.length or maxBlocks ends
-	 * the walk with onAllBlocksLoaded.
+	 * the walk with onAllBlocksLoaded and quits the loader thread.
 	 */
 	public final void handleMessage(Message m) {
 		
 		if(loader.cache.blockIndex >= loader.cache.leagues.length || loader.cache.blockIndex >= loader.cache.maxBlocks) {
 			loader.cache.callbacks.onAllBlocksLoaded();
+			getLooper().quit();
 			return;
 		}
 
