@@ -16,6 +16,12 @@ final class FullListener implements ResponseCallback
 
 	@Override
 	public final void onError(String result) {
+		if(provider.loading == true)
+		{
+			provider.loading = false;
+			listener.onResult(-1, 0, 0);
+			provider.request = null;
+		}
 	}
 
 	/**
