@@ -199,7 +199,7 @@ public class FullScoreCard extends TabActivity implements MatchListener
 
             adParams.put("SpaceId", "YOUR_SPACE_ID");
             // target tsrc when a series was matched at launch
-            if(Launch.matchedSeries!="")
+            if(Launch.matchedSeries!=null && !"".equals(Launch.matchedSeries))
                 adParams.put("tsrc", Launch.matchedSeries);
 
             // Add a client side event listener
