@@ -267,8 +267,8 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 							}
 							if (isName2 == true) {
 								m1 = new String();
-								m1.concat("* ");
-								m1.concat(details.GetShortName());
+								m1 = m1.concat("* ");
+								m1 = m1.concat(details.GetShortName());
 								playerName.setText(m1);
 							}
 						}
