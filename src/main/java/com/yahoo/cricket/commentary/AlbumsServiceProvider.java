@@ -144,17 +144,20 @@ public final class AlbumsServiceProvider {
 				ai.SetAlbumThumbnailUrl(albums.getJSONObject(albumIndex).getString("AlbumThumbURL"));
 			}
 		}					  
-		albumIndex++;
-		if(albumCount == albumIndex){
-			this.albumIndex = 0;
-			this.albums = null;
-		}
 		}catch(JSONException e){
  			Log.e("AlbumsServiceProvider", "JSONException in method getPhotos: " + e.toString());
 			e.printStackTrace();
 		}catch(Exception e){
  			Log.e("AlbumsServiceProvider", "Java Exception in method getPhotos: " + e.toString());
 			e.printStackTrace();
+		}
+		// Advanced also past an album that fails, so the albums after it still come.
+		if(albums != null) {
+		albumIndex++;
+		if(albumCount == albumIndex){
+			this.albumIndex = 0;
+			this.albums = null;
+		}
 		}
 		return ai;
 	}

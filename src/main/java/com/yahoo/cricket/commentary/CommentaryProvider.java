@@ -240,7 +240,7 @@ public final class CommentaryProvider
 					ps.setWickets(Integer.parseInt(balls
 							.getJSONObject(index).getString("wkts")));
 
-				// Advanced only after every field is read, so a ball that fails is not skipped.
+				// Advanced after every field is read; a ball that fails advances in its catch.
 				index ++;
 			}
 			catch(JSONException ex)
@@ -248,12 +248,14 @@ public final class CommentaryProvider
 	            System.out.println("TeamsServiceProvider: JSONException in method getTeams: " + ex.toString());
 	            ex.printStackTrace();
 	            ps = null;
+	            if(balls != null) index ++;
 	        }
 	        catch(Exception ex)
 	        {
 	            System.out.println("TeamsServiceProvider: Java Exception in method getTeams: " + ex.toString());
 	            ex.printStackTrace();
 	            ps = null;
+	            if(balls != null) index ++;
 	        }
 		}
 

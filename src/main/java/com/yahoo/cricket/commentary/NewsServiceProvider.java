@@ -37,12 +37,6 @@ public final class NewsServiceProvider {
             news.SetDate(Utils.parseTimestamp(items.getJSONObject(index).getString ("pubDate")));
             news.SetTitle(items.getJSONObject(index).getString ("title"));
             news.SetId(items.getJSONObject(index).getString ("newsid"));
-            index++;
-            // With count 3, the third call sets index back to 0 and clears items.
-            if (count == index) {
-                index = 0;
-                items = null;
-            }
         } catch (JSONException e) {
             Log.e("NewsServiceProvider", "JSONException in method NextNewsInfo: " + e.toString());
             e.printStackTrace();
@@ -51,6 +45,16 @@ public final class NewsServiceProvider {
             Log.e("NewsServiceProvider", "Java Exception in method NextNewsInfo: " + e.toString());
             e.printStackTrace();
             news = null;
+        }
+
+        // Advanced also past an item that fails, so the items after it still come.
+        if (items != null) {
+            index++;
+            // With count 3, the third call sets index back to 0 and clears items.
+            if (count == index) {
+                index = 0;
+                items = null;
+            }
         }
 
         return news;
