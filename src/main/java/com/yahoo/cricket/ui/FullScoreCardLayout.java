@@ -854,7 +854,7 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 		// Tabs are added only for innings beyond the current tab count. For example, 2 tabs and 3
 		// innings add one tab for index 2 and set n to 1.
 		for (int i = tbt; i < it; i++) {
-			TabManager.addTab(tc, context, i);
+			TabManager.addTab(tc, context, currentMatch, i);
 			n++;
 			newTabs = true;
 		}

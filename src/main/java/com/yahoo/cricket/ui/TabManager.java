@@ -54,16 +54,16 @@ public final class TabManager {
     * Tab indices are 0-based and innings numbers 1-based, so tab index i shows innings i+1. The
     * innings number is passed to ScorecardCommentaryFlipper as the "ScorecardData" extra.
     */
-   static void addTab(TabHost host, Context context, int index) {
+   static void addTab(TabHost host, Context context, MatchModel match, int index) {
       LayoutInflater factory = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View view = factory.inflate(R.layout.tabcontent, null);
       View view1 = view.findViewById(R.id.FullScoreCard_TabLayout);
       TabHost.TabSpec spec = host.newTabSpec("tab");
       String tag = "";
-      String team=model.getInnings(index+1).getCricketSource().getTeamInfo().TeamShortName();
-      String score = Integer.toString(model.getInnings(index+1).getScore().runs);
-      String total = Integer.toString(model.getInnings(index+1).getScore().wickets);
-      String overs=model.getInnings(index+1).getScore().summary;
+      String team=match.getInnings(index+1).getCricketSource().getTeamInfo().TeamShortName();
+      String score = Integer.toString(match.getInnings(index+1).getScore().runs);
+      String total = Integer.toString(match.getInnings(index+1).getScore().wickets);
+      String overs=match.getInnings(index+1).getScore().summary;
       // Example: 245 runs, 6 wickets and overs "45.3" give "<team> 245/6 (45.3)".
       tag=team+" "+score+"/"+total+" ("+overs+")";
       TextView textView = (TextView) view.findViewById(R.id.FullScoreCard_TabText);
@@ -96,7 +96,7 @@ public final class TabManager {
          tabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider_n);
 
          for(int i = 0; i < tabCount; ++i) {
-            addTab(tabHost, context, i);
+            addTab(tabHost, context, model, i);
          }
 
          // Opens on the latest innings.
@@ -243,7 +243,7 @@ public final class TabManager {
          int index = existingTabs;
          if(existingTabs != inningsCount) {
             while(index < inningsCount) {
-               addTab(host, context, index);
+               addTab(host, context, match, index);
                ++index;
             }
          }
