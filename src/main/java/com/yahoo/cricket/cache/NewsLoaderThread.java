@@ -28,7 +28,8 @@ final class NewsLoaderThread extends Thread {
 	
 	public void loadMore() {
 		stopRequested = false;
-		if (loading == false) {
+		// Before run has made the handler, the first load is still to come.
+		if (loading == false && uiHandler != null) {
 			initialized = true;
 			uiHandler.sendEmptyMessage(0);
 		}
@@ -54,7 +55,7 @@ final class NewsLoaderThread extends Thread {
 			owner.loadedCount = 0;
 			owner.listener.onItemsUpdated(0, 200, false, partialLoad);
 		}
-		else
+		else if (uiHandler != null)
 			uiHandler.sendEmptyMessage(0);
 	}
 	
@@ -63,7 +64,7 @@ final class NewsLoaderThread extends Thread {
 		owner.loadedCount -= itemCountToDiscard;
 	}
 	
-	Handler uiHandler;
+	volatile Handler uiHandler;
 	
 	@Override
 	public void run() {
