@@ -73,6 +73,7 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 	int delayMillis = 200;
 	
 	private BroadcastReceiver closeReceiver = new AlbumsCloseReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	/**
 	 * Deletes the cached thumbnail files, releases the loader threads and drops drawables from the
 	 * tab's views so their bitmaps can be reclaimed.
@@ -113,7 +114,10 @@ public class Albums extends TabsCommon implements ImageCallback, ErrorCallback {
 		
 		IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-        this.registerReceiver(closeReceiver, intentFilter);
+		if (!closeReceiverRegistered) {
+			this.registerReceiver(closeReceiver, intentFilter);
+			closeReceiverRegistered = true;
+		}
     }
 	
 	@Override

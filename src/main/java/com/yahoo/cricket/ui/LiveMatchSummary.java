@@ -126,6 +126,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
    private TrendLineView ballIndicator;
    private BroadcastReceiver closeReceiver = new SummaryFinishReceiver(
             this);
+   private boolean closeReceiverRegistered = false;
    private Vector summaryItems;
    private CompoundButton subscribeButton;
    boolean batsmenPending;
@@ -499,7 +500,10 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
       // Close-all broadcasts are received only after this registration.
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-      registerReceiver(closeReceiver, filter);
+      if (!closeReceiverRegistered) {
+         registerReceiver(closeReceiver, filter);
+         closeReceiverRegistered = true;
+      }
 
    }
 

@@ -48,6 +48,7 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
     final Runnable refreshTask = new NewsArticleIdleRunnable(this);
     
     private BroadcastReceiver closeReceiver = new NewsArticleCloseReceiver(this);
+    private boolean closeReceiverRegistered = false;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,10 @@ public class NewsArticle extends Activity implements OkCallback, ErrorCallback {
             //Register CLOSE_ALL_ACTIVITIES broadcast receiver
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-            registerReceiver(closeReceiver, intentFilter);
+            if (!closeReceiverRegistered) {
+                registerReceiver(closeReceiver, intentFilter);
+                closeReceiverRegistered = true;
+            }
         }
     HashMap adParams; 
 }

@@ -38,6 +38,7 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 	ArrayList seriesItems = null;
 
 	private BroadcastReceiver closeReceiver = new OngoingSeriesCloseReceiver(this);
+	private boolean closeReceiverRegistered = false;
 
 	String[] monthNames = new String[] { "January", "February", "March", "April",
 			"May", "June", "July", "August", "September", "October", "November",
@@ -197,11 +198,14 @@ public class OngoingSeries extends Activity implements OngoingSeriesListener, Er
 			CricketPushReceiver.ruleStore.open();
 		}
 
-		// Registered on each resume and unregistered in onDestroy. The catch there covers a
+		// Registered on the first resume and unregistered in onDestroy. The catch there covers a
 		// receiver that was never registered.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
 
-		this.registerReceiver(closeReceiver, filter);
+		if (!closeReceiverRegistered) {
+			this.registerReceiver(closeReceiver, filter);
+			closeReceiverRegistered = true;
+		}
 	}
 }

@@ -31,6 +31,7 @@ public class OngoingSeriesDetails extends TabActivity implements TabHost.OnTabCh
 	LinearLayout tabsWidget;
 
 	private BroadcastReceiver closeReceiver = new OngoingSeriesDetailsCloseReceiver(this);
+	private boolean closeReceiverRegistered = false;
 
 	String[] monthNames = new String[] { "January", "February", "March", "April",
 			"May", "June", "July", "August", "September", "October", "November",
@@ -222,7 +223,10 @@ public class OngoingSeriesDetails extends TabActivity implements TabHost.OnTabCh
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
 
-		this.registerReceiver(closeReceiver, filter);
+		if (!closeReceiverRegistered) {
+			this.registerReceiver(closeReceiver, filter);
+			closeReceiverRegistered = true;
+		}
 	}
 
 	@Override

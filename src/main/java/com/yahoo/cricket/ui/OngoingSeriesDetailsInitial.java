@@ -39,6 +39,7 @@ public class OngoingSeriesDetailsInitial extends Activity
      * unregistered in onDestroy.
      */
     private BroadcastReceiver closeReceiver = new OngoingSeriesDetailsReceiver(this);
+    private boolean closeReceiverRegistered = false;
         
 	private void hideLoadingIndicator() {
 		ProgressBar pb = (ProgressBar)findViewById(R.id.OngoingSeriesDetailLoadingIndicatorInitial);
@@ -235,7 +236,11 @@ public class OngoingSeriesDetailsInitial extends Activity
         }
         IntentFilter filter = new IntentFilter(); 
         filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES"); 
-        registerReceiver(closeReceiver, filter);   
+        if (!closeReceiverRegistered)
+        {
+            registerReceiver(closeReceiver, filter);   
+            closeReceiverRegistered = true;
+        }
         
     }
 }

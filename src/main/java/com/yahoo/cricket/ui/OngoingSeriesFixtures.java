@@ -44,6 +44,7 @@ public class OngoingSeriesFixtures extends Activity
 	Vector liveMatches = null;
 	
 	private BroadcastReceiver closeReceiver = new OngoingSeriesFixturesReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -224,10 +225,14 @@ public class OngoingSeriesFixtures extends Activity
     	if(CricketPushReceiver.ruleStore!=null && CricketPushReceiver.ruleStore.opened==false)
     		CricketPushReceiver.ruleStore.open();
     	
-    	// The receiver is registered on every resume and unregistered in onDestroy.
+    	// The receiver is registered on the first resume and unregistered in onDestroy.
     	IntentFilter filter = new IntentFilter();
 	    filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-	    registerReceiver(closeReceiver, filter);
+		if (!closeReceiverRegistered)
+		{
+			registerReceiver(closeReceiver, filter);
+			closeReceiverRegistered = true;
+		}
 	}
 	
 }

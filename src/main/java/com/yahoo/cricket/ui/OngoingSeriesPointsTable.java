@@ -42,6 +42,7 @@ public class OngoingSeriesPointsTable extends Activity
 	private int screenWidth = 0;
 	
 	private BroadcastReceiver closeReceiver = new PointsTableReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -309,6 +310,10 @@ public class OngoingSeriesPointsTable extends Activity
 	    	
 	    	IntentFilter filter = new IntentFilter();
 		    filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-		    registerReceiver(closeReceiver, filter);
+			if (!closeReceiverRegistered)
+			{
+				registerReceiver(closeReceiver, filter);
+				closeReceiverRegistered = true;
+			}
 	     }
 }

@@ -783,10 +783,14 @@ public class PhotoAlbum extends Activity implements ImageCallback,
         // While registered, a CLOSE_ALL_ACTIVITIES broadcast reaches closeReceiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-        registerReceiver(this.closeReceiver, filter);
+        if (!closeReceiverRegistered) {
+            registerReceiver(this.closeReceiver, filter);
+            closeReceiverRegistered = true;
+        }
     }
 
     // Receiver that closes this activity
     private BroadcastReceiver closeReceiver = new PhotoAlbumFinishReceiver(this);
+    private boolean closeReceiverRegistered = false;
 
 }

@@ -88,6 +88,7 @@ public class PlayerProfileView extends Activity implements ImageCallback,
     private ImageLoadingThread thumbnailRequest;
 
     private BroadcastReceiver closeReceiver = new PlayerProfileFinishReceiver(this);
+    private boolean closeReceiverRegistered = false;
 
     /**
      * Called in onPause() and onStop() to release the pending thumbnail request
@@ -419,10 +420,13 @@ public class PlayerProfileView extends Activity implements ImageCallback,
 
         // Register the receiver
         IntentFilter filter = new IntentFilter();
-        // Registered on each resume so that a CLOSE_ALL_ACTIVITIES broadcast reaches
+        // Registered on the first resume so that a CLOSE_ALL_ACTIVITIES broadcast reaches
         // closeReceiver.
         filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-        registerReceiver(this.closeReceiver, filter);
+        if (!closeReceiverRegistered) {
+            registerReceiver(this.closeReceiver, filter);
+            closeReceiverRegistered = true;
+        }
     }
 
     /**

@@ -123,6 +123,7 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 	int                     albumIndex;
 	
 	private BroadcastReceiver closeAllReceiver = new RecentMatchSummaryFinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -598,7 +599,11 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 		
 		IntentFilter closeAllFilter = new IntentFilter();
 	    closeAllFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES" );
-	    registerReceiver(this.closeAllReceiver, closeAllFilter);
+		if (!closeReceiverRegistered)
+		{
+			registerReceiver(this.closeAllReceiver, closeAllFilter);
+			closeReceiverRegistered = true;
+		}
 	}
 	
 	private void hideLoadingIndicator()

@@ -62,6 +62,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	String			selectedMonthText;
 	ListView		matchList;	
 	private BroadcastReceiver closeAllReceiver = new RecentMatchesFinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
     
 	@Override
 	public final void onItemsLoaded( final int erroCode, final int itemCount ) 
@@ -304,8 +305,12 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 		
 		IntentFilter closeAllFilter = new IntentFilter();
 	    closeAllFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES" );
-	    // This registers on every resume. onDestroy unregisters it and tolerates the case where it
+	    // This registers on the first resume. onDestroy unregisters it and tolerates the case where it
 	    // was never registered.
-	    registerReceiver(this.closeAllReceiver, closeAllFilter);
+		if (!closeReceiverRegistered)
+		{
+			registerReceiver(this.closeAllReceiver, closeAllFilter);
+			closeReceiverRegistered = true;
+		}
 	}
 } // end of RecentMatches

@@ -29,6 +29,7 @@ public class ScorecardCommentaryFlipper extends AdBaseActivity
 	FullCommentaryLayout commentaryLayout;
 	boolean showingScorecard = true;
 	private BroadcastReceiver closeReceiver = new FinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	
 	/**
 	 * Rotates the currently visible layout from 0 to degree (90 or -90) over 500 ms, pivoting on
@@ -266,7 +267,10 @@ public class ScorecardCommentaryFlipper extends AdBaseActivity
 		container.invalidate();
 		IntentFilter closeFilter = new IntentFilter();
 		closeFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-		registerReceiver(closeReceiver, closeFilter);
+		if (!closeReceiverRegistered) {
+			registerReceiver(closeReceiver, closeFilter);
+			closeReceiverRegistered = true;
+		}
 
 		
 	}

@@ -57,6 +57,7 @@ public class SettingsUI extends Activity
 	
 	
 	private BroadcastReceiver closeReceiver = new SettingsFinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	
 	public void CancelButtonClicked(View v){
 		
@@ -387,8 +388,12 @@ protected void onResume()
 	super.onResume();
 	IntentFilter closeFilter = new IntentFilter();
 	closeFilter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-	// Registered on every resume; unregistered only in onDestroy.
-	registerReceiver(closeReceiver, closeFilter);
+	// Registered on the first resume; unregistered only in onDestroy.
+	if (!closeReceiverRegistered)
+	{
+		registerReceiver(closeReceiver, closeFilter);
+		closeReceiverRegistered = true;
+	}
 	
 }
 

@@ -60,6 +60,7 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
 			
 	private BroadcastReceiver closeAllReceiver = new TeamProfileFinishReceiver(
             this);
+	private boolean closeReceiverRegistered = false;
 	final Handler handler = new Handler();
     final Runnable imageUpdater = new TeamProfileRefreshRunnable(this);
     
@@ -330,7 +331,11 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
         
         IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-		registerReceiver(closeAllReceiver, filter);
+		if (!closeReceiverRegistered)
+		{
+			registerReceiver(closeAllReceiver, filter);
+			closeReceiverRegistered = true;
+		}
 		
     }
     

@@ -49,6 +49,7 @@ public class Teams extends TabsCommon implements ErrorCallback {
 	TeamFlagRegistry teamFlags;
 	
 	private BroadcastReceiver closeAllReceiver = new TeamsFinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
 
     final Handler handler = new Handler();
     final Runnable updateRunnable = new TeamsUpdateRunnable(this);
@@ -257,7 +258,10 @@ public class Teams extends TabsCommon implements ErrorCallback {
         
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
-		registerReceiver(closeAllReceiver, filter);
+		if (!closeReceiverRegistered) {
+			registerReceiver(closeAllReceiver, filter);
+			closeReceiverRegistered = true;
+		}
     }
 
 	@Override

@@ -37,6 +37,7 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 	UpcomingMatchesCache matchesLoader;
 	
 	private BroadcastReceiver closeAllReceiver = new UpcomingMatchesFinishReceiver(this);
+	private boolean closeReceiverRegistered = false;
 	
 	UpcomingMatchesAdapter matchesAdapter = null;
 	ArrayList matchRows = null;
@@ -324,6 +325,9 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yahoo.cricket.ui.CLOSE_ALL_ACTIVITIES");
         
-        registerReceiver(closeAllReceiver, filter);
+        if (!closeReceiverRegistered) {
+            registerReceiver(closeAllReceiver, filter);
+            closeReceiverRegistered = true;
+        }
 }
 }
