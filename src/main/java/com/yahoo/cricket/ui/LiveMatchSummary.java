@@ -363,7 +363,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
 
    @Override
    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-      super.onKeyDown(keyCode, event);
+      boolean superConsumed = super.onKeyDown(keyCode, event);
 
       boolean handled = false;
       switch (keyCode) {
@@ -414,7 +414,7 @@ public class LiveMatchSummary extends Activity implements BatsmanListener, PairL
          }
       }
 
-      return (handled) ? true : super.onKeyDown(keyCode, event);
+      return (handled) ? true : superConsumed;
    }
 
    public void backToMatches(View view) {

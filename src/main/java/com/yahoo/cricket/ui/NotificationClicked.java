@@ -325,7 +325,7 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isConsumed = false;
 
-		super.onKeyDown(keyCode, event);
+		boolean superConsumed = super.onKeyDown(keyCode, event);
 
 		switch (keyCode) {
 		// Back is always consumed here instead of by the default finish, so the close broadcasts
@@ -337,7 +337,7 @@ public class NotificationClicked extends Activity implements MatchesListener, Lo
 		}
 
 		if (!isConsumed) {
-			return super.onKeyDown(keyCode, event);
+			return superConsumed;
 		}
 		else {
 			return true;

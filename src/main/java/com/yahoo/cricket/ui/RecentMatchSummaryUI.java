@@ -654,7 +654,7 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 	public boolean onKeyDown( int keyCode, KeyEvent keyEvent)
 	{
 		boolean result = true;
-		super.onKeyDown( keyCode, keyEvent );
+		boolean superConsumed = super.onKeyDown( keyCode, keyEvent );
 		
 		switch( keyCode )
         {
@@ -687,7 +687,7 @@ public class RecentMatchSummaryUI extends Activity implements MatchSummaryView ,
 		
 		if( false == result )
 		{
-			result = super.onKeyDown( keyCode, keyEvent );
+			result = superConsumed;
 		}
 		
 		return result;	

@@ -345,7 +345,7 @@ protected void onDestroy()
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	
-	super.onKeyDown(keyCode, event);
+	boolean superConsumed = super.onKeyDown(keyCode, event);
 	boolean success = false;
 	switch (keyCode) {
 	case KeyEvent.KEYCODE_BACK:
@@ -356,7 +356,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 	
 	}
-	return success || super.onKeyDown(keyCode, event);
+	return success || superConsumed;
 }    
 @Override
 
