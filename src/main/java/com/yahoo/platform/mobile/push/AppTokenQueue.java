@@ -62,7 +62,7 @@ public final class AppTokenQueue
 		return tryNum;
 	}
 
-	private boolean updateTryNum(int reqId, String appId, int tryNum)
+	public final boolean updateTryNum(int reqId, String appId, int tryNum)
 	{
 		SQLiteDatabase db = this.appTokenDatabase.openDatabase();
 		if (db == null)

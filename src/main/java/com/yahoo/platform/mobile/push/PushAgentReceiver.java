@@ -492,7 +492,7 @@ public class PushAgentReceiver
                 int tryCount = in.getIntExtra("tryCount", 0);
 
                 AppTokenQueue atq = new AppTokenQueue(ctx);
-                atq.updateTryNum(appID, tryCount);
+                atq.updateTryNum(reqID, appID, tryCount);
 
                 if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
                     SnpLog.logInfo(logTag, "onGetAppTokenRsp() - reqID : " + reqID + ", appID : " + appID);

@@ -116,7 +116,7 @@ final class SubscribeHandler
                 // too. For example, the first attempt stores 1.
                 final int tryCount = this.currentRequest.getTryCount() + 1;
                 this.currentRequest.setTryCount(tryCount);
-                this.queue.updateTryNum(this.currentRequest.getAppId(), tryCount);
+                this.queue.updateTryNum(this.currentRequest.getReqId(), this.currentRequest.getAppId(), tryCount);
                 final int reqID = this.currentRequest.getReqId();
                 final String appID = this.currentRequest.getAppId();
                 final long expire = this.currentRequest.getExpire();
