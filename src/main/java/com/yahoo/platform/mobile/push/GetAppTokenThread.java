@@ -3,6 +3,7 @@ package com.yahoo.platform.mobile.push;
 import com.yahoo.platform.mobile.push.socket.HttpClientFactory;
 import com.yahoo.platform.mobile.push.pdu.SubscriptionPDU;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -63,8 +64,8 @@ final class GetAppTokenThread extends Thread
                     throw new IOException();
                 }
                 stream = rsp2.getEntity().getContent();
-                // getContentLength is -1 when the length is unknown, so such a response counts as
-                // a read failure, as does an empty body.
+                // getContentLength is -1 when the length is unknown; the body is then read until
+                // the stream ends. An empty body counts as a read failure.
                 final int length = (int)rsp2.getEntity().getContentLength();
                 if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 4) {
                     SnpLog.logInfo(SubscribeHandler.TAG, "mRunGetAppToken() - length = " + length);
@@ -88,6 +89,15 @@ final class GetAppTokenThread extends Thread
                     else if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6) {
                         SnpLog.logError(SubscribeHandler.TAG, "mRunnGetAppToken() - read failed!");
                     }
+                }
+                else if (length < 0) {
+                    final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    final byte[] chunk = new byte[1024];
+                    int current;
+                    while ((current = stream.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, current);
+                    }
+                    rsp = SubscriptionPDU.RegAppTokenRsp.parseFrom(buffer.toByteArray());
                 }
                 else if (SnpLog.logLevel > 0 && SnpLog.logLevel <= 6) {
                     SnpLog.logError(SubscribeHandler.TAG, "mRunnGetAppToken() - read failed!");
