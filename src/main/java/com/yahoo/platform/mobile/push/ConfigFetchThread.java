@@ -73,9 +73,10 @@ final class ConfigFetchThread extends Thread {
     // Stays -1 when no response arrived. It is used only in the log line in finally.
     int statusCode = -1;
     InputStream in = null;
+    HttpClient httpclient = null;
     try {
 
-      HttpClient httpclient = HttpClientFactory.createHttpClient(url);
+      httpclient = HttpClientFactory.createHttpClient(url);
 
       // Set the timeout in milliseconds until a connection is established.
       httpclient.getParams().setParameter("http.connection.timeout", connectTimeout);
@@ -154,6 +155,9 @@ final class ConfigFetchThread extends Thread {
           if (SnpLog.getLogLevel() > SnpLog.LOG_LEVEL_NONE && SnpLog.getLogLevel() <= SnpLog.LOG_LEVEL_ERROR)
             SnpLog.logError(ConfigHandler.tag, "GetConfigThread.run() - close input stream exception : " + e);
         }
+      }
+      if (httpclient != null) {
+        httpclient.getConnectionManager().shutdown();
       }
     }
 

@@ -36,6 +36,7 @@ final class DeviceIDRequestTask implements Runnable
         InputStream is = null;
         int statusCode = -1;
         String errMsg = null;
+        HttpClient client = null;
 
         String regURLString = mOwner.url;
         HttpPost postMethod = new HttpPost(regURLString);
@@ -59,7 +60,7 @@ final class DeviceIDRequestTask implements Runnable
             postMethod.setEntity(new ByteArrayEntity(bytes));
 
             // Timeouts come from config and are in milliseconds, as HttpConnectionParams expects.
-            HttpClient client = HttpClientFactory.createHttpClient(mOwner.url);
+            client = HttpClientFactory.createHttpClient(mOwner.url);
 
             // set timeout
             client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
@@ -172,6 +173,10 @@ final class DeviceIDRequestTask implements Runnable
 
                 } // catch
             } // if
+            if (client != null)
+            {
+                client.getConnectionManager().shutdown();
+            }
         } // finally
     }
 }
