@@ -37,6 +37,8 @@ final class FoursListener implements ResponseCallback
 			provider.loading = false;
 			int count = provider.parseCommentary(result, "Four");
 
+			provider.index = 0;
+
 			if(count == -1)
 				listener.onResult(200, -1, count);
 			else
