@@ -72,6 +72,9 @@ final class ImageLoadTask extends AsyncTask {
 			drawable = Drawable.createFromStream(inputStream, "src");
 			imageView.setImageDrawable(drawable);
 		}
+		if (obj != null) {
+			try { ((InputStream) obj).close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
 
 	protected final void onPreExecute() {
