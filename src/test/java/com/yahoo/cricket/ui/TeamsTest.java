@@ -95,6 +95,18 @@ public class TeamsTest {
     }
 
     @Test
+    public void teamsTabReportsAFeedFailure() throws Exception {
+        Activity home = follow(launch());
+        StandIns.feedDown(true);
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
+        Teams teams = (Teams) follow(home);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Network Connection Failure",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, teams.findViewById(R.id.Teams_LoadingIndicator).getVisibility());
+    }
+
+    @Test
     public void teamShowsRankingsAndSquadWithPhotos() throws Exception {
         TeamProfile profile = openIndia();
         waitFor(() -> profile.playerRows.size() == 12
