@@ -121,4 +121,19 @@ public class RecentMatchesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> text(screen, R.id.noofmatchestext).length() > 0);
     }
+
+    @Test
+    public void aRetryOnAnEarlierMonthReloadsThatMonth() throws Exception {
+        RecentMatches screen = (RecentMatches) homeButton(follow(launch()), "Recent Matches");
+        stepBackTo(screen, "December 2026");
+        StandIns.feedDown(true);
+        screen.prevMonthButton.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        StandIns.feedDown(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> text(screen, R.id.noofmatchestext).trim().length() > 0);
+        assertEquals("November 2026", text(screen, R.id.monthtext));
+        assertEquals("Showing result for 5 matches", text(screen, R.id.noofmatchestext));
+    }
 }
