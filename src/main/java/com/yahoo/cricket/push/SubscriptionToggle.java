@@ -29,7 +29,7 @@ public final class SubscriptionToggle implements StatusListener {
         btn.setTag(R.id.matches_subscribe_key_callback, this);
         ((ToggleButton)btn).setTextOff("Follow");
         ((ToggleButton)btn).setTextOn("Follow");
-        ((ToggleButton)btn).setVisibility(8);
+        ((ToggleButton)btn).setVisibility(View.GONE);
         btn.invalidate();
     }
 

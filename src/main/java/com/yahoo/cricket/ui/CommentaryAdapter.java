@@ -79,7 +79,7 @@ final class CommentaryAdapter extends ArrayAdapter
 					{
 						text = ball.getName();
 					}
-					((LinearLayout)view.findViewById(R.id.HeaderLinearLayout1)).setVisibility(0);
+					((LinearLayout)view.findViewById(R.id.HeaderLinearLayout1)).setVisibility(View.VISIBLE);
 					((RelativeLayout)view.findViewById(R.id.TempLinearLayout)).setBackgroundColor(-1);
 					switch (ball.getKind().value)
 					{
@@ -114,7 +114,7 @@ final class CommentaryAdapter extends ArrayAdapter
 					text = ball.getName();
 					LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.HeaderLinearLayout1);
 					if (linearlayout != null)
-						linearlayout.setVisibility(8);
+						linearlayout.setVisibility(View.GONE);
 					((RelativeLayout)view.findViewById(R.id.TempLinearLayout)).setBackgroundColor(Color.rgb(231, 236, 244));
 					overText = " ";
 					runsText = " ";
@@ -165,7 +165,7 @@ final class CommentaryAdapter extends ArrayAdapter
 			String title = (String)commentaryitem.content;
 			LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.HeaderLinearLayout1);
 			if (linearlayout1 != null)
-				linearlayout1.setVisibility(8);
+				linearlayout1.setVisibility(View.GONE);
 			((RelativeLayout)view.findViewById(R.id.TempLinearLayout)).setBackgroundColor(-7829368);
 			TextView textview2 = (TextView)view.findViewById(R.id.Commentarydetails);
 			textview2.setText((new StringBuilder(" \n")).append(title).toString());

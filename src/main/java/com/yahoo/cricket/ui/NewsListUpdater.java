@@ -1,5 +1,6 @@
 package com.yahoo.cricket.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.yahoo.cricket.data.NewsItem;
@@ -82,11 +83,10 @@ final class NewsListUpdater implements Runnable {
             this.activity.newsLoader.markItemsDiscarded(removed);
          }
 
-         // 8 is View.GONE.
-         this.activity.setLoadingVisibility(8);
+         this.activity.setLoadingVisibility(View.GONE);
          this.activity.loading = false;
       } else {
-         this.activity.setLoadingVisibility(8);
+         this.activity.setLoadingVisibility(View.GONE);
          this.activity.loading = false;
          if(200 != this.activity.timeout) {
             ErrorDialogs.showErrorDialog(-1, this.activity, this.activity);

@@ -1,5 +1,7 @@
 package com.yahoo.cricket.ui;
 
+import android.view.View;
+
 final class NewsScrollListener implements ScrollDirectionListener {
    final LatestNews activity;
 
@@ -20,13 +22,13 @@ final class NewsScrollListener implements ScrollDirectionListener {
       if(direction == 0) {
          if(atBottom && !this.activity.loading && this.activity.paused) {
             this.activity.loading = true;
-            this.activity.setLoadingVisibility(0);
+            this.activity.setLoadingVisibility(View.VISIBLE);
             this.activity.loadMode = 1;
             this.activity.newsLoader.requestMore();
          }
       } else if(atTop && !this.activity.loading && this.activity.hasMore) {
          this.activity.loading = true;
-         this.activity.setLoadingVisibility(0);
+         this.activity.setLoadingVisibility(View.VISIBLE);
          this.activity.loadMode = 0;
          this.activity.newsLoader.refresh(false);
       }

@@ -1,5 +1,6 @@
 package com.yahoo.cricket.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.yahoo.yadsdk.AdError;
@@ -18,7 +19,7 @@ final class ScoreCardAdListener
 	@Override
 	public final void onAdDisplayed()
 	{
-		scoreCard.adView.setVisibility(0);
+		scoreCard.adView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

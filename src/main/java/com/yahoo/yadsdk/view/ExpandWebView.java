@@ -79,7 +79,7 @@ public final class ExpandWebView extends YWebView {
 		this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		this.getSettings().setSupportMultipleWindows(true);
 		this.setBackgroundColor(ColorPalette.lightGray);
-		this.setVisibility(0);
+		this.setVisibility(View.VISIBLE);
 		this.setClickable(true);
 		final AdWebViewClient webViewClient = new AdWebViewClient(this);
 		// Tells the client that navigation stays in this same container.

@@ -1,5 +1,6 @@
 package com.yahoo.cricket.ui.ad;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.yahoo.yadsdk.AdError;
@@ -18,7 +19,7 @@ final class AdBannerListener
 	@Override
 	public final void onAdDisplayed()
 	{
-		activity.adView.setVisibility(0);
+		activity.adView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
