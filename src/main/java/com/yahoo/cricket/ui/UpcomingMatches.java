@@ -54,12 +54,15 @@ public class UpcomingMatches extends Activity implements UpcomingMatchesListener
 			"August", "September", "October", "November", 
 			"December" };
 	
+	/**
+	 * The month on show, which the month buttons step; it starts at today's month.
+	 */
 	int currentMonth;
 	int currentYear;
 	int currentDay;
 	
 	/**
-	 * The month on show; it starts at the current month.
+	 * Today's month, which the month buttons take from today.
 	 */
 	int selectedMonth;
 	int selectedYear;

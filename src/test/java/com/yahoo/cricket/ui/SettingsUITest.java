@@ -44,7 +44,7 @@ public class SettingsUITest {
     }
 
     /**
-     * The platform push agent is not part of these jobs (issue 11 tests it): its receiver is taken
+     * The platform push agent is not part of these jobs (CricketPushReceiverTest runs it): its receiver is taken
      * away, so the app's start and stop requests stay broadcasts, and no half-run election is left
      * for the tests that follow.
      */
