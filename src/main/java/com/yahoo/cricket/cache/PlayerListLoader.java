@@ -1,19 +1,19 @@
 package com.yahoo.cricket.cache;
 
 import com.yahoo.cricket.data.PlayerInfo;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 
 /**
  * Wraps one squad: fetches its player list, and player thumbnails on a background thread.
  */
 public final class PlayerListLoader {
 
-	TeamInfo2 squad;
+	Team squad;
 	PlayerProfileListener2 profileCallback;
 	private PlayerProfileFetcher2 fetcher;
 	boolean fetching;
 
-	public PlayerListLoader(TeamInfo2 squad) {
+	public PlayerListLoader(Team squad) {
 
 		this.squad = squad;
 		this.fetching = false;

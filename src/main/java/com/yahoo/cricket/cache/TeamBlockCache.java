@@ -2,7 +2,7 @@ package com.yahoo.cricket.cache;
 
 import com.yahoo.cricket.database.TeamDataLoader;
 import com.yahoo.cricket.engine.NowonArrayList;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.data.Placeholder;
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.Utils;
@@ -101,9 +101,9 @@ public final class TeamBlockCache {
     /**
      * Returns null instead of throwing when teams is null or the index is past the end.
      */
-    public final TeamInfo2 getTeam(int index) {
+    public final Team getTeam(int index) {
         if( teams != null && index <= teams.size()-1)
-            return (TeamInfo2) teams.get(index);
+            return (Team) teams.get(index);
         return null;
     }
     /**

@@ -6,7 +6,7 @@ package com.yahoo.cricket.data;
 public interface CricketFeed {
 	public void refresh();
 	
-	public TeamInfo2 getTeamInfo();
+	public Team getTeamInfo();
 	
 	public AbstractPager getPager();
 }

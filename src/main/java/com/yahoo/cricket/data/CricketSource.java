@@ -11,7 +11,7 @@ public interface CricketSource
 	
 	public void cancel();
 	
-	public TeamInfo2 getTeamInfo();
+	public Team getTeamInfo();
 	
 	public AbstractPager getPager();
 	

@@ -1,6 +1,6 @@
 package com.yahoo.cricket.model;
 
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.modelimpl.BatsmanDetails;
 
 /**
@@ -36,7 +36,7 @@ public interface BattingTeam{
 		public void OnHighRuns(int aRuns);
 	}
 	
-	public TeamInfo2 TeamInfo();
+	public Team TeamInfo();
 	public BatsmanDetails Striker();
 	public BatsmanDetails NonStriker();
 	public BatsmanDetails RecentDismissedBatsmen();

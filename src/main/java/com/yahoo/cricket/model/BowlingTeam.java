@@ -1,6 +1,6 @@
 package com.yahoo.cricket.model;
 
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.modelimpl.BowlerDetails;
 
 /**
@@ -21,7 +21,7 @@ public interface BowlingTeam {
 		public void OnEndOfOver();
 	}
 	
-	public TeamInfo2 TeamInfo();
+	public Team TeamInfo();
 	public BowlerDetails CurBowler();
 	public BowlerDetails PrevBowler();
 	public void SetBowlerChangeListner(BowlerChangeListner aListner);

@@ -6,7 +6,7 @@ import com.yahoo.cricket.data.Cancelable;
 import com.yahoo.cricket.data.CricketFeed;
 import com.yahoo.cricket.data.Loadable;
 import com.yahoo.cricket.data.StartListener;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -176,7 +176,7 @@ public final class BowlingCard implements CricketFeed {
 
 
     @Override
-    public final TeamInfo2 getTeamInfo() {
+    public final Team getTeamInfo() {
 
         return team;
 

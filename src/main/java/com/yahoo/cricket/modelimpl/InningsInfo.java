@@ -9,7 +9,7 @@ import com.yahoo.cricket.data.PairListener;
 import com.yahoo.cricket.data.Refreshable;
 import com.yahoo.cricket.data.ResetListener;
 import com.yahoo.cricket.data.Sortable;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.data.UpdateListener;
 
 import java.util.Hashtable;
@@ -372,7 +372,7 @@ public final class InningsInfo implements CricketSource {
     }
 
     @Override
-    public final TeamInfo2 getTeamInfo() {
+    public final Team getTeamInfo() {
 
         return team;
 

@@ -4,7 +4,7 @@ import com.yahoo.cricket.commentary.PlayerProfileCallback;
 import com.yahoo.cricket.commentary.ThumbnailCallback;
 import com.yahoo.cricket.data.PlayerInfo;
 import com.yahoo.cricket.data.ScoreListener;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.database.PlayerDataLoader;
 import com.yahoo.cricket.database.TeamDataLoader;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Team model whose player list PlayerLoadCallback orders as captain first, the other players
  * sorted, then the coach last.
  */
-public class TeamInfo implements TeamInfo2, Serializable {
+public class TeamInfo implements Team, Serializable {
 	
     private static final long serialVersionUID = 1L;
 

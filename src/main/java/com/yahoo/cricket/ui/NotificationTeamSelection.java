@@ -19,7 +19,7 @@ import com.yahoo.cricket.cache.TeamBlockCache;
 import com.yahoo.cricket.engine.ObjectCache;
 import com.yahoo.cricket.image.AppStorage;
 import com.yahoo.cricket.image.ErrorCallback;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.modelimpl.TeamInfo;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class NotificationTeamSelection extends TabActivity
 	private BroadcastReceiver closeReceiver = new NotificationTeamCloseReceiver(this);
 
 	// Sorts a loaded team into the men's international or the Indian T20 list.
-	void addTeam(TeamInfo2 team) {
+	void addTeam(Team team) {
 		if (team != null) {
 			TeamInfo info = (TeamInfo) team;
 			Log.d("TeamsUI", "TeamId: String  " + info.GetTeamId());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.yahoo.cricket.cache.PlayerProfileFetcher;
 import com.yahoo.cricket.cache.ProfileResultListener;
 import com.yahoo.cricket.data.PlayerInfo;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
 import com.yahoo.cricket.database.instrument.CricketSpaceIDs;
 import com.yahoo.cricket.engine.ObjectCache;
@@ -312,7 +312,7 @@ public class PlayerProfileView extends Activity implements ImageCallback,
             // "PlayerProfileBack" takes precedence: when it is set the team name is never used,
             // and only "RecentMatchSummary" changes the label.
             String previousActivity = (String) engine.get("PlayerProfileBack");            
-            TeamInfo2 teamInfo = (TeamInfo2) engine
+            Team teamInfo = (Team) engine
                     .get("team_item");     
             Button backButton = (Button)findViewById(R.id.playerprofileBack); 
             if(previousActivity != null){                              

@@ -19,7 +19,7 @@ import com.yahoo.cricket.cache.PlayerFetchListener;
 import com.yahoo.cricket.cache.PlayerListLoader;
 import com.yahoo.cricket.cache.PlayerProfileListener2;
 import com.yahoo.cricket.data.PlayerInfo;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
 import com.yahoo.cricket.database.instrument.CricketSpaceIDs;
 import com.yahoo.cricket.engine.ObjectCache;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class TeamProfile extends ListActivity implements ImageCallback, ErrorCallback {
 
-	TeamInfo2 team;
+	Team team;
 	PlayerListLoader playersLoader; 
 	PlayerListAdapter adapter;
 	ArrayList playerRows;
@@ -160,7 +160,7 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
 		if (osd != null && osd.equals("OngoingSeriesPointsTable"))
 			returnButton.setText("Series");
 		
-		team = (TeamInfo2) session.get("team_item");
+		team = (Team) session.get("team_item");
 		// Returning here leaves cachedFiles, imageMap, pendingFetches and the loader null;
 		// onDestroy, onResume and releaseResources check for that.
 		if (team == null) {

@@ -3,7 +3,7 @@ package com.yahoo.cricket.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.engine.ObjectCache;
 
 /**
@@ -19,7 +19,7 @@ final class TeamRowClickListener implements View.OnClickListener {
 
 	public final void onClick(View row) {
 		ObjectCache objectCache = ObjectCache.getInstance();
-		objectCache.put("team_item", (TeamInfo2) row.getTag());
+		objectCache.put("team_item", (Team) row.getTag());
 		objectCache.put("OSDBack", "OngoingSeriesPointsTable");
 		Intent intent = new Intent(pointsTable, TeamProfile.class);
 		pointsTable.startActivity(intent);

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.modelimpl.TeamInfo;
 import com.yahoo.cricket.push.SubscriptionState;
 import com.yahoo.cricket.push.SubscriptionToggle;
@@ -59,8 +59,8 @@ final class TeamSubscribeAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call, so the view passed in is never reused.
         view = inflater.inflate(R.layout.teams_listiew_subscribe, null);
-		TeamInfo2 teamInfo2 = (TeamInfo2) teams.get(i);
-		// Every entry is cast to both TeamInfo2 and TeamInfo, so it must be both.
+		Team teamInfo2 = (Team) teams.get(i);
+		// Every entry is cast to both Team and TeamInfo, so it must be both.
 		TeamInfo teamInfo = (TeamInfo) teamInfo2;
 
 		if (teamInfo2 != null) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.yahoo.cricket.cache.TeamBlockCache;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
 import com.yahoo.cricket.database.instrument.CricketSpaceIDs;
 import com.yahoo.cricket.engine.YahooCricketSettings;
@@ -113,7 +113,7 @@ public class Teams extends TabsCommon implements ErrorCallback {
 	/**
 	 * Teams with a null id are skipped, so every row's id has a flag entry in logoMap.
 	 */
-	final void addTeam(TeamInfo2 team) {
+	final void addTeam(Team team) {
 		if (team != null) {
 			TeamInfo info = (TeamInfo) team;
 			Log.d("TeamsUI", "TeamId: String  " + info.GetTeamId());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.yahoo.cricket.engine.ObjectCache;
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 
 /**
  * Handles user clicks on team list items retreives and stores the team object so it can be retreived by team profile
@@ -23,7 +23,7 @@ final class TeamsItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // The loader is stopped before leaving for the team profile.
             teams.stopLoader();
-            TeamInfo2 selectedTeam = (TeamInfo2) ((IndexedValue)teams.teamItems.get(position)).getValue();
+            Team selectedTeam = (Team) ((IndexedValue)teams.teamItems.get(position)).getValue();
             ObjectCache cache = ObjectCache.getInstance();
             // The profile screen receives the team through ObjectCache under "team_item", the same
             // key TeamProfilePlayerClickListener writes.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yahoo.cricket.data.TeamInfo2;
+import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.modelimpl.TeamInfo;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ final class TeamsListAdapter extends BaseAdapter {
             header.setText(name);
             break;
         case 0:
-            // A team row's value is a TeamInfo that is also cast to TeamInfo2 for its name.
+            // A team row's value is a TeamInfo that is also cast to Team for its name.
             TeamInfo item = (TeamInfo)((IndexedValue)items.get(position)).getValue();
             if (item == null) {
               return convertView;
@@ -91,7 +91,7 @@ final class TeamsListAdapter extends BaseAdapter {
             TextView title = (TextView) convertView.findViewById(R.id.Teams_TeamName);
             ImageView flag = (ImageView) convertView.findViewById(R.id.Teams_TeamFlag);
     
-            title.setText(((TeamInfo2)item).TeamName());
+            title.setText(((Team)item).TeamName());
     
             // The flag comes from teams.logoMap keyed by team id. The value is unboxed, so every
             // listed team id must have an entry.

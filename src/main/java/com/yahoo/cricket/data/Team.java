@@ -5,7 +5,7 @@ import com.yahoo.cricket.commentary.ThumbnailCallback;
 /**
  * Team names and rankings as strings, plus an indexed player list loaded on request.
  */
-public interface TeamInfo2 {
+public interface Team {
 	public String TeamName();
 	public String TeamShortName();
 	public String TeamType();
