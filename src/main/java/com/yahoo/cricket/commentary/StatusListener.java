@@ -1,7 +1,7 @@
 package com.yahoo.cricket.commentary;
 
 /**
- * Only the values 200 and -2 are sent by ScorecardProvider2.
+ * Only the values 200 and -2 are sent by FullScorecardFetcher.
  */
 public interface StatusListener {
 	

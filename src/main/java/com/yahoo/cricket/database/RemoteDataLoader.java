@@ -1,7 +1,7 @@
 package com.yahoo.cricket.database;
 
 import com.yahoo.cricket.commentary.MatchDataSource;
-import com.yahoo.cricket.commentary.ScorecardProvider2;
+import com.yahoo.cricket.commentary.FullScorecardFetcher;
 import com.yahoo.cricket.commentary.StatusListener;
 import com.yahoo.cricket.data.TeamSquad;
 import com.yahoo.cricket.engine.NowonArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 /**
  * Turns a scorecard fetch into a MatchModel and hands it to the LoadListener. It is both the
- * requester and the status listener of its own ScorecardProvider2.
+ * requester and the status listener of its own FullScorecardFetcher.
  */
 public final class RemoteDataLoader implements StatusListener {
 	LoadListener listener;
@@ -37,7 +37,7 @@ public final class RemoteDataLoader implements StatusListener {
 
 	static RemoteDataLoader instance;
 	
-	ScorecardProvider2 requestQueue = new ScorecardProvider2();
+	FullScorecardFetcher requestQueue = new FullScorecardFetcher();
 
 	/**
 	 * Created lazily on the first call. There is no locking, so the first call should come from

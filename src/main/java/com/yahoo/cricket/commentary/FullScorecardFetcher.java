@@ -6,7 +6,7 @@ import android.util.Log;
  * Runs one request at a time. request is non-null while a query is pending, and calls made
  * meanwhile start nothing.
  */
-public final class ScorecardProvider2 implements ResponseCallback {
+public final class FullScorecardFetcher implements ResponseCallback {
     HttpRequestTask request;
     int matchId;
 
