@@ -5,7 +5,7 @@ import android.util.Log;
 import com.yahoo.cricket.data.RankHolder;
 import com.yahoo.cricket.data.TeamSquad;
 import com.yahoo.cricket.modelimpl.WidgetMatchInfo;
-import com.yahoo.cricket.commentary.ScorecardListener2;
+import com.yahoo.cricket.commentary.SummaryResponseListener;
 import com.yahoo.cricket.commentary.ScorecardProvider;
 import com.yahoo.cricket.image.Utils;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * This class handles the server responses for the widget matches and passes
  * the resulting lists of matches (or the upcoming match start date) to the listener.
  */
-public final class WidgetMatchesResponseHandler implements ScorecardListener2 {
+public final class WidgetMatchesResponseHandler implements SummaryResponseListener {
     /**
      * The provider is built in the constructor with this handler passed in. The callbacks below
      * parse whatever response strings they are given.

@@ -6,9 +6,9 @@ package com.yahoo.cricket.commentary;
  */
 public final class ScorecardProvider {
     public HttpRequestTask   request;
-    ScorecardListener2 listener;
+    SummaryResponseListener listener;
     
-    public ScorecardProvider(ScorecardListener2 callback) {
+    public ScorecardProvider(SummaryResponseListener callback) {
         this.listener = callback;
     }
 
