@@ -13,9 +13,9 @@ public final class ScorecardProvider {
     }
 
     public final void requestLiveMatches() {
-        LiveSummaryCallback2 internalCallback;
+        RawLiveSummaryCallback internalCallback;
 
-        internalCallback = new LiveSummaryCallback2(this);
+        internalCallback = new RawLiveSummaryCallback(this);
 
         String query = 
             "select m,mid,place,teams.i,teams.sn,teams.fn,mn,past_ings,result,ms "+

@@ -4,10 +4,10 @@ package com.yahoo.cricket.commentary;
  * Hands the live-summary response to the listener unparsed. An error becomes status -2 with null.
  * With no listener the result is dropped.
  */
-final class LiveSummaryCallback2 implements ResponseCallback {
+final class RawLiveSummaryCallback implements ResponseCallback {
     final ScorecardProvider provider;
 
-    LiveSummaryCallback2(ScorecardProvider provider) {
+    RawLiveSummaryCallback(ScorecardProvider provider) {
         this.provider = provider;
     }
 
