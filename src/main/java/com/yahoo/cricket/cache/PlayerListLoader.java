@@ -9,7 +9,7 @@ import com.yahoo.cricket.data.Team;
 public final class PlayerListLoader {
 
 	Team squad;
-	PlayerProfileListener2 profileCallback;
+	SquadThumbnailListener profileCallback;
 	private PlayerProfileFetcher2 fetcher;
 	boolean fetching;
 
@@ -29,7 +29,7 @@ public final class PlayerListLoader {
 	/**
 	 * Each call starts a new fetcher thread; stop and resume act only on the latest one.
 	 */
-	public final void fetchPlayerProfiles(int count, PlayerProfileListener2 listener) {
+	public final void fetchPlayerProfiles(int count, SquadThumbnailListener listener) {
 
 		this.fetcher = new PlayerProfileFetcher2(this, count, listener);
 		this.fetcher.start();

@@ -18,7 +18,7 @@ public final class PlayerProfileFetcher2 extends Thread {
 	boolean stopped = false;
 	int count;
 
-	public PlayerProfileFetcher2(PlayerListLoader owner, int count, PlayerProfileListener2 callback ) {
+	public PlayerProfileFetcher2(PlayerListLoader owner, int count, SquadThumbnailListener callback ) {
 		this.owner = owner;
 		this.count = count;
 		this.owner.profileCallback = callback;

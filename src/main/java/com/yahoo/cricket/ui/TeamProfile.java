@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.yahoo.cricket.cache.PlayerFetchListener;
 import com.yahoo.cricket.cache.PlayerListLoader;
-import com.yahoo.cricket.cache.PlayerProfileListener2;
+import com.yahoo.cricket.cache.SquadThumbnailListener;
 import com.yahoo.cricket.data.PlayerInfo;
 import com.yahoo.cricket.data.Team;
 import com.yahoo.cricket.database.instrument.AnalyticsTracker;
@@ -50,7 +50,7 @@ public class TeamProfile extends ListActivity implements ImageCallback, ErrorCal
 	ArrayList playerRows;
 	ListView listView;
 	
-	private PlayerProfileListener2 playersCallback;
+	private SquadThumbnailListener playersCallback;
 	private PlayerFetchListener loadCallback;
 	
 	int playerCount;

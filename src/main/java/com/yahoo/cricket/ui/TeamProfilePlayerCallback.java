@@ -1,13 +1,13 @@
 package com.yahoo.cricket.ui;
 
-import com.yahoo.cricket.cache.PlayerProfileListener2;
+import com.yahoo.cricket.cache.SquadThumbnailListener;
 import com.yahoo.cricket.modelimpl.PlayerProfile;
 
 /**
  * Handles player profile responses
  *
  */
-final class TeamProfilePlayerCallback implements PlayerProfileListener2 {
+final class TeamProfilePlayerCallback implements SquadThumbnailListener {
     TeamProfilePlayerCallback(TeamProfile teamProfileScreen) {
         profile = teamProfileScreen;
     }

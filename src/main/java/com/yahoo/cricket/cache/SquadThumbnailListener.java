@@ -2,7 +2,7 @@ package com.yahoo.cricket.cache;
 
 import com.yahoo.cricket.modelimpl.PlayerProfile;
 
-public interface PlayerProfileListener2 {
+public interface SquadThumbnailListener {
 
 	/**
 	 * index is the squad position of the player whose thumbnail fetch completed.
