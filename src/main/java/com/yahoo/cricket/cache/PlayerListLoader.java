@@ -10,7 +10,7 @@ public final class PlayerListLoader {
 
 	Team squad;
 	SquadThumbnailListener profileCallback;
-	private PlayerProfileFetcher2 fetcher;
+	private SquadThumbnailFetcher fetcher;
 	boolean fetching;
 
 	public PlayerListLoader(Team squad) {
@@ -31,7 +31,7 @@ public final class PlayerListLoader {
 	 */
 	public final void fetchPlayerProfiles(int count, SquadThumbnailListener listener) {
 
-		this.fetcher = new PlayerProfileFetcher2(this, count, listener);
+		this.fetcher = new SquadThumbnailFetcher(this, count, listener);
 		this.fetcher.start();
 	}
 	/**

@@ -5,9 +5,9 @@ import com.yahoo.cricket.modelimpl.PlayerProfile;
 
 final class PlayerProfileFetchCallback implements ThumbnailCallback {
 
-	final PlayerProfileFetcher2 fetcher;
+	final SquadThumbnailFetcher fetcher;
 
-	PlayerProfileFetchCallback(PlayerProfileFetcher2 fetcher) {
+	PlayerProfileFetchCallback(SquadThumbnailFetcher fetcher) {
 		this.fetcher = fetcher;
 	}
 	/**

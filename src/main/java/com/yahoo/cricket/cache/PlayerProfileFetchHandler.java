@@ -7,9 +7,9 @@ import com.yahoo.cricket.data.PlayerInfo;
 
 final class PlayerProfileFetchHandler extends Handler {
 
-	final PlayerProfileFetcher2 fetcher;
+	final SquadThumbnailFetcher fetcher;
 
-	PlayerProfileFetchHandler(PlayerProfileFetcher2 fetcher) {
+	PlayerProfileFetchHandler(SquadThumbnailFetcher fetcher) {
 		this.fetcher = fetcher;
 	}
 	/**

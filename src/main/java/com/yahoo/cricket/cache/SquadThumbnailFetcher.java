@@ -9,7 +9,7 @@ import com.yahoo.cricket.data.PlayerInfo;
  * Fetches thumbnail URLs for the first count players one at a time, skipping those that already
  * have one.
  */
-public final class PlayerProfileFetcher2 extends Thread {
+public final class SquadThumbnailFetcher extends Thread {
 
 	final PlayerListLoader owner;
 	com.yahoo.cricket.commentary.ThumbnailCallback callback;
@@ -18,7 +18,7 @@ public final class PlayerProfileFetcher2 extends Thread {
 	boolean stopped = false;
 	int count;
 
-	public PlayerProfileFetcher2(PlayerListLoader owner, int count, SquadThumbnailListener callback ) {
+	public SquadThumbnailFetcher(PlayerListLoader owner, int count, SquadThumbnailListener callback ) {
 		this.owner = owner;
 		this.count = count;
 		this.owner.profileCallback = callback;
