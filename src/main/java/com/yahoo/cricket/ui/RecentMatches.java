@@ -231,7 +231,7 @@ public class RecentMatches extends Activity implements ItemsLoadListener, ErrorC
 	    
 	    matchList = androidlist;
 	    
-	    androidlist.setOnItemClickListener(new RecentMatchItemClickListener2( this ));
+	    androidlist.setOnItemClickListener(new RecentMatchesItemClickListener( this ));
 	}// onCreate
 	
 

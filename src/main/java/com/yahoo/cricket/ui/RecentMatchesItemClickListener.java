@@ -9,11 +9,11 @@ import com.yahoo.cricket.modelimpl.LiveMatchInfo;
 /**
  * Opens the summary screen for a tapped match row.
  */
-final class RecentMatchItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+final class RecentMatchesItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
 	final RecentMatches	matches;
 
-	RecentMatchItemClickListener2(final RecentMatches matches) {
+	RecentMatchesItemClickListener(final RecentMatches matches) {
 		super();
 		this.matches = matches;
 	}
