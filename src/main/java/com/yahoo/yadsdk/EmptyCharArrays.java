@@ -20,4 +20,8 @@ public final class EmptyCharArrays {
     public static char[] emptyCharRun() {
         return new char[] {};
     }
+
+    public static char[] emptyCharArray() {
+        return new char[] {};
+    }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.yahoo.yadsdk.Constants;
 import com.yahoo.yadsdk.Constants.LogSensitivity;
 import com.yahoo.yadsdk.Constants.MRAID_STATE;
-import com.yahoo.yadsdk.EmptyCharArrays2;
+import com.yahoo.yadsdk.EmptyCharArrays;
 import com.yahoo.yadsdk.YAdViewListener;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.util.AdData;
@@ -198,7 +198,7 @@ public final class MraidWebView extends YWebView {
 				Logger.debug("yadsdk_log",
 						"YMRAIDWebView: Creating close-control with the close button image",
 						LogSensitivity.YAHOO_SENSITIVE);
-				Drawable drawable = MiscUtils.decodeDrawable(EmptyCharArrays2
+				Drawable drawable = MiscUtils.decodeDrawable(EmptyCharArrays
 						.emptyCharArray());
 				closeButton.setImageDrawable(drawable);
 				closeButton.setScaleType(ImageView.ScaleType.FIT_XY);

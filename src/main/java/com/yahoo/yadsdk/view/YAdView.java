@@ -27,7 +27,7 @@ import com.yahoo.yadsdk.AdCallback;
 import com.yahoo.yadsdk.AdError;
 import com.yahoo.yadsdk.AdService;
 import com.yahoo.yadsdk.Constants;
-import com.yahoo.yadsdk.EmptyCharArrays2;
+import com.yahoo.yadsdk.EmptyCharArrays;
 import com.yahoo.yadsdk.YAdViewListener;
 import com.yahoo.yadsdk.ads.YAd;
 import com.yahoo.yadsdk.ads.YCustomAd;
@@ -574,7 +574,7 @@ public class YAdView extends FrameLayout {
 
 			this.closeButton = new ImageView(getContext());
 
-			Drawable iconDrawable = MiscUtils.decodeDrawable(EmptyCharArrays2.emptyCharArray());
+			Drawable iconDrawable = MiscUtils.decodeDrawable(EmptyCharArrays.emptyCharArray());
 
 			this.closeButton.setImageDrawable(iconDrawable);
 

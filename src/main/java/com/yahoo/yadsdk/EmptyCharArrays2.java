@@ -1,8 +1,0 @@
-package com.yahoo.yadsdk;
-
-public final class EmptyCharArrays2 {
-
-    public static char[] emptyCharArray() {
-        return new char[] {};
-    }
-}
