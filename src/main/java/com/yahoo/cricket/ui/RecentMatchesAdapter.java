@@ -21,13 +21,13 @@ final class RecentMatchesAdapter extends BaseAdapter {
 	private LayoutInflater	inflater	= null;
 	private ArrayList		items		= null;
 
-	public RecentMatchesAdapter(final RecentMatches matches, ArrayList arraylist) {
+	public RecentMatchesAdapter(final RecentMatches matches, ArrayList rows) {
 		super();
 
 		this.matches = matches;
 		items = null;
 		inflater = (LayoutInflater) matches.getSystemService("layout_inflater");
-		items = arraylist;
+		items = rows;
 	}
 
 	public final int getCount() {
@@ -37,39 +37,34 @@ final class RecentMatchesAdapter extends BaseAdapter {
 	/**
 	 * Returns the wrapped value rather than the IndexedValue itself.
 	 */
-	public final Object getItem(int i) {
-		return ((IndexedValue) items.get(i)).getValue();
+	public final Object getItem(int position) {
+		return ((IndexedValue) items.get(position)).getValue();
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 
 	/**
 	 * The row index doubles as the view type, so it must stay within 0..getViewTypeCount()-1 for
 	 * view recycling to work.
 	 */
-	public final int getItemViewType(int i) {
-		int j = ((IndexedValue) items.get(i)).getIndex();
-		return j;
+	public final int getItemViewType(int position) {
+		return ((IndexedValue) items.get(position)).getIndex();
 	}
 
-	public final android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
-		int j = ((IndexedValue) items.get(i)).getIndex();
+	public final android.view.View getView(int position, android.view.View view, android.view.ViewGroup parent) {
+		int rowType = ((IndexedValue) items.get(position)).getIndex();
 		// Inflation happens only without a recycled view. Because types equal indexes, a recycled
 		// view already has the matching layout. Any other index leaves view null.
 		if (view == null) {
-			switch (j) {
+			switch (rowType) {
 				case 0:
-					LayoutInflater layoutinflater = inflater;
-					int k = R.layout.recentmatcheslistitem;
 					// With a null root, the layout's own root layout params are not applied.
-					view = layoutinflater.inflate(k, null);
+					view = inflater.inflate(R.layout.recentmatcheslistitem, null);
 					break;
 				case 1:
-					LayoutInflater layoutinflater1 = inflater;
-					int j1 = R.layout.demoheader;
-					view = layoutinflater1.inflate(j1, null);
+					view = inflater.inflate(R.layout.demoheader, null);
 					break;
 				default:
 					break;
@@ -77,65 +72,59 @@ final class RecentMatchesAdapter extends BaseAdapter {
 			
 		}
 
-		switch (j) {
+		switch (rowType) {
 			case 0:
-				Object obj = ((IndexedValue) items.get(i)).getValue();
-				final LiveMatchInfo matchInfo = (LiveMatchInfo) obj;
+				final LiveMatchInfo matchInfo = (LiveMatchInfo) ((IndexedValue) items.get(position)).getValue();
 
 				if (matchInfo != null) {
-					TextView textview = (TextView) view.findViewById(R.id.text2);
-					TextView textview2 = (TextView) view.findViewById(R.id.matchnumbertext);
-					TextView textview5 = (TextView) view.findViewById(R.id.RecentResult);
-					android.widget.ImageView imageview = (ImageView) view.findViewById(R.id.icon);
-					android.widget.ImageView imageview3 = (ImageView) view.findViewById(R.id.SecondCountryFlag);
-					TeamInfo teaminfo4 = matchInfo.getTeamA();
-					TeamInfo teaminfo5 = matchInfo.getTeamB();
+					TextView teamsText = (TextView) view.findViewById(R.id.text2);
+					TextView matchNameText = (TextView) view.findViewById(R.id.matchnumbertext);
+					TextView resultText = (TextView) view.findViewById(R.id.RecentResult);
+					android.widget.ImageView teamAFlag = (ImageView) view.findViewById(R.id.icon);
+					android.widget.ImageView teamBFlag = (ImageView) view.findViewById(R.id.SecondCountryFlag);
+					TeamInfo teamA = matchInfo.getTeamA();
+					TeamInfo teamB = matchInfo.getTeamB();
 
 					// A missing team shows as "Unknown", e.g. "India vs Unknown".
-					String s1 = new StringBuilder().append(
-							teaminfo4 != null ? Utils.teamDisplayName(teaminfo4) : "Unknown").append(" vs ").toString();
+					String teamsPrefix = new StringBuilder().append(
+							teamA != null ? Utils.teamDisplayName(teamA) : "Unknown").append(" vs ").toString();
 
-					String s3 = null;
-					if (teaminfo5 != null) {
-						s3 = new StringBuilder().append(s1).append(Utils.teamDisplayName(teaminfo5)).toString();
+					String teamsTitle = null;
+					if (teamB != null) {
+						teamsTitle = new StringBuilder().append(teamsPrefix).append(Utils.teamDisplayName(teamB)).toString();
 					} else {
-						s3 = new StringBuilder().append(s1).append("Unknown").toString();
+						teamsTitle = new StringBuilder().append(teamsPrefix).append("Unknown").toString();
 					}
 
-					textview.setText(s3);
+					teamsText.setText(teamsTitle);
 					// dayLabel and selectedMonthText on the screen end up holding values from the
 					// last match row drawn.
 					matches.dayLabel = matchInfo.getMatchName();
 					if (matches.dayLabel != null) {
-						textview2.setText(matches.dayLabel);
+						matchNameText.setText(matches.dayLabel);
 					} else {
-						textview2.setText("");
+						matchNameText.setText("");
 					}
 
 					TeamFlagRegistry teamflagregistry = TeamFlagRegistry.getInstance();
-					android.widget.ImageView imageview4;
 					// Flags are set only when both teams are known.
-					if (teaminfo4 != null && teaminfo5 != null) {
-						String k1 = teaminfo4.iTeamId;
-						int l1 = teamflagregistry.getFlagResource(k1);
-						String i2 = teaminfo5.iTeamId;
-						int j2 = teamflagregistry.getFlagResource(i2);
-						imageview.setImageResource(l1);
-						imageview4 = imageview3;
-						imageview4.setImageResource(j2);
+					if (teamA != null && teamB != null) {
+						int teamAFlagId = teamflagregistry.getFlagResource(teamA.iTeamId);
+						int teamBFlagId = teamflagregistry.getFlagResource(teamB.iTeamId);
+						teamAFlag.setImageResource(teamAFlagId);
+						teamBFlag.setImageResource(teamBFlagId);
 					} else {
-						imageview.setImageDrawable(null);
-						imageview3.setImageDrawable(null);
+						teamAFlag.setImageDrawable(null);
+						teamBFlag.setImageDrawable(null);
 					}
-					String s6 = matchInfo.getResultText();
-					textview5.setText(s6);
+					resultText.setText(matchInfo.getResultText());
 					matches.selectedMonthText = matchInfo.getMonthText();
 				}
 				break;
 			case 1:
-				TextView tv = (TextView) view.findViewById(R.id.demoheader_title);
-				String s = (String) ((IndexedValue) items.get(i)).getValue();
-				tv.setText(s);
+				TextView titleText = (TextView) view.findViewById(R.id.demoheader_title);
+				String title = (String) ((IndexedValue) items.get(position)).getValue();
+				titleText.setText(title);
 				break;
 			default:
 				break;
