@@ -25,27 +25,27 @@ final class TeamSubscribeAdapter extends BaseAdapter {
 
     final NotificationTeamSelection selection;
 
-	public TeamSubscribeAdapter(NotificationTeamSelection notificationTeamSelection, ArrayList arraylist) {
+	public TeamSubscribeAdapter(NotificationTeamSelection notificationTeamSelection, ArrayList teamList) {
 
 		teams = null;
 		selection = notificationTeamSelection;
 		inflater = (LayoutInflater) selection.getSystemService("layout_inflater");
-		teams = arraylist;
+		teams = teamList;
 	}
 
 	public final int getCount() {
 		return teams.size();
 	}
 
-	public final Object getItem(int i) {
-		return teams.get(i);
+	public final Object getItem(int position) {
+		return teams.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 	
-	public int getItemViewType(int i){
+	public int getItemViewType(int position){
 		return 0;
 	}
 
@@ -53,13 +53,13 @@ final class TeamSubscribeAdapter extends BaseAdapter {
 		return 2;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 
-        Object cookedBlock;
+        Object storedToggle;
 
         // A fresh row is inflated on every call, so the view passed in is never reused.
         view = inflater.inflate(R.layout.teams_listiew_subscribe, null);
-		Team teamInfo2 = (Team) teams.get(i);
+		Team teamInfo2 = (Team) teams.get(position);
 		// Every entry is cast to both Team and TeamInfo, so it must be both.
 		TeamInfo teamInfo = (TeamInfo) teamInfo2;
 
@@ -79,38 +79,38 @@ final class TeamSubscribeAdapter extends BaseAdapter {
 			if (subscribeButton != null) {
 				// A toggle already stored in the button's tag is reused; otherwise a new one is
 				// created.
-				cookedBlock = subscribeButton
+				storedToggle = subscribeButton
 						.getTag(R.id.matches_subscribe_key_callback);
 				// The old callback is removed before the new one is added, so the button follows
 				// only this team id.
 				SubscriptionState.removeCallback(subscribeButton);
 
-				String s1 = teamInfo.GetTeamId();
+				String teamId = teamInfo.GetTeamId();
 				SubscriptionToggle subscriptionToggle;
-				if (cookedBlock == null) {
+				if (storedToggle == null) {
 					subscriptionToggle = new SubscriptionToggle(
 							subscribeButton);
 				} else {
-					subscriptionToggle = (SubscriptionToggle) cookedBlock;
+					subscriptionToggle = (SubscriptionToggle) storedToggle;
 				}
-				subscriptionToggle.setSubscriptionId(s1);
+				subscriptionToggle.setSubscriptionId(teamId);
 
 				// The click listener gets a label built from the team name, for example "team
 				// India".
-				String s = "team " + teamInfo.TeamName();
-				subscribeButton.setTag(R.id.matches_subscribe_key_subid, s1);
+				String label = "team " + teamInfo.TeamName();
+				subscribeButton.setTag(R.id.matches_subscribe_key_subid, teamId);
 				subscribeButton.setTag(R.id.matches_subscribe_key_subtype,
 						Integer.valueOf(1));
 
 				selection.getApplicationContext();
-				subscribeButton.setOnClickListener(new TeamSubscribeClickListener(this, s));
+				subscribeButton.setOnClickListener(new TeamSubscribeClickListener(this, label));
 
-				SubscriptionState.addCallback(s1, subscriptionToggle);
+				SubscriptionState.addCallback(teamId, subscriptionToggle);
 
 				// The current status flags for this id are applied to the toggle at once.
-				int flags = SubscriptionState.statusFor(s1);
+				int flags = SubscriptionState.statusFor(teamId);
 
-				subscriptionToggle.applyStatus(flags, s1);
+				subscriptionToggle.applyStatus(flags, teamId);
 			}
 		}
 		return view;
