@@ -30,35 +30,27 @@ final class PushAllCallback implements SubscriptionCallback {
 	 */
 	@Override
 	public final void onRetry() {
-		List list = items;
-		SettingsUI settingsui = settings;
-		CricketPushReceiver.insertRules(settingsui, list, 0, true, this);
+		CricketPushReceiver.insertRules(settings, items, 0, true, this);
 	}
 
 	@Override
 	public final void onCancel() {
 		Log.d("CricketPush", "cancel button clicked. . . . ");
 		YahooCricketSettings.Instance().setNotificationStyle(YahooCricketSettings.ENotificationStyle.ENOTIFBASIC);
-		SettingsListAdapter settingslistadapter = settings.notificationStyleAdapter;
 		// The style constant doubles as the list position, so the list shows basic as selected.
-		int enotificationstyle = YahooCricketSettings.ENotificationStyle.ENOTIFBASIC;
-		settingslistadapter.selectedPosition = enotificationstyle;
+		settings.notificationStyleAdapter.selectedPosition = YahooCricketSettings.ENotificationStyle.ENOTIFBASIC;
 		settings.notificationStyleAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onFailure() {
 		Context context = settings.getApplicationContext();
-		String s1 = "Oops!!! Unable to enable All notifications. Please try again after sometime.";
-		byte byte0 = 0;
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(context, s1, byte0);
+		Toast toast = Toast.makeText(context, "Oops!!! Unable to enable All notifications. Please try again after sometime.",
+				Toast.LENGTH_SHORT);
 		toast.show();
 		YahooCricketSettings.Instance().setNotificationStyle(YahooCricketSettings.ENotificationStyle.ENOTIFBASIC);
-		SettingsListAdapter settingslistadapter = settings.notificationStyleAdapter;
-		int enotificationstyle = 
-				YahooCricketSettings.ENotificationStyle.ENOTIFBASIC;
-		settingslistadapter.selectedPosition = enotificationstyle;
+		settings.notificationStyleAdapter.selectedPosition = YahooCricketSettings.ENotificationStyle.ENOTIFBASIC;
 		settings.notificationStyleAdapter.notifyDataSetChanged();
 	}
 
