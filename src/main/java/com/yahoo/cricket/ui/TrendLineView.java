@@ -3,6 +3,7 @@ package com.yahoo.cricket.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 final class TrendLineView extends View {
@@ -32,15 +33,15 @@ final class TrendLineView extends View {
 			// Densities 160 and 240 get a 2.2 peak stroke; 120, any other density, or missing
 			// metrics get 2.
 			switch (context.getResources().getDisplayMetrics().densityDpi) {
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				peakPaint.setStrokeWidth(2F);
 				break;
 
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				peakPaint.setStrokeWidth(2.2F);
 				break;
 
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				peakPaint.setStrokeWidth(2.2F);
 				break;
 
@@ -66,16 +67,16 @@ final class TrendLineView extends View {
 
 	protected final void onDraw(Canvas canvas) {
 
-		float f = 1F;
+		float baselineY = 1F;
 		// The peak spans 5 pixels each side of centerX: at 100 it runs from 95 to 105, dipping
 		// from y=1 to y=5.
-		float f1 = centerX - 5;
-		float f2 = centerX + 5;
+		float peakStartX = centerX - 5;
+		float peakEndX = centerX + 5;
 
-		canvas.drawLine(0F, f, f1, f, linePaint);
-		canvas.drawLine(f1, f, centerX, peakY, peakPaint);
-		canvas.drawLine(centerX, peakY, f2, f, peakPaint);
-		canvas.drawLine(f2, f, endX, 1.0F, linePaint);
+		canvas.drawLine(0F, baselineY, peakStartX, baselineY, linePaint);
+		canvas.drawLine(peakStartX, baselineY, centerX, peakY, peakPaint);
+		canvas.drawLine(centerX, peakY, peakEndX, baselineY, peakPaint);
+		canvas.drawLine(peakEndX, baselineY, endX, 1.0F, linePaint);
 	}
 
 }
