@@ -14,17 +14,17 @@ final class FullScoreCardTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent me) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		boolean slideDown = true;
 		boolean released = false;
 		TableLayout tableLayout;
 		int totalTableHeight = 0;
 		int i;
 		// 0 is View.VISIBLE.
-		if (v.getVisibility() != 0) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return slideDown;
 		}
-		me.getAction();
+		event.getAction();
 		((ScrollView) layout.findViewById(R.id.FullScoreCard_scroll))
 				.getHeight();
 		if (layout.battingTable == null) {
@@ -33,8 +33,8 @@ final class FullScoreCardTouchListener implements View.OnTouchListener {
 			layout.battingTable.getBottom();
 		}
 		// Sum the measured heights of the rows of all score tables
-		for (int i2 = 0; i2 < layout.battingTable.getChildCount(); i2++) {
-			totalTableHeight += layout.battingTable.getChildAt(i2)
+		for (int row = 0; row < layout.battingTable.getChildCount(); row++) {
+			totalTableHeight += layout.battingTable.getChildAt(row)
 					.getMeasuredHeight();
 		}
 		tableLayout = layout.views.middleTable;
@@ -48,18 +48,18 @@ final class FullScoreCardTouchListener implements View.OnTouchListener {
 		slideDown = false;
 		// zoomFactor holds the start Y and is set only once per gesture, while compactMode is
 		// false. ACTION_UP clears compactMode for the next gesture.
-		if (me.getAction() == MotionEvent.ACTION_MOVE) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (!layout.compactMode) {
-				layout.zoomFactor = me.getY();
+				layout.zoomFactor = event.getY();
 				layout.compactMode = true;
 			}
-		} else if (me.getAction() == MotionEvent.ACTION_UP) {
-			layout.widthRatio = me.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			layout.widthRatio = event.getY();
 			released = true;
 			layout.compactMode = false;
-		} else if (me.getAction() == MotionEvent.ACTION_DOWN
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN
 				&& !layout.compactMode) {
-			layout.zoomFactor = me.getY();
+			layout.zoomFactor = event.getY();
 			layout.compactMode = true;
 		}
 		if (!released) {
