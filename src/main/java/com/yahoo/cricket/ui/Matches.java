@@ -597,11 +597,11 @@ public class Matches extends TabsCommon implements MatchListCallback,OngoingSeri
     
     // From here on getMatch(position) is used without a null check, so position must have a match.
     TeamFlagRegistry registry = TeamFlagRegistry.getInstance();
-    int id1 = registry.getFlagResource(matchList.getMatch(position).getTeamA().iTeamId);
-    int id2 = registry.getFlagResource(matchList.getMatch(position).getTeamB().iTeamId);
+    int teamAFlagId = registry.getFlagResource(matchList.getMatch(position).getTeamA().iTeamId);
+    int teamBFlagId = registry.getFlagResource(matchList.getMatch(position).getTeamB().iTeamId);
     
-    ((ImageView) aPage.findViewById(R.id.Matches_TeamFlag1)).setImageResource(id1);
-    ((ImageView) aPage.findViewById(R.id.Matches_TeamFlag2)).setImageResource(id2);
+    ((ImageView) aPage.findViewById(R.id.Matches_TeamFlag1)).setImageResource(teamAFlagId);
+    ((ImageView) aPage.findViewById(R.id.Matches_TeamFlag2)).setImageResource(teamBFlagId);
     
     if(matchesShortProgress != null){
       matchesShortProgress.setVisibility(View.INVISIBLE);
