@@ -18,55 +18,53 @@ final class PointsComparator implements Comparator {
      * An unparsable label counts as -1. For example, labels "3" and "5" give 5 - 3 = 2, so "5"
      * sorts first.
      */
-    private static int comparePoints(MatchTextHolder mth, MatchTextHolder mth1) {
-        int j = -1;
-        float f1 = 0;
+    private static int comparePoints(MatchTextHolder first, MatchTextHolder second) {
+        int secondLabel = -1;
+        float secondNote = 0;
         // Different labels are compared as integers (descending), otherwise the notes as floats
-        if (mth.getLabelText()!=null && mth1.getLabelText()!=null && !mth.getLabelText().equals(mth1.getLabelText())) {
-            int i;
+        if (first.getLabelText()!=null && second.getLabelText()!=null && !first.getLabelText().equals(second.getLabelText())) {
+            int firstLabel;
             try {
-                i = Integer.parseInt(mth.getLabelText());
+                firstLabel = Integer.parseInt(first.getLabelText());
             }
             catch (Exception e) {
                 Log.e("PointsTable.java", "Exception: " + e.getMessage());
-                i = -1;
+                firstLabel = -1;
             }
             try {
-                j = Integer.parseInt(mth1.getLabelText());
+                secondLabel = Integer.parseInt(second.getLabelText());
             }
             catch (Exception e1) {
                 Log.e("PointsTable.java", "Exception: " + e1.getMessage());
             }
-            return j - i;
+            return secondLabel - firstLabel;
         }
         // A null or unparsable note counts as 0. The notes are compared as floats, so notes 2.5 and
         // 2.0 give -1.
-        float f2 = 0;
-        if (mth.getNoteText()!=null) {
-            String s = mth.getNoteText();
+        float firstNote = 0;
+        if (first.getNoteText()!=null) {
             try {
-                f2 = Float.valueOf(s.trim()).floatValue();
+                firstNote = Float.valueOf(first.getNoteText().trim()).floatValue();
             }
             catch (Exception e2) {
                 Log.e("PointsTable.java", "Exception: " + e2.getMessage());
-                f2 = 0;
+                firstNote = 0;
             }
         }
-        if (mth1.getNoteText()!=null) {
-            String s1 = mth1.getNoteText();
+        if (second.getNoteText()!=null) {
             try {
-                f1 = Float.valueOf(s1.trim()).floatValue();
+                secondNote = Float.valueOf(second.getNoteText().trim()).floatValue();
             }
             catch (Exception e3) {
                 Log.e("PointsTable.java", "Exception: " + e3.getMessage());
             }
         }
-        return Float.compare(f1, f2);
+        return Float.compare(secondNote, firstNote);
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        return comparePoints((MatchTextHolder)obj, (MatchTextHolder)obj1);
+    public final int compare(Object first, Object second) {
+        return comparePoints((MatchTextHolder)first, (MatchTextHolder)second);
     }
 
     final SortedMultiMap owner;
