@@ -14,12 +14,12 @@ import java.util.Set;
  */
 final class SubscribeCallback implements SubscriptionCallback {
 
-    SubscribeCallback(Context context, List list, String s, Activity activity, String s1) {
+    SubscribeCallback(Context context, List subscriptions, String matchId, Activity activity, String teamName) {
         this.context = context;
-        subscriptions = list;
-        matchId = s;
+        this.subscriptions = subscriptions;
+        this.matchId = matchId;
         this.activity = activity;
-        teamName = s1;
+        this.teamName = teamName;
     }
 
     /**
@@ -43,12 +43,11 @@ final class SubscribeCallback implements SubscriptionCallback {
     public final void onFailure() {
         Log.d("CricketPush", "making toasts . . .");
         if (CricketPushReceiver.backgroundDataEnabled) {
-            String s = "Oops!!! Unable to subscribe for " + teamName + ". Please try again after sometime.";
-            Toast.makeText(context, s, 1).show();
+            Toast.makeText(context, "Oops!!! Unable to subscribe for " + teamName + ". Please try again after sometime.", Toast.LENGTH_LONG).show();
 
-            Set matchId = new HashSet();
-            matchId.add(SubscribeCallback.this.matchId);
-            SubscriptionState.refreshStatuses(matchId);
+            Set matchIds = new HashSet();
+            matchIds.add(matchId);
+            SubscriptionState.refreshStatuses(matchIds);
         }
     }
 

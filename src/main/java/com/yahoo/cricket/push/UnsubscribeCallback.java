@@ -14,12 +14,12 @@ import java.util.Set;
  */
 final class UnsubscribeCallback implements SubscriptionCallback {
 
-    UnsubscribeCallback(Context context1, List list, String s, Activity activity1, String s1) {
-        context = context1;
-        subscriptions = list;
-        matchId = s;
-        activity = activity1;
-        teamName = s1;
+    UnsubscribeCallback(Context context, List subscriptions, String matchId, Activity activity, String teamName) {
+        this.context = context;
+        this.subscriptions = subscriptions;
+        this.matchId = matchId;
+        this.activity = activity;
+        this.teamName = teamName;
     }
 
     /**
@@ -43,12 +43,11 @@ final class UnsubscribeCallback implements SubscriptionCallback {
     public final void onFailure() {
         Log.d("CricketPush", "making toasts . . .");
         if (CricketPushReceiver.backgroundDataEnabled) {
-            String s = "Oops!!! Unable to stop notifications for " + teamName + ". Please try again after sometime.";
-            Toast.makeText(context, s, 1).show();
+            Toast.makeText(context, "Oops!!! Unable to stop notifications for " + teamName + ". Please try again after sometime.", Toast.LENGTH_LONG).show();
 
-            Set matchId = new HashSet();
-            matchId.add(UnsubscribeCallback.this.matchId);
-            SubscriptionState.refreshStatuses(matchId);
+            Set matchIds = new HashSet();
+            matchIds.add(matchId);
+            SubscriptionState.refreshStatuses(matchIds);
         }
     }
 
