@@ -19,22 +19,22 @@ import org.json.JSONObject;
  */
 final class InsertResponseHandler implements ResponseCallback {
 
-    InsertResponseHandler(RepeatingTimer repeatingtimer, SubscriptionCallback subscriptioncallback, Context context1, Set set, int i, List list, boolean flag) {
-        request = repeatingtimer;
-        callback = subscriptioncallback;
-        context = context1;
-        matchIds = set;
-        attempt = i;
-        pendingItems = list;
-        notify = flag;
+    InsertResponseHandler(RepeatingTimer request, SubscriptionCallback callback, Context context, Set matchIds, int attempt, List pendingItems, boolean notify) {
+        this.request = request;
+        this.callback = callback;
+        this.context = context;
+        this.matchIds = matchIds;
+        this.attempt = attempt;
+        this.pendingItems = pendingItems;
+        this.notify = notify;
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String body) {
         request.cancelTimer();
 
         // An empty body counts as failure.
-        if (s==null || s.trim().length()<=0) {
+        if (body==null || body.trim().length()<=0) {
             Log.e("CricketPush", "invalid message for insert request .. . ");
             SubscriptionState.refreshStatuses(matchIds);
             callback.onFailure();
@@ -42,8 +42,8 @@ final class InsertResponseHandler implements ResponseCallback {
         }
 
         try {
-            JSONObject json = new JSONObject(s).optJSONObject("query");
-            if (json == null || json.optJSONObject("results") == null) {
+            JSONObject query = new JSONObject(body).optJSONObject("query");
+            if (query == null || query.optJSONObject("results") == null) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -51,19 +51,19 @@ final class InsertResponseHandler implements ResponseCallback {
                 return;
             }
 
-            JSONObject json1 = json.optJSONObject("results");
-            json1.optJSONArray("result");
-            JSONObject json2 = json1.optJSONObject("json");
-            String s2 = json1.optString("result");
+            JSONObject results = query.optJSONObject("results");
+            results.optJSONArray("result");
+            JSONObject resultObject = results.optJSONObject("json");
+            String resultArrayText = results.optString("result");
 
             // Only the single-object form is read, and its one ret_code decides for the whole
             // list.
-            if (json2 != null) {
+            if (resultObject != null) {
                 Log.d("CricketPush", "clear : evaluating single result item . . .");
-                int i = Integer.parseInt(json2.getString("ret_code"));
-                json2.getString("error_msg");
+                int retCode = Integer.parseInt(resultObject.getString("ret_code"));
+                resultObject.getString("error_msg");
                 // Codes -6 and -8 are retried, at most twice
-                if ((i == -6 || i == -8) && attempt < 2) {
+                if ((retCode == -6 || retCode == -8) && attempt < 2) {
                     // attempt is 0 on the first send, so the deletion goes out at most three
                     // times.
                     CricketPushReceiver.deleteRules(context, pendingItems, attempt + 1, notify, callback);
@@ -72,9 +72,9 @@ final class InsertResponseHandler implements ResponseCallback {
                     // the rules are then removed locally as well.
                     Iterator iterator = pendingItems.iterator();
                     while (iterator.hasNext()) {
-                        PushRule pushrule = (PushRule)iterator.next();
+                        PushRule rule = (PushRule)iterator.next();
                         if (notify) {
-                            CricketPushReceiver.ruleStore.deleteRule(pushrule);
+                            CricketPushReceiver.ruleStore.deleteRule(rule);
                         }
                     }
 
@@ -86,8 +86,8 @@ final class InsertResponseHandler implements ResponseCallback {
                 SubscriptionState.refreshStatuses(matchIds);
             }
 
-            if (json1 != null)
-                Log.d("CricketPush", "test json : " + (json2==null) + " : " + (s2==null));
+            if (results != null)
+                Log.d("CricketPush", "test json : " + (resultObject==null) + " : " + (resultArrayText==null));
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
@@ -100,10 +100,10 @@ final class InsertResponseHandler implements ResponseCallback {
      * Errors are reported and statuses refreshed only when a callback exists.
      */
     @Override
-    public final void onError(String s) {
+    public final void onError(String body) {
         request.cancelTimer();
         if (callback != null) {
-            if (s==null && callback==null)
+            if (body==null && callback==null)
                 return;
             CricketPushReceiver.reportError(context, callback);
             SubscriptionState.refreshStatuses(matchIds);

@@ -25,24 +25,24 @@ final class SubscriptionResponseHandler implements ResponseCallback {
      * pending maps Integer seq_no to PushRule. retryCount is this attempt's number, and the first
      * send is 0.
      */
-    SubscriptionResponseHandler(RepeatingTimer repeatingtimer, Set set, SubscriptionCallback subscriptioncallback, Context context1, Map map, boolean flag, int i) {
+    SubscriptionResponseHandler(RepeatingTimer request, Set matchIds, SubscriptionCallback callback, Context context, Map pending, boolean notify, int retryCount) {
         successCount = 0;
         maxRetries = 2;
-        request = repeatingtimer;
-        matchIds = set;
-        callback = subscriptioncallback;
-        context = context1;
-        pending = map;
-        notify = flag;
-        retryCount = i;
+        this.request = request;
+        this.matchIds = matchIds;
+        this.callback = callback;
+        this.context = context;
+        this.pending = pending;
+        this.notify = notify;
+        this.retryCount = retryCount;
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String body) {
         // The timer is cancelled on every outcome.
         request.cancelTimer();
         // An empty body refreshes statuses and reports a failure.
-        if (s==null || s.trim().length()<=0) {
+        if (body==null || body.trim().length()<=0) {
             Log.e("CricketPush", "bad message");
             if (callback!=null) {
                 callback.onFailure();
@@ -52,8 +52,8 @@ final class SubscriptionResponseHandler implements ResponseCallback {
         }
 
         try {
-            JSONObject json = new JSONObject(s).optJSONObject("query");
-            if (json == null) {
+            JSONObject query = new JSONObject(body).optJSONObject("query");
+            if (query == null) {
                 if (callback!=null) {
                     callback.onFailure();
                 }
@@ -62,56 +62,56 @@ final class SubscriptionResponseHandler implements ResponseCallback {
             }
             // A reply carries either one object under query.results.json or a JSON array string
             // under query.results.result. Both forms are processed.
-            JSONObject json1 = json.optJSONObject("results");
-            if (json1 == null) {
+            JSONObject results = query.optJSONObject("results");
+            if (results == null) {
                 if (callback!=null) {
                     callback.onFailure();
                 }
                 SubscriptionState.refreshStatuses(matchIds);
                 return;
             }
-            json1.optJSONArray("result");
-            JSONObject json2 = json1.optJSONObject("json");
-            String s2 = json1.optString("result", null);
+            results.optJSONArray("result");
+            JSONObject resultObject = results.optJSONObject("json");
+            String resultArrayText = results.optString("result", null);
 
-            if (json2 != null) {
-                int seqNo = Integer.parseInt(json2.getString("seq_no"));
-                String s3 = json2.getString("register_id");
-                json2.getString("error_msg");
-                int ret_code = Integer.parseInt(json2.getString("ret_code"));
+            if (resultObject != null) {
+                int seqNo = Integer.parseInt(resultObject.getString("seq_no"));
+                String registerId = resultObject.getString("register_id");
+                resultObject.getString("error_msg");
+                int ret_code = Integer.parseInt(resultObject.getString("ret_code"));
                 // Codes -6 and -8 leave the rule in pending so it is sent again. Any other code
                 // confirms it and sets its register id. seq_no must be a key of pending.
                 if (ret_code != -6 && ret_code != -8) {
-                    PushRule pushrule = (PushRule)pending.remove(Integer.valueOf(seqNo));
-                    pushrule.setRegisterId(s3);
+                    PushRule rule = (PushRule)pending.remove(Integer.valueOf(seqNo));
+                    rule.setRegisterId(registerId);
                     if (notify) {
-                        CricketPushReceiver.ruleStore.insertRule(pushrule.getSubscriptionId(), pushrule.getSubscriptionType(), pushrule.getEventNumber(), pushrule.getRegisterId());
+                        CricketPushReceiver.ruleStore.insertRule(rule.getSubscriptionId(), rule.getSubscriptionType(), rule.getEventNumber(), rule.getRegisterId());
                     }
                 }
             }
-            if (s2 != null) {
-                JSONArray jsonarray = new JSONArray(s2);
-                Log.d("CricketPush", s);
-                Log.d("CricketPush", "arr is : " + jsonarray.length());
-                for (int j2=0; j2<jsonarray.length(); j2++) {
-                    JSONObject json3 = jsonarray.getJSONObject(j2);
-                    int seqNo2 = Integer.parseInt(json3.getString("seq_no"));
-                    String s8 = json3.getString("register_id");
-                    json3.getString("error_msg");
-                    int ret_code2 = Integer.parseInt(json3.getString("ret_code"));
-                    Log.d("CricketPush", "point1 : " + j2 + " : " + seqNo2);
+            if (resultArrayText != null) {
+                JSONArray resultArray = new JSONArray(resultArrayText);
+                Log.d("CricketPush", body);
+                Log.d("CricketPush", "arr is : " + resultArray.length());
+                for (int i=0; i<resultArray.length(); i++) {
+                    JSONObject item = resultArray.getJSONObject(i);
+                    int seqNo2 = Integer.parseInt(item.getString("seq_no"));
+                    String registerId2 = item.getString("register_id");
+                    item.getString("error_msg");
+                    int ret_code2 = Integer.parseInt(item.getString("ret_code"));
+                    Log.d("CricketPush", "point1 : " + i + " : " + seqNo2);
 
                     if (ret_code2 != -6 && ret_code2 != -8) {
-                        PushRule pushrule3 = (PushRule)pending.remove(Integer.valueOf(seqNo2));
-                        pushrule3.setRegisterId(s8);
+                        PushRule rule2 = (PushRule)pending.remove(Integer.valueOf(seqNo2));
+                        rule2.setRegisterId(registerId2);
                         if (notify) {
-                            CricketPushReceiver.ruleStore.insertRule(pushrule3.getSubscriptionId(), pushrule3.getSubscriptionType(), pushrule3.getEventNumber(), pushrule3.getRegisterId());
+                            CricketPushReceiver.ruleStore.insertRule(rule2.getSubscriptionId(), rule2.getSubscriptionType(), rule2.getEventNumber(), rule2.getRegisterId());
                         }
                     }
                 }
             }
-            if (json1 != null)
-                Log.d("CricketPush", "test json : " + (json2==null) + " : " + (s2==null));
+            if (results != null)
+                Log.d("CricketPush", "test json : " + (resultObject==null) + " : " + (resultArrayText==null));
             Log.d("CricketPush", "retry : " + retryCount + " : " + pending.size());
             // Retry the rules that were not confirmed, at most twice
             if (pending.size() == 0 || retryCount == 2) {
@@ -144,7 +144,7 @@ final class SubscriptionResponseHandler implements ResponseCallback {
      * CricketPushReceiver.reportError when a callback exists.
      */
     @Override
-    public final void onError(String s) {
+    public final void onError(String body) {
         request.cancelTimer();
         SubscriptionState.refreshStatuses(matchIds);
         if (callback != null)
