@@ -49,9 +49,9 @@ public abstract class AlbumLoaderBase {
     int inningsNumber;
     int innings;
 
-    public AlbumLoaderBase(int m, int n) {
-        inningsNumber = m;
-        innings = n;
+    public AlbumLoaderBase(int inningsNumber, int innings) {
+        this.inningsNumber = inningsNumber;
+        this.innings = innings;
         busy = false;
     }
 
@@ -74,11 +74,11 @@ public abstract class AlbumLoaderBase {
     }
 
     /* adjust (shift) loader */
-    public final void adjustOffset(int n) {
+    public final void adjustOffset(int shift) {
         // Example: with shiftBase 1 and shifted 3, adjustOffset(4) gives shifted 7, so shiftBase
         // becomes 3 and shifted is capped at 5.
-        pendingShift -= n;
-        shifted += n;
+        pendingShift -= shift;
+        shifted += shift;
 
         if (shifted > 5) {
             shiftBase = shiftBase + shifted - 5;
@@ -86,9 +86,9 @@ public abstract class AlbumLoaderBase {
         }
     }
 
-    protected final void applyItems(int n, int n1, int n2, CommentaryListener commentarylistener) {
+    protected final void applyItems(int resultCode, int itemCount, int total, CommentaryListener listener) {
         items.clear();
-        for (int i = 0; i < n1; i++) {
+        for (int i = 0; i < itemCount; i++) {
             Ball ball = loader.getStatistics();
             if (ball != null) {
                 items.add(ball);
@@ -96,16 +96,16 @@ public abstract class AlbumLoaderBase {
         }
         // count takes only the added items, skipping null balls, as applyFullBlock does.
         count = items.size();
-        // nextSeq advances by n2, so the next loadNext continues after this window.
-        nextSeq += n2;
-        pendingShift += n2;
+        // nextSeq advances by total, so the next loadNext continues after this window.
+        nextSeq += total;
+        pendingShift += total;
         // busy is cleared before the listener runs, so the listener may start another load.
         busy = false;
-        commentarylistener.onResult(n, n1, n2);
+        listener.onResult(resultCode, itemCount, total);
     }
 
     protected final void applyNewItems(int setSelector, int itemCount, int changeMarker,
-        ItemCallback itemcallback) {
+        ItemCallback callback) {
         newItems.clear();
         for (int i = 0; i < itemCount; i++) {
             Ball ball = loader.getStatistics();
@@ -138,18 +138,18 @@ public abstract class AlbumLoaderBase {
                 shifted = 0;
                 nextSeq = 2;
                 busy = false;
-                itemcallback.onItem(setSelector, newItemCount, changeMarker);
+                callback.onItem(setSelector, newItemCount, changeMarker);
             } else if (itemDelta == 1) {
                 // it is normal increment with latest item
                 shiftBase = 1;
                 shifted = 0;
                 nextSeq = 2;
                 busy = false;
-                itemcallback.onItem(setSelector, newItemCount, changeMarker);
+                callback.onItem(setSelector, newItemCount, changeMarker);
             } else {
                 // sequence jumped, fully reload from the start
                 busy = false;
-                initialLoad(itemcallback);
+                initialLoad(callback);
             }
         } else {
             // An empty refresh calls no callback, so CommentaryRefreshCallback schedules no next
@@ -159,22 +159,22 @@ public abstract class AlbumLoaderBase {
     }
 
     /* load data from offset */
-    public abstract void loadPage(int n, CommentaryListener commentarylistener);
+    public abstract void loadPage(int offset, CommentaryListener listener);
 
     /* load data from latest round-off */
-    public abstract void loadNext(CommentaryListener commentarylistener);
+    public abstract void loadNext(CommentaryListener listener);
 
     /* perform paired refresh */
-    public abstract void refreshPair(CommentaryListener commentarylistener);
+    public abstract void refreshPair(CommentaryListener listener);
 
     /* perform refresh of latest item */
-    public abstract void refreshLatest(ItemCallback itemcallback);
+    public abstract void refreshLatest(ItemCallback callback);
 
     /* perform initial load of item set */
-    public final void initialLoad(ItemCallback itemcallback) {
+    public final void initialLoad(ItemCallback callback) {
         // start replaces the lists and resets the window, so items loaded earlier are dropped.
         start();
-        loadNext(new ItemCallbackForwarder(this, itemcallback));
+        loadNext(new ItemCallbackForwarder(this, callback));
     }
 
     /* Get count of items added by the latest refresh */
@@ -184,18 +184,18 @@ public abstract class AlbumLoaderBase {
     }
 
     /* back out a previous load */
-    public final void discard(int n) {
-        // Reverses the counter changes that applyItems made for a load of n items.
-        pendingShift -= n;
-        nextSeq -= n;
+    public final void discard(int itemCount) {
+        // Reverses the counter changes that applyItems made for a load of itemCount items.
+        pendingShift -= itemCount;
+        nextSeq -= itemCount;
     }
 
 
-    protected final void applyFullBlock(int n, int n1, int n2,
-        CommentaryListener commentarylistener) {
+    protected final void applyFullBlock(int resultCode, int itemCount, int total,
+        CommentaryListener listener) {
         // A span load replaces items but leaves nextSeq and pendingShift unchanged.
         items.clear();
-        for (int i = 0; i < n1; i++) {
+        for (int i = 0; i < itemCount; i++) {
             Ball ball = loader.getStatistics();
             if (ball != null) {
                 items.add(ball);
@@ -203,7 +203,7 @@ public abstract class AlbumLoaderBase {
         }
         count = items.size();
         busy = false;
-        commentarylistener.onResult(n, n1, n2);
+        listener.onResult(resultCode, itemCount, total);
     }
 
     /* retrieve total album item count */
