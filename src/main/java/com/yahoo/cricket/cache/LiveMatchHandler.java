@@ -14,6 +14,7 @@ import com.yahoo.cricket.modelimpl.LiveMatch;
 import com.yahoo.cricket.modelimpl.MatchModel;
 import com.yahoo.cricket.modelimpl.MatchUpdateListener;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Vector;
@@ -58,162 +59,162 @@ public final class LiveMatchHandler
      * Formats the start date as day, month, weekday: day 22, month index 2 and day-of-week 3 give
      * "22nd Mar, Tuesday". A null model or date gives "".
      */
-    public static String formatMatchDate(MatchModel matchmodel)
+    public static String formatMatchDate(MatchModel match)
     {
-        GregorianCalendar gregoriancalendar;
-        String s;
-        String s2;
-        String s3;
-        int j;
-        int k;
-        int l;
-        if(matchmodel == null || matchmodel.getStartDate() == null || matchmodel.getStartDate().equals("null"))
+        GregorianCalendar calendar;
+        String date;
+        String dayName;
+        String monthName;
+        int day;
+        int month;
+        int dayOfWeek;
+        if(match == null || match.getStartDate() == null || match.getStartDate().equals("null"))
             return "";
-        gregoriancalendar = new GregorianCalendar();
-        gregoriancalendar.clear();
-        gregoriancalendar.setTime(matchmodel.getStartDate());
+        calendar = new GregorianCalendar();
+        calendar.clear();
+        calendar.setTime(match.getStartDate());
         new String();
         // Calendar fields 5, 7 and 2 are day of month, day of week (1 is Sunday) and zero-based
         // month.
-        j = gregoriancalendar.get(5);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         new String();
-        l = gregoriancalendar.get(7);
+        dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         new String();
-        switch(l)
+        switch(dayOfWeek)
         {
         case 1:
-            s2 = "Sunday";
+            dayName = "Sunday";
             break;
         case 2:
-            s2 = "Monday";
+            dayName = "Monday";
             break;
         case 3:
-            s2 = "Tuesday";
+            dayName = "Tuesday";
             break;
         case 4:
-            s2 = "Wednesday";
+            dayName = "Wednesday";
             break;
         case 5:
-            s2 = "Thursday";
+            dayName = "Thursday";
             break;
         case 6:
-            s2 = "Friday";
+            dayName = "Friday";
             break;
         default:
-            s2 = "Saturday";
+            dayName = "Saturday";
             break;
         }
         new String();
-        k = gregoriancalendar.get(2);
+        month = calendar.get(Calendar.MONTH);
         new String();
-        switch(k)
+        switch(month)
         {
         case 0:
-            s3 = "Jan";
+            monthName = "Jan";
             break;
         case 1:
-            s3 = "Feb";
+            monthName = "Feb";
             break;
         case 2:
-            s3 = "Mar";
+            monthName = "Mar";
             break;
         case 3:
-            s3 = "Apr";
+            monthName = "Apr";
             break;
         case 4:
-            s3 = "May";
+            monthName = "May";
             break;
         case 5:
-            s3 = "Jun";
+            monthName = "Jun";
             break;
         case 6:
-            s3 = "Jul";
+            monthName = "Jul";
             break;
         case 7:
-            s3 = "Aug";
+            monthName = "Aug";
             break;
         case 8:
-            s3 = "Sep";
+            monthName = "Sep";
             break;
         case 9:
-            s3 = "Oct";
+            monthName = "Oct";
             break;
         case 10:
-            s3 = "Nov";
+            monthName = "Nov";
             break;
         default:
-            s3 = "Dec";
+            monthName = "Dec";
             break;
         }
         new String();
-        s = (new StringBuilder()).append("").append(j).toString();
+        date = (new StringBuilder()).append("").append(day).toString();
         // Ordinal suffix of the day; 11th, 12th and 13th take "th"
-        if(1 == j % 10 && 11 != j && 111 != j)
-            s = (new StringBuilder()).append(s).append("st").toString();
+        if(1 == day % 10 && 11 != day && 111 != day)
+            date = (new StringBuilder()).append(date).append("st").toString();
         else
-        if(2 == j % 10 && 12 != j)
-            s = (new StringBuilder()).append(s).append("nd").toString();
+        if(2 == day % 10 && 12 != day)
+            date = (new StringBuilder()).append(date).append("nd").toString();
         else
-        if(3 == j % 10 && 13 != j)
-            s = (new StringBuilder()).append(s).append("rd").toString();
+        if(3 == day % 10 && 13 != day)
+            date = (new StringBuilder()).append(date).append("rd").toString();
         else
-            s = (new StringBuilder()).append(s).append("th").toString();
-        s = (new StringBuilder()).append(s).append(" ").append(s3).toString();
-        s = (new StringBuilder()).append(s).append(", ").toString();
-        s = (new StringBuilder()).append(s).append(s2).toString();
-        return s;
+            date = (new StringBuilder()).append(date).append("th").toString();
+        date = (new StringBuilder()).append(date).append(" ").append(monthName).toString();
+        date = (new StringBuilder()).append(date).append(", ").toString();
+        date = (new StringBuilder()).append(date).append(dayName).toString();
+        return date;
     }
 
     /**
      * Builds "TeamA vs TeamB - type". A missing team prints as "null" through StringBuilder;
      * getScoreInfo must not be null.
      */
-    public static String formatMatchTitle(MatchModel matchmodel)
+    public static String formatMatchTitle(MatchModel match)
     {
-        String s;
-        String s1;
-        String s2;
-        Index index;
-        String s3;
-        if(matchmodel == null)
+        String title;
+        String teamA;
+        String teamB;
+        Index scoreInfo;
+        String info;
+        if(match == null)
             return "";
-        s1 = null;
-        s2 = null;
-        if(matchmodel.getTeamA() != null)
-            s1 = matchmodel.getTeamA().GetTeamName();
-        if(matchmodel.getTeamB() != null)
-            s2 = matchmodel.getTeamB().GetTeamName();
-        index = matchmodel.getScoreInfo();
-        s3 = matchmodel.getInfo();
-        s = new String();
-        s = (new StringBuilder()).append(s).append(s1).toString();
-        s = (new StringBuilder()).append(s).append(" vs ").toString();
-        s = (new StringBuilder()).append(s).append(s2).toString();
-        s = (new StringBuilder()).append(s).append(" - ").toString();
+        teamA = null;
+        teamB = null;
+        if(match.getTeamA() != null)
+            teamA = match.getTeamA().GetTeamName();
+        if(match.getTeamB() != null)
+            teamB = match.getTeamB().GetTeamName();
+        scoreInfo = match.getScoreInfo();
+        info = match.getInfo();
+        title = new String();
+        title = (new StringBuilder()).append(title).append(teamA).toString();
+        title = (new StringBuilder()).append(title).append(" vs ").toString();
+        title = (new StringBuilder()).append(title).append(teamB).toString();
+        title = (new StringBuilder()).append(title).append(" - ").toString();
         // Offsets 0, 1 and 2 pick ODI, Test (plus info when present and not the text "null") and
         // Twenty 20; any other value leaves the trailing " - ".
-        switch(index.offset)
+        switch(scoreInfo.offset)
         {
         case 0:
-            s = (new StringBuilder()).append(s).append("ODI").toString();
+            title = (new StringBuilder()).append(title).append("ODI").toString();
             break;
         case 1:
-            if(s3 != null && !"null".equals(s3))
+            if(info != null && !"null".equals(info))
             {
-                s = (new StringBuilder()).append(s).append("Test ").toString();
-                s = (new StringBuilder()).append(s).append(s3).toString();
+                title = (new StringBuilder()).append(title).append("Test ").toString();
+                title = (new StringBuilder()).append(title).append(info).toString();
             } else
             {
-                s = (new StringBuilder()).append(s).append("Test ").toString();
+                title = (new StringBuilder()).append(title).append("Test ").toString();
             }
             break;
         case 2:
-            s = (new StringBuilder()).append(s).append("Twenty 20").toString();
+            title = (new StringBuilder()).append(title).append("Twenty 20").toString();
             break;
         default:
             break;
         }
-        return s;
+        return title;
     }
 
     /**
@@ -247,67 +248,67 @@ public final class LiveMatchHandler
      * Stops status updates on the old live match and starts them on the new one. At the last match
      * it stays put; if the current match is not in the list, index -1 moves to the first.
      */
-    public final MatchModel showNextMatch(MatchUpdateListener matchupdatelistener)
+    public final MatchModel showNextMatch(MatchUpdateListener listener)
     {
-        int i;
+        int currentIndex;
         if(currentMatch != null && currentMatch.isLive())
         {
             Log.d("LiveMatchUIHandler:getNextMatchContent", (new StringBuilder()).append("StopStatusChangeTimer").append(currentMatch.getInningsNumber()).append(currentMatch.getScoreInfo().offset).toString());
             ((LiveMatch)currentMatch).stopStatusUpdates();
         }
-        i = matches.indexOf(currentMatch);
-        if(i < matches.size() - 1)
-            currentMatch = (MatchModel)matches.get(i + 1);
+        currentIndex = matches.indexOf(currentMatch);
+        if(currentIndex < matches.size() - 1)
+            currentMatch = (MatchModel)matches.get(currentIndex + 1);
         if(currentMatch != null && currentMatch.isLive())
         {
             Log.d("LiveMatchUIHandler:getNextMatchContent", (new StringBuilder()).append("StartStatusChangeTimer ").append(currentMatch.getInningsNumber()).append(currentMatch.getScoreInfo().offset).toString());
-            ((LiveMatch)currentMatch).startStatusUpdates(matchupdatelistener);
+            ((LiveMatch)currentMatch).startStatusUpdates(listener);
         }
         return currentMatch;
     }
 
     /**
-     * i is the result status and j the match count. Progress is hidden even while paused, but
-     * results are ignored then.
+     * status is the result status and matchCount the match count. Progress is hidden even while
+     * paused, but results are ignored then.
      */
     @Override
-    public final void onResult(int i, int j)
+    public final void onResult(int status, int matchCount)
     {
         uiCallback.hideProgress();
-        boolean flag = false;
-        Log.d("TESTCRICKET", (new StringBuilder()).append("no. of matches available : ").append(j).append(" : ").append(ProfileCache.getInstance().getKeys().size()).toString());
+        boolean loaded = false;
+        Log.d("TESTCRICKET", (new StringBuilder()).append("no. of matches available : ").append(matchCount).append(" : ").append(ProfileCache.getInstance().getKeys().size()).toString());
         busy = false;
         if(!stopped)
         {
-            if(j != 0 && i == 200)
+            if(matchCount != 0 && status == 200)
             {
                 // A pending fixture load is superseded: its list and current match are dropped.
-                if(matchLoader != null && j != 0)
+                if(matchLoader != null && matchCount != 0)
                 {                
                     matches.removeAllElements();
                     matchLoader = null;
                     currentMatch = null;
-                    flag = true;
+                    loaded = true;
                 }
-                for(int k = 0; k < j; k++)
+                for(int k = 0; k < matchCount; k++)
                 {
-                    // Pulls j models from the cache; null ones are skipped.
+                    // Pulls matchCount models from the cache; null ones are skipped.
                     LiveMatch livematch = matchCache.getModel();               
                     if(livematch != null)
                     {                    
                         addOrReplaceMatch(livematch);
                     }
-                    flag = true;
+                    loaded = true;
                 }
 
-                if(currentMatch == null && j != 0 && matches.size() != 0)
+                if(currentMatch == null && matchCount != 0 && matches.size() != 0)
                     currentMatch = (LiveMatch)matches.get(0);
-                if(flag)
+                if(loaded)
                 {                
-                    uiCallback.onMatchesLoaded(i, matches.size());
+                    uiCallback.onMatchesLoaded(status, matches.size());
                 } else
                 {                
-                    uiCallback.onMatchesLoaded(i, 0);
+                    uiCallback.onMatchesLoaded(status, 0);
                 }
                 ObjectCache.getInstance();
                 if(YahooCricketSettings.Instance().AutoRefresh().autoRefresh)
@@ -318,7 +319,7 @@ public final class LiveMatchHandler
             } else
             {
                 // An empty 200 result still reschedules the timer; any other status does not.
-                if(j == 0 && i == 200)
+                if(matchCount == 0 && status == 200)
                 {
                     ObjectCache.getInstance();
                     if(YahooCricketSettings.Instance().AutoRefresh().autoRefresh)
@@ -327,14 +328,14 @@ public final class LiveMatchHandler
                         refreshTimer.scheduleDelayed(YahooCricketSettings.Instance().RefreshRateInMillisecs());
                     }
                 }
-                uiCallback.onMatchesLoaded(i, 0);
+                uiCallback.onMatchesLoaded(status, 0);
             }
         }
     }
 
-    public final void setUiCallback(MatchListCallback matchlistcallback)
+    public final void setUiCallback(MatchListCallback callback)
     {
-        uiCallback = matchlistcallback;
+        uiCallback = callback;
     }
 
     /**
@@ -343,31 +344,31 @@ public final class LiveMatchHandler
      */
     public final boolean isInactive()
     {
-        long i = System.currentTimeMillis() - lastActivityTime;
-        if(i < 0)
-            i = -i;
-        return i >= 21600000;
+        long elapsed = System.currentTimeMillis() - lastActivityTime;
+        if(elapsed < 0)
+            elapsed = -elapsed;
+        return elapsed >= 21600000;
     }
 
     /**
      * Mirror of showNextMatch; at the first match, or when the current one is not in the list, it
      * stays.
      */
-    public final MatchModel showPreviousMatch(MatchUpdateListener matchupdatelistener)
+    public final MatchModel showPreviousMatch(MatchUpdateListener listener)
     {
-        int i;
+        int currentIndex;
         if(currentMatch != null && currentMatch.isLive())
         {
             Log.d("LiveMatchUIHandler:getPreviousMatchContent", (new StringBuilder()).append("StopStatusChangeTimer ").append(currentMatch.getInningsNumber()).append(currentMatch.getScoreInfo().offset).toString());
             ((LiveMatch)currentMatch).stopStatusUpdates();
         }
-        i = matches.indexOf(currentMatch);
-        if(i > 0)
-            currentMatch = (MatchModel)matches.get(i - 1);
+        currentIndex = matches.indexOf(currentMatch);
+        if(currentIndex > 0)
+            currentMatch = (MatchModel)matches.get(currentIndex - 1);
         if(currentMatch != null && currentMatch.isLive())
         {
             Log.d("LiveMatchUIHandler:getPreviousMatchContent", (new StringBuilder()).append("StartStatusChangeTimer ").append(currentMatch.getInningsNumber()).append(currentMatch.getScoreInfo().offset).toString());
-            ((LiveMatch)currentMatch).startStatusUpdates(matchupdatelistener);
+            ((LiveMatch)currentMatch).startStatusUpdates(listener);
         }
         return currentMatch;
     }
@@ -395,30 +396,30 @@ public final class LiveMatchHandler
      * it was current, the old one's status updates stop and the new one becomes current without
      * starting them. Otherwise it is appended.
      */
-    final void addOrReplaceMatch(MatchModel matchmodel)
+    final void addOrReplaceMatch(MatchModel match)
     {
-        int i = -1;
+        int position = -1;
         for(int j = 0; j < matches.size(); j++)
         {
-            if(((MatchModel)matches.get(j)).getInningsNumber() != matchmodel.getInningsNumber())
+            if(((MatchModel)matches.get(j)).getInningsNumber() != match.getInningsNumber())
                 continue;
-            i = j;
+            position = j;
             break;
         }
 
-        if(i != -1)
+        if(position != -1)
         {
-            if(matches.indexOf(currentMatch) == i)
+            if(matches.indexOf(currentMatch) == position)
             {
                 if(currentMatch != null && currentMatch.isLive())
                     ((LiveMatch)currentMatch).stopStatusUpdates();
-                currentMatch = matchmodel;
+                currentMatch = match;
             }
-            matches.remove(i);
-            matches.add(i, matchmodel);
+            matches.remove(position);
+            matches.add(position, match);
         } else
         {
-            matches.add(matchmodel);
+            matches.add(match);
         }
     }
 
