@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -65,8 +64,8 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 		// set by any of them.
 		currentMatch = TabManager.model;
 		loadPending = false;
-		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		li.inflate(R.layout.fullscorecard_tabcontent, this, true);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.fullscorecard_tabcontent, this, true);
 		// Captured once here. A match that goes live or finishes later does not change the header
 		// line colour or the name handling.
 		isHighlighted = currentMatch.isLive();
@@ -85,17 +84,15 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 	/**
 	 * Returns the number followed by its English ordinal suffix.
 	 * 
-	 * @param i
+	 * @param number
 	 * @return
 	 */
-	private static String ordinalSuffix(final int i) {
+	private static String ordinalSuffix(final int number) {
 		
 		// Examples: 1 gives "1st", 3 gives "3rd", 11 gives "11th", 21 gives "21st".
-		String o = new String();
-		final int j = i;
-		o = "" + j;
-		return (1 == j % 10 && 11 != j && 111 != j ? o + "st"
-		    : (2 == j % 10 ? o + "nd" : (3 == j % 10 ? o + "rd" : o + "th")));
+		String text = "" + number;
+		return (1 == number % 10 && 11 != number && 111 != number ? text + "st"
+		    : (2 == number % 10 ? text + "nd" : (3 == number % 10 ? text + "rd" : text + "th")));
 
 	}
 	
@@ -112,8 +109,8 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 			CricketSource battingTeam = inning.getCricketSource();
 			CricketFeed bowlingTeam = inning.getCricketFeed();
 			MatchInfo innings = inning.getScore();
-			String len = battingTeam.getTeamInfo().TeamShortName();;
-			String len2 = bowlingTeam.getTeamInfo().TeamShortName();;
+			String battingShortName = battingTeam.getTeamInfo().TeamShortName();;
+			String bowlingShortName = bowlingTeam.getTeamInfo().TeamShortName();;
 			TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,
 				            TableRow.LayoutParams.WRAP_CONTENT);
 			TableLayout.LayoutParams lps = new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,
@@ -122,51 +119,51 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 			RelativeLayout tableHeader = (RelativeLayout) findViewById(R.id.FullScoreCard_RL2);
 			tableHeader.setBackgroundResource(R.drawable.fullscorecard_heading_grey);
 			
-			RelativeLayout lay = (RelativeLayout) findViewById(R.id.FullScoreCard_RLHeading);
+			RelativeLayout headingLayout = (RelativeLayout) findViewById(R.id.FullScoreCard_RLHeading);
 			
-			RelativeLayout.LayoutParams parame = (android.widget.RelativeLayout.LayoutParams) lay.getLayoutParams();
+			RelativeLayout.LayoutParams headingParams = (android.widget.RelativeLayout.LayoutParams) headingLayout.getLayoutParams();
 			// Header widths are 60 + 7 + 7 + 7 + 7 + 12 = 100 percent of the screen. At 480 px
 			// that is 288, 33, 33, 33, 33 and 57, and integer division drops 3 px.
-			parame.width=screenWidth*60/100;
-			lay.setLayoutParams(parame);
+			headingParams.width=screenWidth*60/100;
+			headingLayout.setLayoutParams(headingParams);
 			
-			final TextView obj2 = (TextView) findViewById(R.id.FullScoreCard_Runs);
-			obj2.setText("R");
-			ViewGroup.LayoutParams params1 = (ViewGroup.LayoutParams) obj2.getLayoutParams();
+			final TextView runsHeader = (TextView) findViewById(R.id.FullScoreCard_Runs);
+			runsHeader.setText("R");
+			ViewGroup.LayoutParams params1 = runsHeader.getLayoutParams();
 			params1.width=screenWidth*7/100;
-			obj2.setTextColor(Color.rgb(51, 51, 51));
-			obj2.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			obj2.setLayoutParams(params1);
-			final TextView obj3 = (TextView) findViewById(R.id.FullScoreCard_Balls);
-			ViewGroup.LayoutParams params2 = (ViewGroup.LayoutParams) obj3.getLayoutParams();
+			runsHeader.setTextColor(Color.rgb(51, 51, 51));
+			runsHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			runsHeader.setLayoutParams(params1);
+			final TextView ballsHeader = (TextView) findViewById(R.id.FullScoreCard_Balls);
+			ViewGroup.LayoutParams params2 = ballsHeader.getLayoutParams();
 			params2.width=screenWidth*7/100;
-			obj3.setLayoutParams(params2);
-			obj3.setTextColor(Color.rgb(51, 51, 51));
-			obj3.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			obj3.setText("B");
-			final TextView obj4 = (TextView) findViewById(R.id.FullScoreCard_4s);
-			ViewGroup.LayoutParams params3 = (ViewGroup.LayoutParams) obj4.getLayoutParams();
+			ballsHeader.setLayoutParams(params2);
+			ballsHeader.setTextColor(Color.rgb(51, 51, 51));
+			ballsHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			ballsHeader.setText("B");
+			final TextView foursHeader = (TextView) findViewById(R.id.FullScoreCard_4s);
+			ViewGroup.LayoutParams params3 = foursHeader.getLayoutParams();
 			params3.width=screenWidth*7/100;
-			obj4.setText("4s");
-			obj4.setTextColor(Color.rgb(51, 51, 51));
-			obj4.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			obj4.setLayoutParams(params3);
-			final TextView obj5 = (TextView) findViewById(R.id.FullScoreCard_6s);
-			ViewGroup.LayoutParams params4 = (ViewGroup.LayoutParams) obj5.getLayoutParams();
+			foursHeader.setText("4s");
+			foursHeader.setTextColor(Color.rgb(51, 51, 51));
+			foursHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			foursHeader.setLayoutParams(params3);
+			final TextView sixesHeader = (TextView) findViewById(R.id.FullScoreCard_6s);
+			ViewGroup.LayoutParams params4 = sixesHeader.getLayoutParams();
 			params4.width=screenWidth*7/100;
-			obj5.setLayoutParams(params4);
-			obj5.setTextColor(Color.rgb(51, 51, 51));
-			obj5.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			obj5.setText("6s");
-			final TextView obj6 = (TextView) findViewById(R.id.FullScoreCard_SR);
-			ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams) obj6.getLayoutParams();
+			sixesHeader.setLayoutParams(params4);
+			sixesHeader.setTextColor(Color.rgb(51, 51, 51));
+			sixesHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			sixesHeader.setText("6s");
+			final TextView strikeRateHeader = (TextView) findViewById(R.id.FullScoreCard_SR);
+			ViewGroup.LayoutParams params5 = strikeRateHeader.getLayoutParams();
 			params5.width=screenWidth*12/100;
-			obj6.setText("S/R");
-			obj6.setTextColor(Color.rgb(51, 51, 51));
-			obj6.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			obj6.setLayoutParams(params5);
+			strikeRateHeader.setText("S/R");
+			strikeRateHeader.setTextColor(Color.rgb(51, 51, 51));
+			strikeRateHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			strikeRateHeader.setLayoutParams(params5);
 			
-			final View intro_line = (View)findViewById(R.id.Tabs_Line1);
+			final View intro_line = findViewById(R.id.Tabs_Line1);
 			if(isHighlighted == true){
 				intro_line.setBackgroundColor(Color.rgb(209, 145, 4));
 			}
@@ -189,37 +186,37 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 			TextView teamName = (TextView) tab.findViewById(R.id.FullScoreCard_TabText);
 			// The tab label has the form "<short name> <runs>/<wickets> (<summary>)". For example,
 			// runs 245 and wickets 6 give "<short name> 245/6 (<summary>)".
-			teamName.setText(len + " " +Integer.toString(inning.getScore().runs) +"/"+ Integer.toString(inning.getScore().wickets) + " (" + inning.getScore().summary + ")");
+			teamName.setText(battingShortName + " " +Integer.toString(inning.getScore().runs) +"/"+ Integer.toString(inning.getScore().wickets) + " (" + inning.getScore().summary + ")");
 			teamName.setTextColor(Color.BLACK);
 			
-			String m1 = new String();
-			Typeface Font1 = Typeface.SANS_SERIF;
+			String label = new String();
+			Typeface font = Typeface.SANS_SERIF;
 
 			FullScoreCard.setProgress4Text(currentMatch.getMatchName() +", "+currentMatch.getVenue());
 			FullScoreCard.setProgress3Text(currentMatch.getInfo());
 			
 			// Set batting team variables
-			m1 = new String();
-			m1 = len + " Batting";
-			final TextView header2 = (TextView) findViewById(R.id.FullScoreCard_BattingTeam);
-			header2.setText(m1);
-			header2.setTextColor(Color.rgb(91, 90, 90));
-			header2.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(201, 201, 201));
-			header2.setTypeface(Typeface.SANS_SERIF, 1);
-			String p1 = new String();
-			p1 = ordinalSuffix(index) + " Innings. ";
-			String r1 = new String();
-			r1 = "Cur RR: " + Utils.formatTwoDecimals(inning.getScore().status);
-			final TextView header3 = (TextView) findViewById(R.id.FullScoreCard_InningDetails);
-			header3.setTextColor(Color.rgb(51, 51, 51));
-			header3.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			header3.setText(p1);
-			header3.setTypeface(Typeface.SANS_SERIF, 1);
-			final TextView header4 = (TextView) findViewById(R.id.FullScoreCard_RRDetails);
-			header4.setText(r1);
-			header4.setTextColor(Color.rgb(51, 51, 51));
-			header4.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-			header4.setTypeface(Typeface.SANS_SERIF, 1);
+			label = new String();
+			label = battingShortName + " Batting";
+			final TextView battingTeamHeader = (TextView) findViewById(R.id.FullScoreCard_BattingTeam);
+			battingTeamHeader.setText(label);
+			battingTeamHeader.setTextColor(Color.rgb(91, 90, 90));
+			battingTeamHeader.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(201, 201, 201));
+			battingTeamHeader.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+			String inningsText = new String();
+			inningsText = ordinalSuffix(index) + " Innings. ";
+			String runRateText = new String();
+			runRateText = "Cur RR: " + Utils.formatTwoDecimals(inning.getScore().status);
+			final TextView inningsDetails = (TextView) findViewById(R.id.FullScoreCard_InningDetails);
+			inningsDetails.setTextColor(Color.rgb(51, 51, 51));
+			inningsDetails.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			inningsDetails.setText(inningsText);
+			inningsDetails.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+			final TextView runRateDetails = (TextView) findViewById(R.id.FullScoreCard_RRDetails);
+			runRateDetails.setText(runRateText);
+			runRateDetails.setTextColor(Color.rgb(51, 51, 51));
+			runRateDetails.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
+			runRateDetails.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			boolean isLive = isHighlighted;
 			
 			AbstractPager pager = battingTeam.getPager();
@@ -234,7 +231,7 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 				int id = 1;
 				while (pager != null && !pager.isPending()) {
 					battingStarted = true;
-					boolean b = false;
+					boolean isBatting = false;
 					final TableRow row = new TableRow(context);
 					
 					row.setLayoutParams(params);
@@ -248,7 +245,7 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						if (details.GetStatus().equals("Batting"))
 						{
 							row.setBackgroundColor(Color.rgb(205, 201, 201));
-							b = true;
+							isBatting = true;
 						}
 						final TextView playerName = new TextView(context);
 						
@@ -258,18 +255,18 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						playerName.setWidth(screenWidth * 25 /100);
 						playerName.setPadding(9, 7, 0, 7);
 						playerName.setTextSize(12);
-						playerName.setTypeface(Typeface.SANS_SERIF, 1);
+						playerName.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 						if (isLive) {
-							String fullName = new String();
-							boolean isName2 = false;
-							if (fullName.equals(details.GetShortName())) {
-								isName2 = true;
+							String emptyName = new String();
+							boolean nameIsEmpty = false;
+							if (emptyName.equals(details.GetShortName())) {
+								nameIsEmpty = true;
 							}
-							if (isName2 == true) {
-								m1 = new String();
-								m1 = m1.concat("* ");
-								m1 = m1.concat(details.GetShortName());
-								playerName.setText(m1);
+							if (nameIsEmpty == true) {
+								label = new String();
+								label = label.concat("* ");
+								label = label.concat(details.GetShortName());
+								playerName.setText(label);
 							}
 						}
 						else {
@@ -293,10 +290,10 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						dismissal.setWidth(screenWidth * 35 /100);
 						dismissal.setTextSize(12);
 						dismissal.setPadding(2, 7, 2, 7);
-						dismissal.setTypeface(Font1);
+						dismissal.setTypeface(font);
 						
-						String m = details.DismissalDetails();
-						String dismissalText = Utils.describeDismissal(m);
+						String dismissalDetails = details.DismissalDetails();
+						String dismissalText = Utils.describeDismissal(dismissalDetails);
 						if (dismissalText.equals("not out") || dismissalText.equals("Batting")) {
 							// Set after the status check at the top of the loop, so for a not-out
 							// batsman this drawable replaces the plain grey colour.
@@ -305,70 +302,70 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						}
 						// The literal string "null" from the feed means no dismissal and is shown
 						// as a dash.
-						if (m.equals("null")) {
-							m = "-";
-							dismissal.setText(m);
+						if (dismissalDetails.equals("null")) {
+							dismissalDetails = "-";
+							dismissal.setText(dismissalDetails);
 						}
 						else {
 							dismissal.setText(Html.fromHtml(dismissalText));
 						}
 						row.addView(dismissal);
 						
-						TextView p = new TextView(context);
-						p.setTextColor(Color.rgb(0, 0, 0));
-						p.setTextSize(12);
-						p.setPadding(0, 7, 0, 7);
-						p.setWidth(screenWidth * 7 /100);
-						p.setGravity(Gravity.RIGHT);
-						p.setTypeface(Typeface.SANS_SERIF, 1);
-						if (b == true) {
-							playerName.setTypeface(Typeface.SANS_SERIF, 1);
+						TextView runs = new TextView(context);
+						runs.setTextColor(Color.rgb(0, 0, 0));
+						runs.setTextSize(12);
+						runs.setPadding(0, 7, 0, 7);
+						runs.setWidth(screenWidth * 7 /100);
+						runs.setGravity(Gravity.RIGHT);
+						runs.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+						if (isBatting == true) {
+							playerName.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 						}
-						p.setText(new Integer(details.GetRuns()).toString());
-						row.addView(p);
+						runs.setText(new Integer(details.GetRuns()).toString());
+						row.addView(runs);
 
-						TextView b1 = new TextView(context);
-						b1.setTextColor(Color.rgb(0, 0, 0));
-						b1.setTextSize(12);
-						b1.setPadding(0, 7, 2, 7);
-						b1.setWidth(screenWidth * 7 /100);
-						b1.setGravity(Gravity.RIGHT);
-						if (b == true) {
-							playerName.setTypeface(Typeface.DEFAULT, 1);
+						TextView balls = new TextView(context);
+						balls.setTextColor(Color.rgb(0, 0, 0));
+						balls.setTextSize(12);
+						balls.setPadding(0, 7, 2, 7);
+						balls.setWidth(screenWidth * 7 /100);
+						balls.setGravity(Gravity.RIGHT);
+						if (isBatting == true) {
+							playerName.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 						}
-						b1.setText(Integer.toString(details.GetBallsFaced()));
-						b1.setTypeface(Typeface.SANS_SERIF, 1);
-						row.addView(b1);
+						balls.setText(Integer.toString(details.GetBallsFaced()));
+						balls.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+						row.addView(balls);
 						
-						TextView f = new TextView(context);
-						f.setTextColor(Color.GRAY);
-						f.setTypeface(Font1);
-						f.setGravity(Gravity.RIGHT);
-						f.setWidth(screenWidth * 7 /100);
-						f.setTextSize(12);
-						f.setPadding(0, 7, 2, 7);
-						f.setText(Integer.toString(details.GetNumberOfFours()));
-						row.addView(f);
+						TextView fours = new TextView(context);
+						fours.setTextColor(Color.GRAY);
+						fours.setTypeface(font);
+						fours.setGravity(Gravity.RIGHT);
+						fours.setWidth(screenWidth * 7 /100);
+						fours.setTextSize(12);
+						fours.setPadding(0, 7, 2, 7);
+						fours.setText(Integer.toString(details.GetNumberOfFours()));
+						row.addView(fours);
 
-						TextView si = new TextView(context);
-						si.setTextColor(Color.GRAY);
-						si.setTypeface(Font1);
-						si.setGravity(Gravity.RIGHT);
-						si.setTextSize(12);
-						si.setPadding(0, 7, 2, 7);
-						si.setWidth(screenWidth * 7 /100);
-						si.setText(Integer.toString(details.GetNumberOfSixers()));
-						row.addView(si);
+						TextView sixes = new TextView(context);
+						sixes.setTextColor(Color.GRAY);
+						sixes.setTypeface(font);
+						sixes.setGravity(Gravity.RIGHT);
+						sixes.setTextSize(12);
+						sixes.setPadding(0, 7, 2, 7);
+						sixes.setWidth(screenWidth * 7 /100);
+						sixes.setText(Integer.toString(details.GetNumberOfSixers()));
+						row.addView(sixes);
 
-						TextView sr = new TextView(context);
-						sr.setTextColor(Color.GRAY);
-						sr.setTypeface(Font1);
-						sr.setGravity(Gravity.RIGHT);
-						sr.setWidth(screenWidth * 12 /100);
-						sr.setTextSize(12);
-						sr.setPadding(0, 7, 7, 7);
-						sr.setText(Utils.formatTwoDecimals(details.GetStrikeRate()));
-						row.addView(sr);
+						TextView strikeRate = new TextView(context);
+						strikeRate.setTextColor(Color.GRAY);
+						strikeRate.setTypeface(font);
+						strikeRate.setGravity(Gravity.RIGHT);
+						strikeRate.setWidth(screenWidth * 12 /100);
+						strikeRate.setTextSize(12);
+						strikeRate.setPadding(0, 7, 7, 7);
+						strikeRate.setText(Utils.formatTwoDecimals(details.GetStrikeRate()));
+						row.addView(strikeRate);
 
 						// id advances by two per batsman, so row ids run 1, 3, 5, ..., one more
 						// than the row's child index. views.map is keyed by these ids.
@@ -389,126 +386,126 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					}
 				}
 
-				TableRow row1 =  new TableRow(context);
-				row1.setLayoutParams(params);
+				TableRow extrasRow =  new TableRow(context);
+				extrasRow.setLayoutParams(params);
 				
-				row1.setBackgroundColor(Color.rgb(255, 255, 255));
+				extrasRow.setBackgroundColor(Color.rgb(255, 255, 255));
 				
 				// Blank cells keep the extras row at the same seven columns as a batsman row. The
 				// update path in onMatchLoaded finds the extras label at child 1.
-				TextView playerName1 = new TextView(context);
-				playerName1.setText("");
-				playerName1.setWidth(screenWidth * 25 /100);
-				row1.addView(playerName1);
+				TextView blankName = new TextView(context);
+				blankName.setText("");
+				blankName.setWidth(screenWidth * 25 /100);
+				extrasRow.addView(blankName);
 
-				TextView txt11= new TextView(context);
-				txt11.setTextColor(Color.GRAY);
-				txt11.setTextSize(12);
-				txt11.setWidth(screenWidth * 35 /100);
-				txt11.setPadding(0, 7, 0, 7);
-				txt11.setText("Extras (b "+battingTeam.getPrimaryText()+", lb "+battingTeam.getSecondaryText()+", w "+battingTeam.getTertiaryText()+", nb "+battingTeam.getQuaternaryText()+")");
-				txt11.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-				row1.addView(txt11);
+				TextView extrasLabel= new TextView(context);
+				extrasLabel.setTextColor(Color.GRAY);
+				extrasLabel.setTextSize(12);
+				extrasLabel.setWidth(screenWidth * 35 /100);
+				extrasLabel.setPadding(0, 7, 0, 7);
+				extrasLabel.setText("Extras (b "+battingTeam.getPrimaryText()+", lb "+battingTeam.getSecondaryText()+", w "+battingTeam.getTertiaryText()+", nb "+battingTeam.getQuaternaryText()+")");
+				extrasLabel.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+				extrasRow.addView(extrasLabel);
 				
-				TextView p1o = new TextView(context);
-				p1o.setTextColor(Color.rgb(0, 0, 0));
-				p1o.setTypeface(Typeface.SANS_SERIF, 1);
-				p1o.setWidth(screenWidth * 7 /100);
-				p1o.setTextSize(12);
-				p1o.setPadding(0, 7, 0, 7);
-				p1o.setGravity(Gravity.RIGHT);
-				p1o.setText(battingTeam.getQuinaryText());
-				row1.addView(p1o);
+				TextView extrasRuns = new TextView(context);
+				extrasRuns.setTextColor(Color.rgb(0, 0, 0));
+				extrasRuns.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+				extrasRuns.setWidth(screenWidth * 7 /100);
+				extrasRuns.setTextSize(12);
+				extrasRuns.setPadding(0, 7, 0, 7);
+				extrasRuns.setGravity(Gravity.RIGHT);
+				extrasRuns.setText(battingTeam.getQuinaryText());
+				extrasRow.addView(extrasRuns);
 
-				TextView bo= new TextView(context);
-				bo.setText("");
-				bo.setWidth(screenWidth * 7 /100);
-				row1.addView(bo);
+				TextView blankBalls= new TextView(context);
+				blankBalls.setText("");
+				blankBalls.setWidth(screenWidth * 7 /100);
+				extrasRow.addView(blankBalls);
 
-				TextView fo = new TextView(context);
-				fo.setText("");
-				fo.setWidth(screenWidth * 7 /100);
-				row1.addView(fo);
+				TextView blankFours = new TextView(context);
+				blankFours.setText("");
+				blankFours.setWidth(screenWidth * 7 /100);
+				extrasRow.addView(blankFours);
 
-				TextView sio= new TextView(context);
-				sio.setText("");
-				sio.setWidth(screenWidth * 7 /100);
-				row1.addView(sio);
+				TextView blankSixes= new TextView(context);
+				blankSixes.setText("");
+				blankSixes.setWidth(screenWidth * 7 /100);
+				extrasRow.addView(blankSixes);
 
-				TextView sro = new TextView(context);
-				sro.setText("");
-				sro.setWidth(screenWidth * 12 /100);
-				row1.addView(sro);
+				TextView blankStrikeRate = new TextView(context);
+				blankStrikeRate.setText("");
+				blankStrikeRate.setWidth(screenWidth * 12 /100);
+				extrasRow.addView(blankStrikeRate);
 				
 				// The extras row and its black line follow the last batsman separator, so with
 				// eleven batsmen they land at children 22 and 23.
-				battingTable.addView(row1);
-				View viewLine3 = new View(context);
-				viewLine3.setBackgroundColor(Color.BLACK);
+				battingTable.addView(extrasRow);
+				View extrasLine = new View(context);
+				extrasLine.setBackgroundColor(Color.BLACK);
 				
 				ViewGroup.LayoutParams viewParam = new ViewGroup.LayoutParams(screenWidth,
 						1);
-				viewLine3.setLayoutParams(viewParam);
-				battingTable.addView(viewLine3);
+				extrasLine.setLayoutParams(viewParam);
+				battingTable.addView(extrasLine);
 				
 				TableLayout battingTableTotal = (TableLayout) findViewById(R.id.FullScoreCard_tabs_content_tot);
 				battingTableTotal.removeAllViews();
 
-				TableRow row2 =  new TableRow(context);
-				row2.setLayoutParams(params);
+				TableRow totalRow =  new TableRow(context);
+				totalRow.setLayoutParams(params);
 				
-				row2.setBackgroundColor(Color.rgb(205, 201, 201));
+				totalRow.setBackgroundColor(Color.rgb(205, 201, 201));
 				
-				TextView playerName2 = new TextView(context);
-				playerName2.setText("Total");
-				playerName2.setWidth(screenWidth * 35 /100);
+				TextView totalLabel = new TextView(context);
+				totalLabel.setText("Total");
+				totalLabel.setWidth(screenWidth * 35 /100);
 				// Left padding equal to the name column width lines "Total" up with the dismissal
 				// column.
-				playerName2.setPadding((screenWidth * 25 /100) + 2, 7, 0, 7);
-				playerName2.setTextColor(Color.GRAY);
-				playerName2.setTextSize(12);
-				playerName2.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-				row2.addView(playerName2);
+				totalLabel.setPadding((screenWidth * 25 /100) + 2, 7, 0, 7);
+				totalLabel.setTextColor(Color.GRAY);
+				totalLabel.setTextSize(12);
+				totalLabel.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+				totalRow.addView(totalLabel);
 
-				TextView txt12= new TextView(context);
-				String m2 = new String();
-				txt12.setWidth(screenWidth * 30 /100);
-				m2= Integer.toString(innings.runs)+"/"+ Integer.toString(innings.wickets)+" ("+innings.summary+")";
+				TextView totalScore= new TextView(context);
+				String text = new String();
+				totalScore.setWidth(screenWidth * 30 /100);
+				text= Integer.toString(innings.runs)+"/"+ Integer.toString(innings.wickets)+" ("+innings.summary+")";
 				
-				txt12.setText(m2);
-				txt12.setTextSize(14);
-				txt12.setGravity(Gravity.RIGHT);
-				txt12.setTextColor(Color.BLACK);
-				txt12.setTypeface(Typeface.SANS_SERIF, 1);
-				txt12.setPadding(0, 7, screenWidth*25/100, 7);
-				row2.addView(txt12);
+				totalScore.setText(text);
+				totalScore.setTextSize(14);
+				totalScore.setGravity(Gravity.RIGHT);
+				totalScore.setTextColor(Color.BLACK);
+				totalScore.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+				totalScore.setPadding(0, 7, screenWidth*25/100, 7);
+				totalRow.addView(totalScore);
 
 				views.middleTable = battingTableTotal;
 
-				View viewLine6 = new View(context);
-				viewLine6.setBackgroundColor(Color.rgb(220, 220, 220));
-				viewLine6.setLayoutParams(viewParam);
-				battingTableTotal.addView(row2);
-				battingTableTotal.addView(viewLine6);
+				View totalLine = new View(context);
+				totalLine.setBackgroundColor(Color.rgb(220, 220, 220));
+				totalLine.setLayoutParams(viewParam);
+				battingTableTotal.addView(totalRow);
+				battingTableTotal.addView(totalLine);
 				
 				TableLayout battingTableFOW = (TableLayout) findViewById(R.id.FullScoreCard_tabs_content_fow);
 				battingTableFOW.removeAllViews();
 
-				TableRow row3 =  new TableRow(context);
-				row3.setLayoutParams(params);
+				TableRow fowRow =  new TableRow(context);
+				fowRow.setLayoutParams(params);
 
-				row3.setBackgroundColor(Color.rgb(255, 255, 255));
+				fowRow.setBackgroundColor(Color.rgb(255, 255, 255));
 				
-				TextView txt13 = new TextView(context);
-				txt13.setText("FOW");
-				txt13.setPadding(9, 7, 0, 7);
-				txt13.setTextSize(12);
-				txt13.setWidth(screenWidth * 25 /100);
-				txt13.setTextColor(Color.rgb(0, 0, 0));
-				txt13.setTypeface(Typeface.SANS_SERIF, 1);
-				row3.addView(txt13);
+				TextView fowLabel = new TextView(context);
+				fowLabel.setText("FOW");
+				fowLabel.setPadding(9, 7, 0, 7);
+				fowLabel.setTextSize(12);
+				fowLabel.setWidth(screenWidth * 25 /100);
+				fowLabel.setTextColor(Color.rgb(0, 0, 0));
+				fowLabel.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+				fowRow.addView(fowLabel);
 				AbstractPager fowFeed = battingTeam.getSecondaryPager();
-				InningsInfo inn = (InningsInfo)battingTeam;
+				InningsInfo inningsInfo = (InningsInfo)battingTeam;
 				if(fowFeed!=null)
 				{
 					// The fall of wickets pager is rewound first because it is walked again on
@@ -520,41 +517,41 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					while(!fowFeed.isPending() )
 					{
 						fowFeed.advance();
-						BatsmanRecord r = (BatsmanRecord) fowFeed.getItem();
-						r.setDetails(inn.findBatsman(r));
-						views.items.add(r);
-						String text = Utils.initialsOf(inn.findBatsman(r).GetShortName());
-						fowText = fowText.concat(r.getDetails()+"-"+r.getCountry()+ " ("+Utils.truncate(text, 15)+", "+r.getTeam()+" Over) ");
+						BatsmanRecord record = (BatsmanRecord) fowFeed.getItem();
+						record.setDetails(inningsInfo.findBatsman(record));
+						views.items.add(record);
+						String initials = Utils.initialsOf(inningsInfo.findBatsman(record).GetShortName());
+						fowText = fowText.concat(record.getDetails()+"-"+record.getCountry()+ " ("+Utils.truncate(initials, 15)+", "+record.getTeam()+" Over) ");
 					}
-					TextView txt14= new TextView(context);
+					TextView fowValue= new TextView(context);
 
-					txt14.setTextColor(Color.GRAY);
-					txt14.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-					txt14.setTextSize(12);
-					txt14.setPadding(2, 7, 0, 7);
+					fowValue.setTextColor(Color.GRAY);
+					fowValue.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+					fowValue.setTextSize(12);
+					fowValue.setPadding(2, 7, 0, 7);
 					
-					txt14.setText(Html.fromHtml(fowText));
-					row3.addView(txt14);
+					fowValue.setText(Html.fromHtml(fowText));
+					fowRow.addView(fowValue);
 				}
 				
-				battingTableFOW.addView(row3);
+				battingTableFOW.addView(fowRow);
 				
 				views.topTable = battingTableFOW;
 				
-				TableRow row10 = new TableRow(context);
-				TableRow.LayoutParams parame1 = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-				parame1.height=100;
-				row10.setLayoutParams(parame1);
+				TableRow bowlingHeaderRow = new TableRow(context);
+				TableRow.LayoutParams headerRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+				headerRowParams.height=100;
+				bowlingHeaderRow.setLayoutParams(headerRowParams);
 				
-				row10.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
+				bowlingHeaderRow.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
 				TextView bowlHead = new TextView(context);
 				bowlHead.setTextColor(Color.rgb(51, 51, 51));
 				bowlHead.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
 
-				bowlHead.setTypeface(Typeface.SANS_SERIF, 1);
-				m2 = new String();
+				bowlHead.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+				text = new String();
 				bowlHead.setPadding(9, 0, 0, 0);
-				m2 = len2 +" Bowling";
+				text = bowlingShortName +" Bowling";
 
 				bowlHead.setTextSize(14);
 				
@@ -562,67 +559,67 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 				// 56 = 100. Bowler rows below use the same widths so they line up with this
 				// header.
 				bowlHead.setWidth(screenWidth * 44 /100);
-				bowlHead.setText(m2);
-				row10.addView(bowlHead);
+				bowlHead.setText(text);
+				bowlingHeaderRow.addView(bowlHead);
 				TextView oBowl = new TextView(context);
 				oBowl.setTextColor(Color.rgb(51, 51, 51));
 				oBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
 
-				oBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				oBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				oBowl.setTextSize(14);
 				
 				oBowl.setWidth(screenWidth * 8 /100);
 				oBowl.setText("O");
-				row10.addView(oBowl);
+				bowlingHeaderRow.addView(oBowl);
 				TextView mBowl = new TextView(context);
 				mBowl.setTextColor(Color.rgb(51, 51, 51));
 				mBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				mBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				mBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				mBowl.setTextSize(14);
 				
 				mBowl.setText("M");
 				mBowl.setWidth(screenWidth * 8 /100);
-				row10.addView(mBowl);
+				bowlingHeaderRow.addView(mBowl);
 				TextView rBowl = new TextView(context);
 				rBowl.setTextColor(Color.rgb(51, 51, 51));
 				rBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				rBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				rBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				rBowl.setTextSize(14);
 				
 				rBowl.setWidth(screenWidth * 8 /100);
 				rBowl.setText("R");
-				row10.addView(rBowl);
+				bowlingHeaderRow.addView(rBowl);
 				TextView wBowl = new TextView(context);
 				wBowl.setTextColor(Color.rgb(51, 51, 51));
 				wBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				wBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				wBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				wBowl.setTextSize(14);
 				wBowl.setWidth(screenWidth * 8 /100);
 				wBowl.setText("W");
-				row10.addView(wBowl);
+				bowlingHeaderRow.addView(wBowl);
 				TextView nBowl = new TextView(context);
 				nBowl.setTextColor(Color.rgb(51, 51, 51));
 				
 				nBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				nBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				nBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				nBowl.setTextSize(14);
 				
 				nBowl.setText("NB");
 				nBowl.setWidth(screenWidth * 8 /100);
-				row10.addView(nBowl);
+				bowlingHeaderRow.addView(nBowl);
 				TextView wNBowl = new TextView(context);
 				wNBowl.setTextColor(Color.rgb(51, 51, 51));
 				wNBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				wNBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				wNBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				
 				wNBowl.setTextSize(14);
 				wNBowl.setText("WB");
 				wNBowl.setWidth(screenWidth * 8 /100);
-				row10.addView(wNBowl);
+				bowlingHeaderRow.addView(wNBowl);
 				TextView eBowl = new TextView(context);
 				eBowl.setTextColor(Color.rgb(51, 51, 51));
 				eBowl.setShadowLayer(1.0f, 1.0f, 3.0f, Color.rgb(226, 226, 226));
-				eBowl.setTypeface(Typeface.SANS_SERIF, 1);
+				eBowl.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				
 				eBowl.setTextSize(14);
 				eBowl.setWidth(screenWidth * 8 /100);
@@ -630,13 +627,13 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 				eBowl.setPadding(0, 0, 10, 0);
 				
 				eBowl.setGravity(Gravity.RIGHT);
-				row10.addView(eBowl);
+				bowlingHeaderRow.addView(eBowl);
 				
-				row10.setPadding(0, 10, 0, 0);
+				bowlingHeaderRow.setPadding(0, 10, 0, 0);
 				
 				// The header is added first so it is child 0. The update path in onMatchLoaded
 				// relies on this when it starts at child 1.
-				bowlingTable.addView(row10);
+				bowlingTable.addView(bowlingHeaderRow);
 				
 				AbstractPager bowlerPager = bowlingTeam.getPager();
 				
@@ -644,105 +641,105 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					bowlingStarted = true;
 					bowlerPager.advance();
 					BowlerDetails bdetails = (BowlerDetails) bowlerPager.getItem();
-					final TableRow row12 = new TableRow(context);
-					boolean b1 = false;
+					final TableRow bowlerRow = new TableRow(context);
+					boolean isBowling = false;
 
-					row12.setLayoutParams(params);
-					row12.setBackgroundColor(Color.rgb(255, 255, 255));
+					bowlerRow.setLayoutParams(params);
+					bowlerRow.setBackgroundColor(Color.rgb(255, 255, 255));
 					if (bdetails.IsNowBowling()) {
-						row12.setBackgroundColor(Color.rgb(205, 201, 201));
-						b1 = true;
+						bowlerRow.setBackgroundColor(Color.rgb(205, 201, 201));
+						isBowling = true;
 					}
 					
-					final TextView playerName5 = new TextView(context);
-					playerName5.setPadding(9, 7, 0, 7);
-					playerName5.setTextColor(Color.rgb(0, 0, 0));
-					if (b1 == true) {
-						playerName5.setTypeface(Typeface.SANS_SERIF, 1);
+					final TextView bowlerName = new TextView(context);
+					bowlerName.setPadding(9, 7, 0, 7);
+					bowlerName.setTextColor(Color.rgb(0, 0, 0));
+					if (isBowling == true) {
+						bowlerName.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 					}
 					String shortName = Utils.initialsOf(bdetails.GetShortName());
 					shortName = Utils.truncate(shortName, 15);
-					playerName5.setText(Html.fromHtml(shortName));
-					playerName5.setTextSize(12);
-					playerName5.setWidth(screenWidth * 44 /100);
+					bowlerName.setText(Html.fromHtml(shortName));
+					bowlerName.setTextSize(12);
+					bowlerName.setWidth(screenWidth * 44 /100);
 					
-					row12.addView(playerName5);
+					bowlerRow.addView(bowlerName);
 
 					TextView over = new TextView(context);
 					over.setTextColor(Color.rgb(0, 0, 0));
-					over.setTypeface(Typeface.SANS_SERIF, 1);
+					over.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 					over.setTextSize(12);
 					over.setPadding(0, 7, 0, 7);
 					over.setWidth(screenWidth * 8 /100);
-					playerName5.setTypeface(Typeface.SANS_SERIF, 1);
+					bowlerName.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 
 					over.setText(bdetails.GetNumberOfOversBowled());
-					row12.addView(over);
+					bowlerRow.addView(over);
 					
 					TextView maiden = new TextView(context);
 					maiden.setTextColor(Color.GRAY);
-					maiden.setTypeface(Typeface.DEFAULT, 0);
+					maiden.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 					maiden.setTextSize(12);
 					maiden.setPadding(0, 7, 0, 7);
 					maiden.setWidth(screenWidth * 8 /100);
 					maiden.setText(bdetails.GetNumberOfMaidens());
-					row12.addView(maiden);
+					bowlerRow.addView(maiden);
 
 					TextView runs = new TextView(context);
 					runs.setTextColor(Color.rgb(0, 0, 0));
 					runs.setTextSize(12);
 					runs.setPadding(0, 7, 0, 7);
 					runs.setWidth(screenWidth * 8 /100);
-					runs.setTypeface(Typeface.DEFAULT, 1);
-					if (b1 == true) {
-						runs.setTypeface(Typeface.SANS_SERIF, 1);
+					runs.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+					if (isBowling == true) {
+						runs.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 					}
 					runs.setText(bdetails.GetRuns());
-					row12.addView(runs);
+					bowlerRow.addView(runs);
 
 					TextView wickets = new TextView(context);
 					wickets.setTextColor(Color.GRAY);
 					wickets.setTextSize(12);
 					wickets.setPadding(0, 7, 0, 7);
 					wickets.setWidth(screenWidth * 8 /100);
-					wickets.setTypeface(Typeface.SANS_SERIF, 0);
+					wickets.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 					wickets.setText(bdetails.WicketsTaken());
-					row12.addView(wickets);
+					bowlerRow.addView(wickets);
 
-					TextView no = new TextView(context);
-					no.setTextColor(Color.GRAY);
-					no.setTypeface(Typeface.SANS_SERIF, 0);
-					no.setTextSize(12);
-					no.setPadding(0, 7, 0, 7);
-					no.setWidth(screenWidth * 8 / 100);
-					no.setText(bdetails.GetNoBalls());
-					row12.addView(no);
+					TextView noBalls = new TextView(context);
+					noBalls.setTextColor(Color.GRAY);
+					noBalls.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+					noBalls.setTextSize(12);
+					noBalls.setPadding(0, 7, 0, 7);
+					noBalls.setWidth(screenWidth * 8 / 100);
+					noBalls.setText(bdetails.GetNoBalls());
+					bowlerRow.addView(noBalls);
 
 					TextView wide = new TextView(context);
 					wide.setTextColor(Color.GRAY);
-					wide.setTypeface(Typeface.SANS_SERIF, 0);
+					wide.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 					wide.setTextSize(12);
 					wide.setPadding(0, 7, 0, 7);
 					wide.setWidth(screenWidth * 8 / 100);
 					wide.setText(bdetails.GetWides());
-					row12.addView(wide);
+					bowlerRow.addView(wide);
 
-					TextView density = new TextView(context);
-					density.setWidth(screenWidth * 8 /100);
-					density.setTextColor(Color.GRAY);
-					density.setTypeface(Typeface.SANS_SERIF, 0);
-					density.setTextSize(12);
-					density.setGravity(Gravity.RIGHT);
-					density.setPadding(0, 7, 10, 7);
-					density.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
-					row12.addView(density);
+					TextView economy = new TextView(context);
+					economy.setWidth(screenWidth * 8 /100);
+					economy.setTextColor(Color.GRAY);
+					economy.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+					economy.setTextSize(12);
+					economy.setGravity(Gravity.RIGHT);
+					economy.setPadding(0, 7, 10, 7);
+					economy.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
+					bowlerRow.addView(economy);
 
-					bowlingTable.addView(row12, lps);
+					bowlingTable.addView(bowlerRow, lps);
 
-					View viewLine11 = new View(context);
-					viewLine11.setBackgroundColor(Color.rgb(205, 201, 201));
-					viewLine11.setLayoutParams(viewParam);
-					bowlingTable.addView(viewLine11);
+					View bowlerLine = new View(context);
+					bowlerLine.setBackgroundColor(Color.rgb(205, 201, 201));
+					bowlerLine.setLayoutParams(viewParam);
+					bowlingTable.addView(bowlerLine);
 				}
 				// Set only after a full build. From then on onMatchLoaded updates these views in
 				// place instead of rebuilding them.
@@ -799,8 +796,8 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 	}
 	
 	@Override
-	public final void onMatchChanged(final MatchModel m) {
-		currentMatch = m;
+	public final void onMatchChanged(final MatchModel match) {
+		currentMatch = match;
 		
 		// A missing match, or one with no innings, shows error dialog -4 instead of drawing.
 		if (null == currentMatch || 0 == currentMatch.getInningsCount()) {
@@ -842,27 +839,28 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 	}
 
 	@Override
-	public final void onMatchLoaded(final MatchModel m) {
+	public final void onMatchLoaded(final MatchModel match) {
 		
-		currentMatch = m;
-		TabHost tc = TabManager.tabHost;
-		int tbt = tc.getTabWidget().getTabCount();
-		int ct = tc.getCurrentTab();
-		int it = currentMatch.getInningsCount();
+		currentMatch = match;
+		TabHost tabHost = TabManager.tabHost;
+		int tabCount = tabHost.getTabWidget().getTabCount();
+		int currentTab = tabHost.getCurrentTab();
+		int inningsCount = currentMatch.getInningsCount();
 		boolean newTabs = false;
-		int n = 0;
+		int addedTabs = 0;
 		// Tabs are added only for innings beyond the current tab count. For example, 2 tabs and 3
-		// innings add one tab for index 2 and set n to 1.
-		for (int i = tbt; i < it; i++) {
-			TabManager.addTab(tc, context, currentMatch, i);
-			n++;
+		// innings add one tab for index 2 and set addedTabs to 1.
+		for (int i = tabCount; i < inningsCount; i++) {
+			TabManager.addTab(tabHost, context, currentMatch, i);
+			addedTabs++;
 			newTabs = true;
 		}
 		
-		// If the user was on the last tab before the new ones, follow to the newest. With ct 1, it
-		// 3 and n 1 the test is 1 == 1 and the current tab moves to index 2.
-		if (ct == it - n - 1) {
-			tc.setCurrentTab(tc.getTabWidget().getTabCount() - 1);
+		// If the user was on the last tab before the new ones, follow to the newest. With
+		// currentTab 1, inningsCount 3 and addedTabs 1 the test is 1 == 1 and the current tab moves
+		// to index 2.
+		if (currentTab == inningsCount - addedTabs - 1) {
+			tabHost.setCurrentTab(tabHost.getTabWidget().getTabCount() - 1);
 		}
 		
 		TabManager.updateTabStyles(currentMatch);
@@ -885,7 +883,7 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					MatchInfo innings = inning.getScore();
 					final Context context = this.context;
 					
-					String len = battingTeam.getTeamInfo().TeamShortName();;
+					String battingShortName = battingTeam.getTeamInfo().TeamShortName();;
 					bowlingTeam.getTeamInfo().TeamShortName();
 					TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,
 						            TableRow.LayoutParams.WRAP_CONTENT);
@@ -901,18 +899,17 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					
 					FullScoreCard.setProgress2Text(currentMatch.getStatus2());
 
-					TabWidget tw = TabManager.tabHost.getTabWidget();
-					View tab = tw.getChildTabViewAt(index-1);
+					View tab = TabManager.tabHost.getTabWidget().getChildTabViewAt(index-1);
 					TextView teamName = (TextView) tab.findViewById(R.id.FullScoreCard_TabText);
-					teamName.setText( new StringBuilder().append(len).append(" ").append(Integer.toString(inning.getScore().runs)).append("/").append(Integer.toString(inning.getScore().wickets)).append(" (").append(inning.getScore().summary).append(")").toString());
-					String p1 = new String();
-					p1 = ordinalSuffix(index) + " Innings. ";
-					String r1 = new String();
-					r1 = "Cur RR: " + Utils.formatTwoDecimals(inning.getScore().status);
-					final TextView header3 = (TextView) findViewById(R.id.FullScoreCard_InningDetails);
-					header3.setText(p1);
-					final TextView header4 = (TextView) findViewById(R.id.FullScoreCard_RRDetails);
-					header4.setText(r1);
+					teamName.setText( new StringBuilder().append(battingShortName).append(" ").append(Integer.toString(inning.getScore().runs)).append("/").append(Integer.toString(inning.getScore().wickets)).append(" (").append(inning.getScore().summary).append(")").toString());
+					String inningsText = new String();
+					inningsText = ordinalSuffix(index) + " Innings. ";
+					String runRateText = new String();
+					runRateText = "Cur RR: " + Utils.formatTwoDecimals(inning.getScore().status);
+					final TextView inningsDetails = (TextView) findViewById(R.id.FullScoreCard_InningDetails);
+					inningsDetails.setText(inningsText);
+					final TextView runRateDetails = (TextView) findViewById(R.id.FullScoreCard_RRDetails);
+					runRateDetails.setText(runRateText);
 					
 					AbstractPager batPager = battingTeam.getPager();
 					// count is a child index in the batting table, not a batsman number; batsman k
@@ -931,12 +928,12 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 								count++;
 							}
 							
-							TableRow row1 = (TableRow) battingTable.getChildAt(count);
+							TableRow batsmanRow = (TableRow) battingTable.getChildAt(count);
 							
-							TextView playerName = (TextView) row1.getChildAt(0);
+							TextView playerName = (TextView) batsmanRow.getChildAt(0);
 							playerName.setText(Html.fromHtml(Utils.initialsOf(details.GetShortName())));
 
-							TextView dismissal = (TextView) row1.getChildAt(1);
+							TextView dismissal = (TextView) batsmanRow.getChildAt(1);
 							String dismissalDetails = details.DismissalDetails();
 							String dismissalText = Utils.describeDismissal(dismissalDetails);
 							if (dismissalDetails.equals("null")) {
@@ -949,32 +946,32 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 							// Both branches set the background and text colour, because a row can
 							// change from not out to out between updates.
 							if (dismissalText.equals("not out") || dismissalText.equals("Batting")) {
-								row1.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
+								batsmanRow.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
 								dismissal.setTextColor(Color.rgb(0, 0, 0));
 							}
 							else
 							{
-								row1.setBackgroundColor(Color.rgb(255, 255, 255));
+								batsmanRow.setBackgroundColor(Color.rgb(255, 255, 255));
 								dismissal.setTextColor(Color.GRAY);
 							}
 
-							TextView runs = (TextView) row1.getChildAt(2);
+							TextView runs = (TextView) batsmanRow.getChildAt(2);
 							runs.setText(Integer.toString(details.GetRuns()));
 							runs.setTextColor(Color.rgb(0, 0, 0));
 
-							TextView balls = (TextView) row1.getChildAt(3);
+							TextView balls = (TextView) batsmanRow.getChildAt(3);
 							balls.setText(Integer.toString(details.GetBallsFaced()));
 							balls.setTextColor(Color.rgb(0, 0, 0));
 
-							TextView fours = (TextView) row1.getChildAt(4);
+							TextView fours = (TextView) batsmanRow.getChildAt(4);
 							fours.setText(Integer.toString(details.GetNumberOfFours()));
 							fours.setTextColor(Color.GRAY);
 
-							TextView sixes = (TextView) row1.getChildAt(5);
+							TextView sixes = (TextView) batsmanRow.getChildAt(5);
 							sixes.setText(Integer.toString(details.GetNumberOfSixers()));
 							sixes.setTextColor(Color.GRAY);
 
-							TextView sr = (TextView) row1.getChildAt(6);
+							TextView sr = (TextView) batsmanRow.getChildAt(6);
 							sr.setText(Utils.formatTwoDecimals(details.GetStrikeRate()));
 							sr.setTextColor(Color.GRAY);
 							// Step by two to pass the separator line that follows every batsman
@@ -983,37 +980,37 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 						}
 					}
 					count = battingTable.getChildCount();
-					TableRow row13 = null;
+					TableRow extrasRow = null;
 					if (views.middleHeight == 1) {
 						// With eleven batsmen the rows and separators fill children 0 to 21, so
 						// the extras row built by renderInnings sits at child 22. When
 						// middleHeight is 1 one more child comes before it and the index becomes
 						// 23.
-						row13 = (TableRow) battingTable.getChildAt(23);
+						extrasRow = (TableRow) battingTable.getChildAt(23);
 					}
 					else
 					{
-						row13 = (TableRow) battingTable.getChildAt(22);
+						extrasRow = (TableRow) battingTable.getChildAt(22);
 					}
 					// getChildAt returns null past the last child, so if the table is shorter than
 					// that, the extras, total, fall of wickets and bowling updates are all skipped
 					// on this pass.
-					if(row13 != null)
+					if(extrasRow != null)
 					{
-						TextView extras = (TextView) row13.getChildAt(1);
+						TextView extras = (TextView) extrasRow.getChildAt(1);
 						
 						extras.setText("Extras (b "+battingTeam.getPrimaryText()+", lb "+battingTeam.getSecondaryText()+", w "+battingTeam.getTertiaryText()+", nb "+battingTeam.getQuaternaryText()+")");
 						
 						count = extraTable.getChildCount();
-						TableRow row2 = (TableRow) extraTable.getChildAt(0);
-						count = row2.getChildCount();
-						TextView txt1 = (TextView) row2.getChildAt(1);
-						txt1.setText(Integer.toString(innings.runs)+"/"+ Integer.toString(innings.wickets)+" ("+innings.summary+")");
+						TableRow firstRow = (TableRow) extraTable.getChildAt(0);
+						count = firstRow.getChildCount();
+						TextView cell = (TextView) firstRow.getChildAt(1);
+						cell.setText(Integer.toString(innings.runs)+"/"+ Integer.toString(innings.wickets)+" ("+innings.summary+")");
 						
-						row2 = (TableRow) wktTable.getChildAt(0);
-						txt1 = (TextView) row2.getChildAt(1);
+						firstRow = (TableRow) wktTable.getChildAt(0);
+						cell = (TextView) firstRow.getChildAt(1);
 						AbstractPager fowFeed = battingTeam.getSecondaryPager();
-						InningsInfo inn = (InningsInfo)battingTeam;
+						InningsInfo inningsInfo = (InningsInfo)battingTeam;
 						if(fowFeed!=null)
 						{
 							fowFeed.load();
@@ -1022,159 +1019,159 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 							while(!fowFeed.isPending() )
 							{
 								fowFeed.advance();
-								BatsmanRecord r = (BatsmanRecord) fowFeed.getItem();
-								if(inn.findBatsman(r) != null)
+								BatsmanRecord record = (BatsmanRecord) fowFeed.getItem();
+								if(inningsInfo.findBatsman(record) != null)
 								{
-									r.setDetails(inn.findBatsman(r));
-									views.items.add(r);
-									String text = Utils.initialsOf(inn.findBatsman(r).GetShortName());
-									fowText = fowText.concat(r.getDetails()+"-"+r.getCountry()+ " ("+text+", "+r.getTeam()+" Over) ");
+									record.setDetails(inningsInfo.findBatsman(record));
+									views.items.add(record);
+									String initials = Utils.initialsOf(inningsInfo.findBatsman(record).GetShortName());
+									fowText = fowText.concat(record.getDetails()+"-"+record.getCountry()+ " ("+initials+", "+record.getTeam()+" Over) ");
 								}
 							}
-							if(fowText != null && txt1 != null)
-								txt1.setText(Html.fromHtml(fowText));
+							if(fowText != null && cell != null)
+								cell.setText(Html.fromHtml(fowText));
 						}
 						
 						batPager = bowlingTeam.getPager();
 						count = bowlingTable.getChildCount();
 						// Child 0 of the bowling table is the header row, so bowler rows sit at
 						// odd indices 1, 3, 5 with separators between them.
-						int count1 = 1;
+						int bowlerIndex = 1;
 						while (batPager != null && !batPager.isPending()) {
 						
 							batPager.advance();
 							BowlerDetails bdetails = (BowlerDetails) batPager.getItem();
 							
-							if (count1 < bowlingTable.getChildCount()) {
+							if (bowlerIndex < bowlingTable.getChildCount()) {
 								
-								TableRow row12 = (TableRow) bowlingTable.getChildAt(count1);
+								TableRow bowlerRow = (TableRow) bowlingTable.getChildAt(bowlerIndex);
 								if (bdetails.IsNowBowling()) {
-									row12.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
+									bowlerRow.setBackgroundDrawable(getResources().getDrawable(R.drawable.fullscorecard_heading_grey));
 								}
 								
-								TextView playerName = (TextView) row12.getChildAt(0);
+								TextView playerName = (TextView) bowlerRow.getChildAt(0);
 								playerName.setText(Html.fromHtml(Utils.initialsOf(bdetails.GetShortName())));
 								
-								TextView over = (TextView) row12.getChildAt(1);
+								TextView over = (TextView) bowlerRow.getChildAt(1);
 								over.setText(bdetails.GetNumberOfOversBowled());
 								
-								TextView maiden = (TextView) row12.getChildAt(2);
+								TextView maiden = (TextView) bowlerRow.getChildAt(2);
 								maiden.setText(bdetails.GetNumberOfMaidens());
 								
-								TextView runs = (TextView) row12.getChildAt(3);
+								TextView runs = (TextView) bowlerRow.getChildAt(3);
 								runs.setText(bdetails.GetRuns());
 								
-								TextView wickets = (TextView) row12.getChildAt(4);
+								TextView wickets = (TextView) bowlerRow.getChildAt(4);
 								wickets.setText(bdetails.WicketsTaken());
 								
-								TextView no = (TextView) row12.getChildAt(5);
-								no.setText(bdetails.GetNoBalls());
+								TextView noBalls = (TextView) bowlerRow.getChildAt(5);
+								noBalls.setText(bdetails.GetNoBalls());
 		
-								TextView wide = (TextView) row12.getChildAt(6);
+								TextView wide = (TextView) bowlerRow.getChildAt(6);
 								wide.setText(bdetails.GetWides());
 		
-								TextView density = (TextView) row12.getChildAt(7);
-								density.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
-								count1+=2;
+								TextView economy = (TextView) bowlerRow.getChildAt(7);
+								economy.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
+								bowlerIndex+=2;
 							}
 							else
 							{
 								// Bowlers beyond the rows already built are appended with their
 								// own separator, so the bowling table can grow between loads.
 								// Batting rows are only ever rewritten here.
-								TableRow row11 =  new TableRow(context);
-								row11.setLayoutParams(params);
+								TableRow newBowlerRow =  new TableRow(context);
+								newBowlerRow.setLayoutParams(params);
 								
-								row11.setBackgroundColor(Color.rgb(255, 255, 255));
-								final ViewGroup.LayoutParams lps1 = new ViewGroup.LayoutParams(screenWidth,
+								newBowlerRow.setBackgroundColor(Color.rgb(255, 255, 255));
+								final ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(screenWidth,
 										1);
 								if (bdetails.IsNowBowling()) {
-									row11.setBackgroundColor(Color.rgb(205, 201, 201));
+									newBowlerRow.setBackgroundColor(Color.rgb(205, 201, 201));
 								}
-								TextView playerName1 = new TextView(context);
-								playerName1.setPadding(9, 7, 0, 7);
-								playerName1.setTextColor(Color.rgb(0, 0, 0));
-								playerName1.setTypeface(Typeface.DEFAULT, 1);
+								TextView bowlerName = new TextView(context);
+								bowlerName.setPadding(9, 7, 0, 7);
+								bowlerName.setTextColor(Color.rgb(0, 0, 0));
+								bowlerName.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 								
-								playerName1.setText(Html.fromHtml(Utils.initialsOf(bdetails.GetShortName())));
-								playerName1.setTextSize(12);
-								playerName1.setWidth(screenWidth * 44 /100);
-								row11.addView(playerName1);
+								bowlerName.setText(Html.fromHtml(Utils.initialsOf(bdetails.GetShortName())));
+								bowlerName.setTextSize(12);
+								bowlerName.setWidth(screenWidth * 44 /100);
+								newBowlerRow.addView(bowlerName);
 
-								TextView over1 = new TextView(context);
-								over1.setTextColor(Color.rgb(0, 0, 0));
+								TextView overs = new TextView(context);
+								overs.setTextColor(Color.rgb(0, 0, 0));
 
-								over1.setTypeface(Typeface.DEFAULT, 1);
-								over1.setTextSize(12);
-								over1.setPadding(0, 7, 0, 7);
-								over1.setWidth(screenWidth * 8 /100);
-								playerName1.setTypeface(Typeface.DEFAULT, 1);
+								overs.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+								overs.setTextSize(12);
+								overs.setPadding(0, 7, 0, 7);
+								overs.setWidth(screenWidth * 8 /100);
+								bowlerName.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 								
-								over1.setText(bdetails.GetNumberOfOversBowled());
-								row11.addView(over1);
+								overs.setText(bdetails.GetNumberOfOversBowled());
+								newBowlerRow.addView(overs);
 								
-								TextView bo1 = new TextView(context);
-								bo1.setTextColor(Color.GRAY);
-								bo1.setTypeface(Typeface.DEFAULT, 0);
-								bo1.setTextSize(12);
-								bo1.setPadding(0, 7, 0, 7);
-								bo1.setWidth(screenWidth * 8 /100);
-								bo1.setText(bdetails.GetNumberOfMaidens());
-								row11.addView(bo1);
+								TextView maidens = new TextView(context);
+								maidens.setTextColor(Color.GRAY);
+								maidens.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+								maidens.setTextSize(12);
+								maidens.setPadding(0, 7, 0, 7);
+								maidens.setWidth(screenWidth * 8 /100);
+								maidens.setText(bdetails.GetNumberOfMaidens());
+								newBowlerRow.addView(maidens);
 
-								TextView fo1 = new TextView(context);
-								fo1.setTextColor(Color.rgb(0, 0, 0));
-								fo1.setTextSize(12);
-								fo1.setPadding(0, 7, 0, 7);
-								fo1.setWidth(screenWidth * 8 /100);
-								fo1.setTypeface(Typeface.DEFAULT, 1);
-								fo1.setTypeface(Typeface.DEFAULT, 1);
-								fo1.setText(bdetails.GetRuns());
-								row11.addView(fo1);
+								TextView bowlerRuns = new TextView(context);
+								bowlerRuns.setTextColor(Color.rgb(0, 0, 0));
+								bowlerRuns.setTextSize(12);
+								bowlerRuns.setPadding(0, 7, 0, 7);
+								bowlerRuns.setWidth(screenWidth * 8 /100);
+								bowlerRuns.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+								bowlerRuns.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+								bowlerRuns.setText(bdetails.GetRuns());
+								newBowlerRow.addView(bowlerRuns);
 
 								TextView wickets1 = new TextView(context);
 								wickets1.setTextColor(Color.GRAY);
 								wickets1.setTextSize(12);
 								wickets1.setPadding(0, 7, 0, 7);
 								wickets1.setWidth(screenWidth * 8 /100);
-								wickets1.setTypeface(Typeface.DEFAULT, 0);
+								wickets1.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 								wickets1.setText(bdetails.WicketsTaken());
-								row11.addView(wickets1);
+								newBowlerRow.addView(wickets1);
 
-								TextView sio1 = new TextView(context);
-								sio1.setTextColor(Color.GRAY);
-								sio1.setTypeface(Typeface.DEFAULT, 0);
-								sio1.setTextSize(12);
-								sio1.setPadding(0, 7, 0, 7);
-								sio1.setWidth(screenWidth * 8 /100);
-								sio1.setText(bdetails.GetNoBalls());
-								row11.addView(sio1);
+								TextView noBalls = new TextView(context);
+								noBalls.setTextColor(Color.GRAY);
+								noBalls.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+								noBalls.setTextSize(12);
+								noBalls.setPadding(0, 7, 0, 7);
+								noBalls.setWidth(screenWidth * 8 /100);
+								noBalls.setText(bdetails.GetNoBalls());
+								newBowlerRow.addView(noBalls);
 
-								TextView so1 = new TextView(context);
-								so1.setTextColor(Color.GRAY);
-								so1.setTypeface(Typeface.DEFAULT, 0);
-								so1.setTextSize(12);
-								so1.setPadding(0, 7, 0, 7);
-								so1.setWidth(screenWidth * 8 /100);
-								so1.setText(bdetails.GetWides());
-								row11.addView(so1);
+								TextView wides = new TextView(context);
+								wides.setTextColor(Color.GRAY);
+								wides.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+								wides.setTextSize(12);
+								wides.setPadding(0, 7, 0, 7);
+								wides.setWidth(screenWidth * 8 /100);
+								wides.setText(bdetails.GetWides());
+								newBowlerRow.addView(wides);
 
-								TextView sro1 = new TextView(context);
-								sro1.setWidth(screenWidth * 8 /100);
-								sro1.setTextColor(Color.GRAY);
-								sro1.setTypeface(Typeface.DEFAULT, 0);
-								sro1.setTextSize(12);
-								sro1.setGravity(Gravity.RIGHT);
-								sro1.setPadding(0, 7, 5, 7);
-								sro1.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
-								row11.addView(sro1);
+								TextView economy = new TextView(context);
+								economy.setWidth(screenWidth * 8 /100);
+								economy.setTextColor(Color.GRAY);
+								economy.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+								economy.setTextSize(12);
+								economy.setGravity(Gravity.RIGHT);
+								economy.setPadding(0, 7, 5, 7);
+								economy.setText(Utils.formatTwoDecimals(bdetails.GetEconomyRate()));
+								newBowlerRow.addView(economy);
 
-								bowlingTable.addView(row11, lps);
+								bowlingTable.addView(newBowlerRow, lps);
 
-								View viewLine11 = new View(context);
-								viewLine11.setBackgroundColor(Color.rgb(205, 201, 201));
-								viewLine11.setLayoutParams(lps1);
-								bowlingTable.addView(viewLine11);
+								View bowlerLine = new View(context);
+								bowlerLine.setBackgroundColor(Color.rgb(205, 201, 201));
+								bowlerLine.setLayoutParams(lineParams);
+								bowlingTable.addView(bowlerLine);
 							}
 						}
 					}
