@@ -1,11 +1,9 @@
 package com.yahoo.platform.mobile.push;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -16,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Each message goes to logcat. It also goes to snp_log.txt when setContext has supplied a context:
- * on external storage if mounted, otherwise in the app's private files.
+ * Each message goes to logcat. It also goes to snp_log.txt in the app's private files when
+ * setContext has supplied a context.
  */
 public final class SnpLog {
 
@@ -53,24 +51,12 @@ public final class SnpLog {
 		ArrayList<String> result = null;
         FileInputStream logInputStream = null;
 
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			File root = Environment.getExternalStorageDirectory();
-			File file = new File(root, LOG_FILE_NAME);
-			
-			try {
-				logInputStream = new FileInputStream(file);
-			} catch (FileNotFoundException e) {
-			}
-			Log.d(TAG, "fetchSNPLog(): log file in SD card : " + file.getAbsolutePath());
-
-		} else {
-			try {
-				logInputStream = context.openFileInput(LOG_FILE_NAME);
-			} catch (FileNotFoundException e) {
-			}
-			
-			Log.d(TAG, "fetchSNPLog(): log file in applicationd rection : " + LOG_FILE_NAME);
+		try {
+			logInputStream = context.openFileInput(LOG_FILE_NAME);
+		} catch (FileNotFoundException e) {
 		}
+		
+		Log.d(TAG, "fetchSNPLog(): log file in applicationd rection : " + LOG_FILE_NAME);
 
 		if (logInputStream != null) {
 	        BufferedReader in = new BufferedReader(new InputStreamReader(logInputStream));
@@ -125,23 +111,11 @@ public final class SnpLog {
 				snpLog = null;
 			}
 			
-			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-
-				File root = Environment.getExternalStorageDirectory();
-				File file = new File(root, LOG_FILE_NAME);
-				
-				file.delete();
-
-				Log.d(TAG, "remove log : log file in SD card : " + file.getAbsolutePath());
-
-			} else {
-				if (appContext != null) {
-					appContext.deleteFile(LOG_FILE_NAME);
-				}
-
-				Log.d(TAG, "remove log : log file in applicationd rection : " + LOG_FILE_NAME);
-
+			if (appContext != null) {
+				appContext.deleteFile(LOG_FILE_NAME);
 			}
+
+			Log.d(TAG, "remove log : log file in applicationd rection : " + LOG_FILE_NAME);
 
 			appContext = null;
 		}
@@ -160,21 +134,10 @@ public final class SnpLog {
 		
 		try {
 			if (snpLog == null) {
-				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				// reserve MODE_APPEND
+				snpLog = appContext.openFileOutput(LOG_FILE_NAME, Context.MODE_PRIVATE|Context.MODE_APPEND);
 
-					File root = Environment.getExternalStorageDirectory();
-					File file = new File(root, LOG_FILE_NAME);
-					boolean append_mode = true;
-					snpLog = new FileOutputStream(file, append_mode);
-
-					Log.d(TAG, "saveToFile() : log file in SD card : " + file.getAbsolutePath());
-
-				} else {
-					// reserve MODE_APPEND
-					snpLog = appContext.openFileOutput(LOG_FILE_NAME, Context.MODE_PRIVATE|Context.MODE_APPEND);
-
-					Log.d(TAG, "saveToFile() : log file in applicationd rection : " + LOG_FILE_NAME);
-				}
+				Log.d(TAG, "saveToFile() : log file in applicationd rection : " + LOG_FILE_NAME);
 			}
 
 			if (snpLog != null) {
