@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Stores events as serialized objects in one private app file. The single shared instance
- * serializes appends and extract starts through its lock.
+ * serializes appends, extract starts and reads through its lock.
  */
 public class YEventDataFileAccessLayer implements YEventDataAccessLayer 
 {
@@ -66,9 +66,16 @@ public class YEventDataFileAccessLayer implements YEventDataAccessLayer
 				else if(eventQueue.size() > 0)
 				{
 					// MODE_APPEND keeps earlier writes. Each call opens its own ObjectOutputStream
-					// at the end of the file.
+					// at the end of the file; after earlier writes it leaves out the stream header,
+					// so the file reads back as one stream.
+					boolean hasData = mApplicationContext.getFileStreamPath(mEventsDataFileName).length() > 0;
 					FileOutputStream fstream = mApplicationContext.openFileOutput(mEventsDataFileName, Context.MODE_APPEND);
-					ObjectOutputStream ostream = new ObjectOutputStream(fstream);
+					ObjectOutputStream ostream = !hasData ? new ObjectOutputStream(fstream) : new ObjectOutputStream(fstream) {
+						@Override
+						protected void writeStreamHeader() throws IOException {
+							reset();
+						}
+					};
 					for (YEventData eventData : eventQueue)
 					{
 						YAdLog.v("yadsdk_log", "YEventDataFileAccessLayer: Dumping serialized event data: " + eventData.toString(), Constants.LogSensitivity.YAHOO_SENSITIVE);
@@ -98,8 +105,9 @@ public class YEventDataFileAccessLayer implements YEventDataAccessLayer
 	}
 
 	/**
-	 * The lock covers only starting the thread; reading and the callback run on
-	 * "EventExtractionThread". The callback gets null when the file is missing or unreadable.
+	 * Reading and the callback run on "EventExtractionThread"; the read takes the lock again, so
+	 * no append lands in the file between reading and deleting it. The callback gets null when
+	 * the file is missing or unreadable.
 	 */
 	@Override
 	public synchronized void extractData(Context context, final YEventManager.EventLoadedCallback handler) 
@@ -134,7 +142,7 @@ public class YEventDataFileAccessLayer implements YEventDataAccessLayer
      * Reads every stored object, then deletes the file. Returns null if the file is absent or
      * fails to read; an unreadable file is deleted as well.
      */
-    protected ArrayList<YEventData> extractAndLoadEvents()
+    protected synchronized ArrayList<YEventData> extractAndLoadEvents()
     {
         ArrayList<YEventData>   eventDataQueue        = null;
         
@@ -195,7 +203,17 @@ public class YEventDataFileAccessLayer implements YEventDataAccessLayer
         finally 
         {
         	// Runs after each catch has fixed its return value. The EOF path leaves clearData
-        	// false because it deletes the file itself.
+        	// false because it deletes the file itself. The streams are closed on every path.
+        	try
+        	{
+        		if(istream != null)
+        			istream.close();
+        		if(fstream != null)
+        			fstream.close();
+        	}
+        	catch (IOException ex)
+        	{
+        	}
         	if(clearData)
         		deleteEventsFile();
         }
