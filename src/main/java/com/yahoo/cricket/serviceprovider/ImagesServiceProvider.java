@@ -56,8 +56,8 @@ public class ImagesServiceProvider {
 		
 		if (iRequestsCount < MAX_REQUESTS) {
 			
-			//Get the top requestItem
-			RequestItem lRequest = iRequestsList.getFirst();
+			//Get the new requestItem
+			RequestItem lRequest = lRequestItem;
 			
 			//Send request using MakeConnection
 			MResponseHandlerObserver lObserver = new MResponseHandlerObserver() {
@@ -67,7 +67,7 @@ public class ImagesServiceProvider {
 					//////////////////////////////////////////////
 					public void sendResponse(String aResponseStatus,String aResponseBody) { }
 					
-					// Only this byte callback reports the image and frees a connection slot.
+					// This byte callback reports the image and frees a connection slot.
 					public void sendResponse(String aResponseStatus, byte[] aImageBytes) { 
 						
 						RequestItem lRequestItem = GetRequestItem(this);
@@ -77,14 +77,23 @@ public class ImagesServiceProvider {
 						// Removing the item and decrementing the count frees a slot for a later
 						// FetchImage call.
 						iRequestsCount--;
+						// The oldest queued request, which has no observer yet, takes the freed slot.
+						RequestItem lNext = GetRequestItem(null);
+						if (lNext != null) {
+							iRequestsList.remove(lNext);
+							FetchImage(lNext.GetUrl(), lNext.GetId(), lNext.GetRequestType());
+						}
 					}
 
-					public void sendResponseErrorCode(String aResponseStatus) {}
+					// A failed connection reports null bytes and frees its slot the same way.
+					public void sendResponseErrorCode(String aResponseStatus) {
+						sendResponse(aResponseStatus, (byte[]) null);
+					}
 					//////////////////////////////////////////////
 				};
 				
 			// The observer is stored on the item so GetRequestItem can map the callback back to
-			// it. Matching uses equals, which is identity for this anonymous class.
+			// it. Matching is by identity; a queued item has a null observer.
 			lRequest.SetObserver(lObserver);
 			
 			//Create Make connection
@@ -106,7 +115,7 @@ public class ImagesServiceProvider {
 		// no item matches.
 		for (int lCount = 0, lListSize = iRequestsList.size(); lCount < lListSize; lCount++ ) {
 			lRequest = iRequestsList.get(lCount);
-			if (lRequest.GetObserver().equals(aObserver)) {
+			if (lRequest.GetObserver() == aObserver) {
 				break;
 			}
 			lRequest = null;
