@@ -170,7 +170,8 @@ public class FullCommentaryHandler
                     if(iInnings.getBallsCommentaryList() != null)
                     {
                         // EndProgress in the listener closes this.
-                        iObserver.StartProgress();  
+                        if(iObserver != null)
+                            iObserver.StartProgress();  
                     
                         // Stop the timer while we get update and then restart after updates arrive
                         if(iTimer != null)
@@ -603,8 +604,10 @@ public class FullCommentaryHandler
 	                }
 	            }else
 	            {
-	                // An empty result only clears the flag; aListener is not called.
+	                // An empty result clears the flag and reports no new items, so the listener
+	                // still ends its progress and restarts its timer.
 	                iFetchGiven = false;
+	                aListener.OverCommentaryUpdateAvailable(aStatus, iNewFreshItemsAdded, aOverCount);
 	            }
 	           
 	         
