@@ -35,11 +35,12 @@ public class FullCommentaryDatabase
 					int aRespCount, int aOverCount)
 			{
 				// This is false after CancelFetch, so the result of a cancelled request is
-				// dropped.
+				// dropped. Cleared before the listener runs, so the listener can start the next
+				// full-commentary fetch from inside the callback.
 				if(iIsFetchGivenFullCommentarty == true)
 				{	
-					aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(aStatus, aRespCount, aOverCount);
 					iIsFetchGivenFullCommentarty = false;
+					aFullCommentaryServiceListener.FullCommentaryQueryResponseAvailable(aStatus, aRespCount, aOverCount);
 				}
 				
 			}
