@@ -186,10 +186,9 @@ public class BeapDispatcher extends Dispatcher {
 						dispatchIndex = i;
 					}
 				} else {
-					// Without a network the whole list is resent from the start once
-					// ConnectivityListener sees a connection.
+					// Without a network the pass waits until ConnectivityListener sees a
+					// connection, then resumes at dispatchIndex.
 					waitingForNetwork = true;
-					dispatchIndex = 0;
 				}
 			} else {
 				Logger.verbose(TAG,
