@@ -34,7 +34,7 @@ final class AdFetchTask implements Runnable {
 		}
 		if (owner.currentFetcher != null) {
 			YAd ad = owner.currentFetcher.fetchAd(context, params, 
-					owner.userAgent, owner.adServer, owner.locationTracker);
+					owner.userAgent, type.equals(AdFetcherType.THROUGH_RMX) ? owner.rmxAdServer : owner.adServer, owner.locationTracker);
 			
 			AdService service = AdService.getInstance();
 			service.onAdReady(params, ad);

@@ -66,6 +66,7 @@ public class YAdFetcher {
 	protected AdFetcher currentFetcher = null;
 	protected LooperThread geoLooperThread = null;
 	String adServer = null;	
+	String rmxAdServer = null;
 	protected String userAgent = null;
 	GeoServiceManager locationTracker = null;
 	private CookieSyncManager cookieSyncManager = null;
@@ -137,8 +138,8 @@ public class YAdFetcher {
 					}
 				} 								
 			} 
-			// adServer is shared by both paths. Once set, it is never looked up again, and ""
-			// records that the metadata was absent.
+			// Each path keeps its own server (adServer, rmxAdServer). Once set, it is never
+			// looked up again, and "" records that the metadata was absent.
 			if (this.adServer == null && context != null) {
 				Object server = MiscUtils.getManifestMetaData(context, "YAdSdkAdServer");
 				if (server != null) {
@@ -157,13 +158,13 @@ public class YAdFetcher {
 				locationTracker.stopLocationUpdates();
 			}
 			locationTracker = null;
-			if (this.adServer == null && context != null) {
+			if (this.rmxAdServer == null && context != null) {
 				Object server = MiscUtils.getManifestMetaData(context, "RMXAdServer");
 				if (server != null) {
-					this.adServer = server.toString();
-					Logger.info("yadsdk_log", "YAdFetcher: Using the RMX Ad server " + this.adServer, LogSensitivity.YAHOO_SENSITIVE);
+					this.rmxAdServer = server.toString();
+					Logger.info("yadsdk_log", "YAdFetcher: Using the RMX Ad server " + this.rmxAdServer, LogSensitivity.YAHOO_SENSITIVE);
 				} else {
-					this.adServer = "";
+					this.rmxAdServer = "";
 				}
 			}
 		} else if(type.equals(AdFetcherType.UNKNOWN)) {
