@@ -51,12 +51,16 @@ final class ImageLoadTask extends AsyncTask {
 		return fetchContent((URL[]) objects);
 	}
 
-	protected final void onCancelled() {
+	protected final void onCancelled(Object obj) {
 
 		loading = false;
-		// Cancel and completion both remove this task from the summary's imageLoaders list.
+		// Cancel and completion both remove this task from the summary's imageLoaders list, and
+		// both close a stream that was opened.
 		summary.imageLoaders.remove(this);
-		super.onCancelled();
+		if (obj != null) {
+			try { ((InputStream) obj).close(); } catch (IOException e) { e.printStackTrace(); }
+		}
+		super.onCancelled(obj);
 	}
 
 	protected final void onPostExecute(Object obj) {
