@@ -84,13 +84,13 @@ public class NowOnCursorIterator extends NowOnBaseIterator  {
 	}
 
 	public void MoreItemsAvailable(int aMoreItemsCount) {
+		// A listener cleared by UnSetHasNextListener is not called.
 		if(aMoreItemsCount > 0){
-			// iHasNextListener must be set before new rows arrive, because it is called without a
-			// null check.
-			iHasNextListener.NextAvailable(true);
+			if(iHasNextListener != null)
+				iHasNextListener.NextAvailable(true);
 			iIsNextAvailableRequested = false;
 		}
-		else{
+		else if(iHasNextListener != null){
 			iHasNextListener.NextAvailable(false);
 		}
 
