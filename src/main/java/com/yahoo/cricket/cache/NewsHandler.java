@@ -64,6 +64,14 @@ public final class NewsHandler {
 		worker.start();
 	}
 	
+	/**
+	 * Ends the worker's Looper, so a handler that is dropped leaves no thread behind.
+	 */
+	public void stopWorker() {
+		if (worker != null && worker.uiHandler != null)
+			worker.uiHandler.getLooper().quit();
+	}
+	
 	public void markItemsDiscarded (int discardedItemCount) {
 		worker.discardItems(discardedItemCount);
 	}

@@ -85,8 +85,10 @@ public class LatestNews extends TabsCommon implements ErrorCallback
 
         } else {
             setLoadingVisibility(View.VISIBLE);
-            // The old loader's block files are removed before it is dropped and replaced.
+            // The old loader's block files are removed and its worker stopped before it is dropped
+            // and replaced.
             newsLoader.deleteBlockFiles();
+            newsLoader.stopWorker();
             newsLoader = null;
             loadMode = secondPage;
             refreshing = true;
@@ -164,6 +166,8 @@ public class LatestNews extends TabsCommon implements ErrorCallback
     @Override
 	protected void onDestroy() {
         super.onDestroy();
+        if (newsLoader != null)
+            newsLoader.stopWorker();
         try {
             unregisterReceiver(closeReceiver);
         } catch (IllegalArgumentException e) {

@@ -155,6 +155,18 @@ public class NewsHandler
         iNewsFetchThread.start();
     }
 
+    /**
+     * Ends the fetch thread's Looper, so a handler dropped with its screen leaves no thread
+     * behind.
+     */
+    public void StopThread()
+    {
+        if(iNewsFetchThread != null && iNewsFetchThread.iNewsHandler != null)
+        {
+            iNewsFetchThread.iNewsHandler.getLooper().quit();
+        }
+    }
+
     public void Pause()
     {
         if(iNewsFetchThread != null)

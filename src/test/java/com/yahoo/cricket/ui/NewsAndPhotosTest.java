@@ -1,6 +1,7 @@
 package com.yahoo.cricket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,11 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.yahoo.cricket.cache.NewsHandler;
 import com.yahoo.cricket.data.NewsItem;
 import com.yahoo.cricket.data.PhotoGallery;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -94,6 +97,19 @@ public class NewsAndPhotosTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ListView list = news.findViewById(R.id.NewsListView);
         waitFor(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void refreshEndsTheDroppedLoadersThread() throws Exception {
+        LatestNews news = (LatestNews) tab(follow(launch()), 2);
+        ListView list = news.findViewById(R.id.NewsListView);
+        waitFor(() -> list.getAdapter().getCount() > 0 && !news.loading);
+        Field worker = NewsHandler.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        Thread dropped = (Thread) worker.get(news.newsLoader);
+        news.RefreshButtonClicked(null);
+        dropped.join(2000);
+        assertFalse(dropped.isAlive());
     }
 
     @Test
