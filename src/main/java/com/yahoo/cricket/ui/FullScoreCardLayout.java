@@ -518,6 +518,9 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					{
 						fowFeed.advance();
 						BatsmanRecord record = (BatsmanRecord) fowFeed.getItem();
+						// As in the update pass, a record whose batsman is not in the innings is skipped.
+						if(inningsInfo.findBatsman(record) == null)
+							continue;
 						record.setDetails(inningsInfo.findBatsman(record));
 						views.items.add(record);
 						String initials = Utils.initialsOf(inningsInfo.findBatsman(record).GetShortName());
@@ -982,19 +985,17 @@ public class FullScoreCardLayout extends RelativeLayout implements MatchModelLis
 					count = battingTable.getChildCount();
 					TableRow extrasRow = null;
 					if (views.middleHeight == 1) {
-						// With eleven batsmen the rows and separators fill children 0 to 21, so
-						// the extras row built by renderInnings sits at child 22. When
-						// middleHeight is 1 one more child comes before it and the index becomes
-						// 23.
-						extrasRow = (TableRow) battingTable.getChildAt(23);
+						// The extras row built by renderInnings and its black line are the last
+						// two children, however many batsmen come before them. When middleHeight
+						// is 1 one more child comes before them, which moves them both.
+						extrasRow = (TableRow) battingTable.getChildAt(count - 2);
 					}
 					else
 					{
-						extrasRow = (TableRow) battingTable.getChildAt(22);
+						extrasRow = (TableRow) battingTable.getChildAt(count - 2);
 					}
-					// getChildAt returns null past the last child, so if the table is shorter than
-					// that, the extras, total, fall of wickets and bowling updates are all skipped
-					// on this pass.
+					// getChildAt returns null when the table holds no extras row, and the extras,
+					// total, fall of wickets and bowling updates are then all skipped on this pass.
 					if(extrasRow != null)
 					{
 						TextView extras = (TextView) extrasRow.getChildAt(1);

@@ -113,6 +113,21 @@ public class LiveMatchSummaryTest {
         assertEquals(20, ((Ball) ((CommentaryItem) commentary.entries.get(0)).content).getRuns());
     }
 
+    @Test
+    public void refreshRewritesTheExtrasOfAnInningsWithFewerThanElevenBatsmen() throws Exception {
+        ScorecardCommentaryFlipper innings = scorecard();
+        TableLayout batting = (TableLayout) innings.findViewById(R.id.FullScoreCard_tabs_content);
+        TabManager.tabHost.setCurrentTab(0);
+        await(() -> rows(batting).size() > 0 && rows(batting).get(0).contains(" 60 38 "));
+        // the first innings lists 8 batsmen: 16 rows and lines, then the extras row and its line
+        TextView extras = (TextView) ((TableRow) batting.getChildAt(16)).getChildAt(1);
+        String shown = extras.getText().toString();
+        extras.setText("");
+        innings.scorecardLayout.presenter.load();
+        await(() -> extras.getText().length() > 0);
+        assertEquals(shown, extras.getText().toString());
+    }
+
     static List<String> rows(TableLayout table) {
         List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
