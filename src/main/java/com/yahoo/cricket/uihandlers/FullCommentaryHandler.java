@@ -620,7 +620,7 @@ public class FullCommentaryHandler
 	     * Replaces any earlier list, reading one over number per count. The listener receives 0 as
 	     * the item count and aCount as the over count.
 	     */
-	    protected void AddToOversList(int aStatus, int aCount, CommentaryOversAvailableListener aListener)
+	    protected void AddToOversList(int aStatus, int aCount, FullCommentaryServiceListener aListener)
 	    {
 	        if(iOversList == null)
 	            iOversList = new Vector();
@@ -633,7 +633,7 @@ public class FullCommentaryHandler
             }
             
 	        iFetchGiven = false;
-	        aListener.OnCommentaryOversAvailable(aStatus, 0, aCount);
+	        aListener.FullCommentaryQueryResponseAvailable(aStatus, 0, aCount);
 	    
 	    }
 	    
@@ -1088,7 +1088,7 @@ public class FullCommentaryHandler
                             public void OnCommentaryOversAvailable(int aStatus, int aCommentaryItemCount, int aOverCount)
                             {
                                 if(iFetchGiven)
-                                    AppendCommentaryItems(aStatus, aCommentaryItemCount, aOverCount, aCommentaryOversAvailableListener);
+                                    AddToOversList(aStatus, aOverCount, aCommentaryOversAvailableListener);
                             }
                         } );
             }
@@ -1207,7 +1207,7 @@ public class FullCommentaryHandler
                             public void OnCommentaryOversAvailable(int aStatus, int aCommentaryItemCount, int aOverCount)
                             {
                                 if(iFetchGiven)
-                                    AppendCommentaryItems(aStatus, aCommentaryItemCount, aOverCount, aCommentaryOversAvailableListener);
+                                    AddToOversList(aStatus, aOverCount, aCommentaryOversAvailableListener);
                             }
                         } );
             }
@@ -1333,7 +1333,7 @@ public class FullCommentaryHandler
                             public void OnCommentaryOversAvailable(int aStatus, int aCommentaryItemCount, int aOverCount)
                             {
                                 if(iFetchGiven)
-                                    AppendCommentaryItems(aStatus, aCommentaryItemCount, aOverCount, aCommentaryOversAvailableListener);
+                                    AddToOversList(aStatus, aOverCount, aCommentaryOversAvailableListener);
                             }
                         } );
             }
