@@ -935,6 +935,15 @@ public class FullCommentaryServiceProvider{
 			lBowlerDetails.SetFullName(lCurrentBall.getString("bfn") + lCurrentBall.getString("bln"));
 			lBowlerDetails.SetShortName(lCurrentBall.getString("bln"));
 
+			lBallCommentary.setStrikerBatsmanID(lBatsmenDetailsStriker.GetId());
+			lBallCommentary.setStrikerBatsmanFirstName(lBatsmenDetailsStriker.GetFullName());
+			lBallCommentary.setStrikerBatsmanSecondName(lBatsmenDetailsStriker.GetShortName());
+			lBallCommentary.setNonStrikerBatsmanFirstName(lBatsmenDetailsNonStriker.GetFullName());
+			lBallCommentary.setNonStrikerBatsmanSecondName(lBatsmenDetailsNonStriker.GetShortName());
+			lBallCommentary.setBowlerID(lBowlerDetails.GetId());
+			lBallCommentary.setBowlerFirstName(lCurrentBall.getString("bfn"));
+			lBallCommentary.setBowlerSecondName(lBowlerDetails.GetShortName());
+
 			// The only effect of these reads is that a missing key throws here, leaving the wicket
 			// and extra fields unset.
 			lString = lCurrentBall.getString("sfF");
